@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * "Datei öffnen..."-Menüpunkt.
+ * 
+ */
+public final class ProjectOpenAction extends BaseAction {
+
+    /**
+     * Konstruktor.
+     * 
+     * @param title
+     *            Titel
+     * @param icon
+     *            Symbol
+     * @param toolTip
+     *            Bildschirmtipp
+     */
+    public ProjectOpenAction(final String title, final Icon icon,
+            final String toolTip) {
+        super(title, icon, toolTip);
+    }
+
+    /** {@inheritDoc} */
+    public final void actionPerformed(final ActionEvent event) {
+        // Hands the current workspace selection to the text codec with mode 2.
+        AppServices.textCodec.handle(
+                Settings.workspace.getSelection(),
+                (byte) 2);
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.Icon;
+
+/**
+ * "Datei speichern"-Menüpunkt.
+ * 
+ */
+public final class SaveAction extends BaseAction {
+
+    /**
+     * Konstruktor.
+     * 
+     * @param title
+     *            Titel
+     * @param icon
+     *            Symbol
+     * @param toolTip
+     *            Bildschirmtipp
+     */
+    public SaveAction(final String title, final Icon icon,
+            final String toolTip) {
+        super(title, icon, toolTip);
+    }
+
+    /** {@inheritDoc} */
+    public final void actionPerformed(final ActionEvent event) {
+        // Without current settings, saving goes ahead without confirmation or cleanup.
+        boolean continueWithWrite = true;
+        File oldFolder = null;
+        if (Settings.getCurrent() != null) {
+            // The folder is read before confirmSave, so cleanup targets the folder the project had
+            // before this save.
+            oldFolder = Settings.getCurrent().folder;
+            continueWithWrite = Settings
+                    .getCurrent().confirmSave(true, true);
+        }
+        if (continueWithWrite) {
+            // Cleanup only runs after the save was confirmed.
+            if (oldFolder != null) {
+                AppServices.fontCache.cleanUp(
+                        oldFolder,
+                        true, false, true);
+            }
+            ProjectSaver.save(AppContext.mainFrame);
+        }
+    }
+
+}

@@ -1,0 +1,596 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Edits the skin settings of the Project given to loadSkin and writes every change straight into
+ * that object. skin stays null until loadSkin runs, and the handlers and refresh methods
+ * dereference it.
+ */
+public final class SkinPanel extends JPanel implements Themeable, ActionListener 
+{
+  private Project        skin;
+  private boolean        listening   = true;
+
+  private BackgroundPanel backgroundPanel;
+  private ColorPicker    backgroundColor;
+  private ColorPicker    faceColor;
+  private ColorPicker    highlightColor;
+  private ColorPicker    light3DColor;
+  private ColorPicker    darkShadowColor;
+  private ColorPicker    shadowColor;
+  private ColorPicker    arrowColor;
+  private ColorPicker    trackColor;
+
+  private JComboBox      styleCombo;
+
+  private ImagePanel     imagePanel;
+  private MusicPanel     musicPanel;
+
+  private MainWindow     owner;
+
+  public SkinPanel(MainWindow owner)
+  {
+    super(new BorderLayout());
+
+    this.owner = owner;
+
+    backgroundColor = new ColorPicker(this);
+    faceColor = new ColorPicker(this);
+    highlightColor = new ColorPicker(this);
+    light3DColor = new ColorPicker(this);
+    darkShadowColor = new ColorPicker(this);
+    shadowColor = new ColorPicker(this);
+    arrowColor = new ColorPicker(this);
+    trackColor = new ColorPicker(this);
+
+    JLabel faceLabel = new JLabel(Strings.labels[30]);
+    faceLabel.setIcon(AppServices.materialLoader.load("bs_face.jpg"));
+
+    JLabel highlightLabel = new JLabel(Strings.labels[31]);
+    highlightLabel.setIcon(AppServices.materialLoader.load("bs_highlight.jpg"));
+
+    JLabel light3DLabel = new JLabel(Strings.labels[32]);
+    light3DLabel.setIcon(AppServices.materialLoader.load("bs_3dlight.jpg"));
+
+    JLabel darkShadowLabel = new JLabel(Strings.labels[33]);
+    darkShadowLabel.setIcon(AppServices.materialLoader.load("bs_darkshadow.jpg"));
+
+    JLabel shadowLabel = new JLabel(Strings.labels[34]);
+    shadowLabel.setIcon(AppServices.materialLoader.load("bs_shadow.jpg"));
+
+    JLabel arrowLabel = new JLabel(Strings.labels[35]);
+    arrowLabel.setIcon(AppServices.materialLoader.load("bs_arrow.jpg"));
+
+    JLabel trackLabel = new JLabel(Strings.labels[36]);
+    trackLabel.setIcon(AppServices.materialLoader.load("bs_track.jpg"));
+
+    String[] styleNames = new String[] { Strings.labels[38],
+        Strings.labels[39], Strings.labels[40],
+        Strings.labels[41], Strings.labels[42],
+        Strings.labels[43], Strings.labels[44],
+        Strings.labels[45], Strings.labels[46] };
+    // The listener is added after the combo is filled, so the first item being selected during
+    // construction writes nothing.
+    styleCombo = new JComboBox(styleNames);
+    styleCombo.addActionListener(this);
+
+    imagePanel = new ImagePanel();
+    musicPanel = new MusicPanel();
+
+    JPanel colorPanel = new JPanel(new GridBagLayout());
+    colorPanel.setBorder(BorderFactory.createTitledBorder(Strings.labels[29]));
+
+    // One shared constraints object is reset with set() before every add. GridBagLayout keeps its
+    // own copy of the constraints passed to add, so each set() must come right before its add
+    // call.
+    AppContext.constraints.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1,
+        1, 1), 0, 0);
+    colorPanel.add(faceLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(1, 1, 1, 1), 0, 0);
+    colorPanel.add(faceColor, AppContext.constraints);
+
+    AppContext.constraints.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1,
+        1, 1), 0, 0);
+    colorPanel.add(highlightLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(1, 1, 1, 1), 0, 0);
+    colorPanel.add(highlightColor, AppContext.constraints);
+
+    AppContext.constraints.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1,
+        1, 1), 0, 0);
+    colorPanel.add(light3DLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(1, 1, 1, 1), 0, 0);
+    colorPanel.add(light3DColor, AppContext.constraints);
+
+    AppContext.constraints.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(darkShadowLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(darkShadowColor, AppContext.constraints);
+
+    AppContext.constraints.set(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(shadowLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(shadowColor, AppContext.constraints);
+
+    AppContext.constraints.set(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(arrowLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(arrowColor, AppContext.constraints);
+
+    AppContext.constraints.set(1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(trackLabel, AppContext.constraints);
+    AppContext.constraints.set(2, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    colorPanel.add(trackColor, AppContext.constraints);
+
+    backgroundPanel = new BackgroundPanel();
+
+    
+    JPanel interfacePanel = new JPanel(new GridBagLayout());
+    interfacePanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    AppContext.constraints.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    interfacePanel.add(new JLabel(Strings.labels[28]), AppContext.constraints);
+    AppContext.constraints.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1),
+        0, 0);
+    interfacePanel.add(backgroundColor, AppContext.constraints);
+    AppContext.constraints.set(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(new JLabel(Strings.labels[63]), AppContext.constraints);
+    AppContext.constraints.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(backgroundPanel, AppContext.constraints);
+    // The style label, the combo and the color box span both columns, so they are not squeezed
+    // into the narrow label column.
+    AppContext.constraints.set(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(new JLabel(Strings.labels[37]), AppContext.constraints);
+    AppContext.constraints.set(1, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(styleCombo, AppContext.constraints);
+    AppContext.constraints.set(1, 5, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 1, 0, 1),
+        0, 0);
+    interfacePanel.add(colorPanel, AppContext.constraints);
+
+    AppContext.constraints.set(1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(new JLabel(Strings.labels[57]), AppContext.constraints);
+    AppContext.constraints.set(2, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(imagePanel, AppContext.constraints);
+    AppContext.constraints.set(1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(new JLabel(Strings.labels[62]), AppContext.constraints);
+    AppContext.constraints.set(2, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+        new Insets(10, 1, 1, 1), 0, 0);
+    interfacePanel.add(musicPanel, AppContext.constraints);
+
+    // An empty filler in the last row takes all the spare space, with weight 1.0 and fill BOTH.
+    // This keeps the rows above packed at the top left when the panel grows.
+    AppContext.constraints.set(1, 8, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
+        0, 0);
+    interfacePanel.add(new JPanel(), AppContext.constraints);
+
+    add(interfacePanel, BorderLayout.CENTER);
+  }
+
+  /**
+   * Shows the given project's skin settings in every control and makes that project the target of
+   * later edits.
+   */
+  public final void loadSkin(Project skin)
+  {
+    // The setters below fire the panel's own listeners. With listening false, those callbacks
+    // leave the newly loaded settings alone and do not write the loaded values back into them.
+    this.listening = false;
+    this.skin = skin;
+
+    SkinSettings skinSettings = this.skin.skinSettings;
+
+    this.backgroundColor.setColor(skinSettings.backgroundColor);
+    this.backgroundPanel.refresh();
+
+    this.faceColor.setColor(skinSettings.faceColor);
+    this.highlightColor.setColor(skinSettings.highlightColor);
+    this.light3DColor.setColor(skinSettings.light3DColor);
+    this.darkShadowColor.setColor(skinSettings.darkShadowColor);
+    this.shadowColor.setColor(skinSettings.shadowColor);
+    this.arrowColor.setColor(skinSettings.arrowColor);
+    this.trackColor.setColor(skinSettings.trackColor);
+
+    // The item is found by its label text, so styleIndex has to be one of the label indices 38 to
+    // 46 for the combo to show it. Changing the selection fires an ActionEvent, which is ignored
+    // here only because listening is false.
+    this.styleCombo.setSelectedItem(Strings.labels[this.skin.skinSettings.styleIndex]);
+
+    this.imagePanel.refresh();
+    this.musicPanel.refresh();
+
+    // Only from here on do edits made in the panel go into the loaded skin.
+    this.listening = true;
+  }
+
+  /**
+   * Routes a picker's change to the matching field of the loaded skin's settings. A picker that
+   * matches none of the branches changes nothing.
+   */
+  public final void onColorChanged(ColorPicker colorPicker)
+  {
+    if (listening)
+    {
+      if (colorPicker.equals(backgroundColor))
+      {
+        // Each picked color is stored as a new Color built from getRGB(), so the settings never
+        // hold the picker's own instance. Color(int) ignores the alpha bits, so the stored color
+        // is always opaque. The background color goes through its setter, while the other colors
+        // below are plain field assignments.
+        skin.skinSettings.setBackgroundColor(new Color(backgroundColor.color.getRGB()));
+      }
+      else if (colorPicker.equals(faceColor))
+      {
+        skin.skinSettings.faceColor = new Color(faceColor.color.getRGB());
+      }
+      else if (colorPicker.equals(highlightColor))
+      {
+        skin.skinSettings.highlightColor = new Color(highlightColor.color.getRGB());
+      }
+      else if (colorPicker.equals(light3DColor))
+      {
+        skin.skinSettings.light3DColor = new Color(light3DColor.color.getRGB());
+      }
+      else if (colorPicker.equals(darkShadowColor))
+      {
+        skin.skinSettings.darkShadowColor = new Color(darkShadowColor.color.getRGB());
+      }
+      else if (colorPicker.equals(shadowColor))
+      {
+        skin.skinSettings.shadowColor = new Color(shadowColor.color.getRGB());
+      }
+      else if (colorPicker.equals(arrowColor))
+      {
+        skin.skinSettings.arrowColor = new Color(arrowColor.color.getRGB());
+      }
+      else if (colorPicker.equals(trackColor))
+      {
+        skin.skinSettings.trackColor = new Color(trackColor.color.getRGB());
+      }
+    }
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    if (listening)
+    {
+      // The stored styleIndex is a position in Strings.labels, not in the combo, because the
+      // combo's items are labels 38 to 46 in order; choosing the third item (index 2) stores 40.
+      // That range fits in a byte, and loadSkin turns it back into an item through the same label
+      // table.
+      skin.skinSettings.styleIndex = (byte) (styleCombo.getSelectedIndex() + 38);
+    }
+  }
+
+  final class MusicPanel extends JPanel implements ActionListener
+  {
+    private JLabel      iconLabel;
+    private IconButton  openButton;
+    private IconButton  deleteButton;
+
+    /**
+     * The chooser is created on first use and then kept, so a later open dialog starts in the
+     * folder that was last browsed.
+     */
+    private JFileChooser   fileChooser = null;
+
+    public final SkinPanel outer;
+
+    public MusicPanel()
+    {
+      super(new GridBagLayout());
+
+      this.outer = SkinPanel.this;
+
+      this.iconLabel = new JLabel();
+      this.openButton = new IconButton("open.gif", this);
+      this.deleteButton = new IconButton("delete.gif", this);
+
+      AppContext.constraints.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+          new Insets(1, 1, 1, 1), 0, 0);
+      this.add(this.iconLabel, AppContext.constraints);
+      AppContext.constraints.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+          new Insets(1, 10, 1, 1), 0, 0);
+      this.add(this.openButton, AppContext.constraints);
+      AppContext.constraints.set(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 3, 1, 1),
+          0, 0);
+      this.add(this.deleteButton, AppContext.constraints);
+    }
+
+    public final void refresh()
+    {
+      // An empty musicData array means no music. For that reason, delete stores a zero-length
+      // array rather than null, since this line reads its length.
+      this.iconLabel.setIcon(AppServices.materialLoader.load(getSkin(outer).skinSettings.musicData.length == 0 ? "empty.gif"
+          : "music.gif"));
+
+      this.validate();
+      this.repaint();
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+      if (e.getSource().equals(openButton))
+      {
+        if(this.fileChooser == null)
+        {
+          this.fileChooser = new JFileChooser();
+        }
+
+        if (this.fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+        {
+          File musicFile = this.fileChooser.getSelectedFile();
+
+          if (musicFile != null)
+          {
+            try
+            {
+              // If reading the file fails, the exception is dropped before either field is
+              // assigned, so the previous music and name stay in place.
+              byte[] musicData = AppServices.fontCache.readBytes(musicFile);
+                
+              getSkin(outer).skinSettings.musicData = musicData;
+                
+              getSkin(outer).skinSettings.musicName = musicFile.getName();
+              this.refresh();
+            }
+            catch (Exception ex) {}
+          }
+        }
+      }
+      else if(e.getSource().equals(this.deleteButton))
+      {
+        // Data and name are cleared together, so the name never describes music that is gone.
+        getSkin(outer).skinSettings.musicData = new byte[0];
+        getSkin(outer).skinSettings.musicName = "";
+        this.refresh();
+      }
+    }
+  }
+
+  final class ImagePanel extends JPanel implements ActionListener
+  {
+    private JLabel      iconLabel;
+    private IconButton  openButton;
+    private IconButton  deleteButton;
+
+    public final SkinPanel outer;
+
+    public ImagePanel()
+    {
+      super(new GridBagLayout());
+
+      this.outer = SkinPanel.this;
+
+      this.iconLabel = new JLabel();
+      this.openButton = new IconButton("open.gif", this);
+      this.deleteButton = new IconButton("delete.gif", this);
+
+      AppContext.constraints.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+          new Insets(1, 1, 1, 1), 0, 0);
+      this.add(this.iconLabel, AppContext.constraints);
+      AppContext.constraints.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+          new Insets(1, 10, 1, 1), 0, 0);
+      this.add(this.openButton, AppContext.constraints);
+      AppContext.constraints.set(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 3, 1, 1),
+          0, 0);
+      this.add(this.deleteButton, AppContext.constraints);
+    }
+
+    public final void refresh()
+    {
+      byte[] imageBuffer = getSkin(outer).skinSettings.imageData;
+
+      // A zero-length imageData means no image, and imageData must never be null here.
+      if (imageBuffer.length == 0)
+      {
+        this.iconLabel.setIcon(AppServices.materialLoader.load("empty.gif"));
+      }
+      else
+      {
+        Image thumb = AppServices.materialLoader.load(imageBuffer);
+
+        this.iconLabel.setIcon(new ImageIcon(thumb));
+      }
+
+      this.validate();
+      this.repaint();
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+      if (e.getSource().equals(openButton))
+      {
+        File imageFile;
+
+        if ((imageFile = FileDialogService.instance().pickFile(this)) != null)
+        {
+          try
+          {
+            byte[] imageBuffer = AppServices.fontCache.readBytes(imageFile);
+            
+            Image thumb = AppServices.materialLoader.load(imageBuffer);
+            
+            // The bytes are kept only if they decode to an image. An unreadable or undecodable
+            // file leaves the previous image untouched.
+            if (thumb != null)
+            {
+              getSkin(outer).skinSettings.imageData = imageBuffer;
+              this.refresh();
+            }
+          }
+          catch (Exception ex) {}
+        }
+      }
+      else if (e.getSource().equals(deleteButton))
+      {
+        // Cleared to an empty array, not null, because refresh reads its length.
+        getSkin(outer).skinSettings.imageData = new byte[0];
+        this.refresh();
+      }
+    }
+  }
+
+  final class BackgroundPanel extends JPanel implements ActionListener 
+  {
+    private JLabel      iconLabel;
+    private IconButton  openButton;
+    private IconButton  deleteButton;
+    private IconButton  callButton;
+
+    public final SkinPanel outer;
+
+    public BackgroundPanel()
+    {
+      super(new GridBagLayout());
+
+      this.outer = SkinPanel.this;
+
+      this.iconLabel = new JLabel();
+      this.openButton = new IconButton("open.gif", this);
+      this.deleteButton = new IconButton("delete.gif", this);
+      this.callButton = new IconButton("calldialog.gif", this);
+
+      callButton.setToolTipText(Strings.labels[67]);
+
+      AppContext.constraints.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+          new Insets(1, 1, 1, 1), 0, 0);
+      this.add(this.iconLabel, AppContext.constraints);
+      AppContext.constraints.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+          new Insets(1, 10, 1, 1), 0, 0);
+      this.add(this.openButton, AppContext.constraints);
+      AppContext.constraints.set(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 3, 1, 1),
+          0, 0);
+      this.add(this.deleteButton, AppContext.constraints);
+      AppContext.constraints.set(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 3, 1, 1),
+          0, 0);
+      this.add(this.callButton, AppContext.constraints);
+    }
+
+    public final void refresh()
+    {
+      // The thumbnail shown here comes from callData, not from the background color.
+      byte[] imageBuffer = getSkin(outer).skinSettings.callData;
+
+      if (imageBuffer.length == 0)
+      {
+        this.iconLabel.setIcon(AppServices.materialLoader.load("empty.gif"));
+      }
+      else
+      {
+        Image image = AppServices.materialLoader.load(imageBuffer);
+        
+        int width = image.getWidth(null);
+        int height = image.getHeight(null);
+        
+        Image thumb;
+        
+        // scale the longer side down to at most 32 pixels
+        if(width > height)
+        {
+          // Passing -1 for the other side keeps the aspect ratio. For example, 200x100 becomes
+          // 32x16, while 20x10 stays 20x10 because min() never enlarges an image. Square images
+          // take the height branch.
+          thumb = image.getScaledInstance(Math.min(width, 32), -1, Image.SCALE_FAST);
+        }
+        else
+        {
+          thumb = image.getScaledInstance(-1, Math.min(height, 32), Image.SCALE_FAST);
+        }
+        
+        this.iconLabel.setIcon(new ImageIcon(thumb));
+      }
+
+      this.validate();
+      this.repaint();
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+      if (e.getSource().equals(openButton))
+      {
+        File imageFile;
+
+        if ((imageFile = ImageDialogService.instance().pickFile(this)) != null)
+        {
+          try
+          {
+            byte[] imageBuffer = AppServices.fontCache.readBytes(imageFile);
+            
+            Image thumb = AppServices.materialLoader.load(imageBuffer);
+            
+            if (thumb != null)
+            {
+              // Data, name and the callIconKey property are set together here and cleared together
+              // on delete, so all three describe the same file.
+              getSkin(outer).skinSettings.callData = imageBuffer;
+              getSkin(outer).skinSettings.callName = imageFile.getName();
+              getSkin(outer).setProperty(Project.callIconKey.toString(), imageFile.getAbsolutePath());
+              
+              this.refresh();
+            }
+          }
+          catch (Exception ex) {}
+        }
+      }
+      else if (e.getSource().equals(deleteButton))
+      {
+        getSkin(outer).skinSettings.callData = new byte[0];
+        getSkin(outer).skinSettings.callName = "";
+        getSkin(outer).removeProperty(Project.callIconKey.toString());
+        this.refresh();
+      }
+      else if(e.getSource().equals(callButton))
+      {
+        // The preview is built from the current, unsaved settings of the loaded skin.
+        CallDialog.getInstance(getOwner(outer)).preview(getSkin(outer).skinSettings);
+      }
+    }
+  }
+
+  /**
+   * Static accessors that the inner panels use to reach the current skin and owner through their
+   * outer field. The skin they return is null before loadSkin.
+   */
+  public static final Project getSkin(SkinPanel skinPanel)
+  {
+    return skinPanel.skin;
+  }
+
+  public static final MainWindow getOwner(SkinPanel skinPanel)
+  {
+    return skinPanel.owner;
+  }
+}

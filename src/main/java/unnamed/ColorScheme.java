@@ -127,20 +127,20 @@ final public class ColorScheme extends SchemeBase
       secret=new String(colorSettings.secret);
      }
     if(colors)
-    { foreground=new Color(colorSettings.foreground.getRGB());
-      background=new Color(colorSettings.background.getRGB());
-      border=new Color(colorSettings.border.getRGB());
-      highlight=new Color(colorSettings.highlight.getRGB());
-      text=new Color(colorSettings.text.getRGB());
-      shadow=new Color(colorSettings.shadow.getRGB());
-      link=new Color(colorSettings.link.getRGB());
-      panelColor=new Color(colorSettings.panelColor.getRGB());
-      fontSize=colorSettings.fontSize;
-      extra=new byte[colorSettings.extra.length];
-      for(int i=0;i<extra.length;i++) extra[i]=colorSettings.extra[i];
-      extraText=new String(colorSettings.extraText);
-      mode=colorSettings.mode; align=colorSettings.align;
-      level=colorSettings.level;
+    { foreground=new Color(colorSettings.backgroundColor.getRGB());
+      background=new Color(colorSettings.scrollbarFaceColor.getRGB());
+      border=new Color(colorSettings.scrollbarHighlightColor.getRGB());
+      highlight=new Color(colorSettings.scrollbar3dLightColor.getRGB());
+      text=new Color(colorSettings.scrollbarDarkShadowColor.getRGB());
+      shadow=new Color(colorSettings.scrollbarShadowColor.getRGB());
+      link=new Color(colorSettings.scrollbarArrowColor.getRGB());
+      panelColor=new Color(colorSettings.scrollbarTrackColor.getRGB());
+      fontSize=colorSettings.alignment;
+      extra=new byte[colorSettings.backgroundImageData.length];
+      for(int i=0;i<extra.length;i++) extra[i]=colorSettings.backgroundImageData[i];
+      extraText=new String(colorSettings.backgroundImageName);
+      mode=colorSettings.backgroundRepeat; align=colorSettings.backgroundAttachment;
+      level=colorSettings.backgroundPosition;
      }
    }
 
@@ -149,6 +149,6 @@ final public class ColorScheme extends SchemeBase
    */
   public void applyForeground(Color color)
   { foreground=color;
-    AppContext.colorSettings.setForeground(color);
+    AppContext.colorSettings.setBackgroundColor(color);
    }
 }

@@ -72,6 +72,7 @@ public final class FileNode {
 
         } else {
             file = new File(input.readUTF());
+            path = file.getAbsolutePath();
             name = file.getName();
             children = new ArrayList();
             loadChildren();

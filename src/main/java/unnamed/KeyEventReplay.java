@@ -38,8 +38,7 @@ public final class KeyEventReplay extends ReplayEvent {
      *             Falls beim Lesen aus dem Datenstrom ein Fehler auftritt
      */
     public KeyEventReplay(final DataInput input) throws IOException {
-        // The leading type tag written by write is not read here. The caller must already have
-        // consumed it.
+        // The leading type tag written by write is consumed by ReplayEvent.read.
         eventId = input.readInt();
         keyCode = input.readInt();
     }

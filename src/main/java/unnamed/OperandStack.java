@@ -30,7 +30,7 @@ public final class OperandStack implements Stackable {
 
     public final Instruction getDereferenced(int i) {
         // kind 7 wraps a reference; return the instruction it points to
-        if (datastack[i].kind() == 7) {
+        if (datastack[i].getKind() == 7) {
             return ((Reference) datastack[i].value).dereference().value;
         } else {
             return datastack[i];
@@ -53,8 +53,8 @@ public final class OperandStack implements Stackable {
     public final boolean hasConsistentTypes() {
         ItemKey key = null;
         for (int i = 0; i < count; i++) {
-            if (datastack[i].kind() == 23) {
-                ItemKey current = datastack[i].itemKey(KEY_SCOPE);
+            if (datastack[i].getKind() == 23) {
+                ItemKey current = datastack[i].getKey(KEY_SCOPE);
                 if (key == null) {
                     key = current;
                 } else if (!current.compatibleWith(key)) {
@@ -63,8 +63,8 @@ public final class OperandStack implements Stackable {
             }
         }
 
-        if (top != null && top.kind() == 23) {
-            ItemKey topKey = top.itemKey(KEY_SCOPE);
+        if (top != null && top.getKind() == 23) {
+            ItemKey topKey = top.getKey(KEY_SCOPE);
             if (key != null && !topKey.compatibleWith(key)) {
                 return false;
             }
@@ -85,12 +85,12 @@ public final class OperandStack implements Stackable {
 
     public final boolean containsKind(byte kind) {
         for (int i = 0; i < count; i++) {
-            if (datastack[i].kind() == kind) {
+            if (datastack[i].getKind() == kind) {
                 return true;
             }
         }
 
-        if (top != null && top.kind() == kind) {
+        if (top != null && top.getKind() == kind) {
             return true;
         } else {
             return false;

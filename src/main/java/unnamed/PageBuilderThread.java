@@ -36,9 +36,9 @@ public final class PageBuilderThread extends Thread implements Stackable {
 
         // The progress display starts outside the try block so that the stop call further down
         // runs even when building fails with an Exception.
-        AppContext.progress.start(
-                Strings.texts[5],
-                Strings.texts[43],
+        AppContext.progressDialog.setStatus(
+                StringTable.texts[5],
+                StringTable.texts[43],
                 "new.gif",
                 true);
 
@@ -70,7 +70,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
             // name exists, and its index is looked up, so a name already present is reused instead
             // of duplicated.
             if (config.withNewPage) {
-                final String additional = Strings.texts[44];
+                final String additional = StringTable.texts[44];
                 if (!config.pageNames.contains(additional)) {
                     config.pageNames.add(additional);
                 }
@@ -86,6 +86,9 @@ public final class PageBuilderThread extends Thread implements Stackable {
                     new Hashtable(),
                     new ItemFactory(),
                     new EventSink());
+            // The new project becomes the current one in its folder before pages and logo are added.
+            newProject.folder = config.folder;
+            Settings.setCurrentProject(newProject);
 
             for (short pn = 0; pn < config.pageNames.size(); pn++) {
                 final String name = config.pageNames.get(pn).toString();
@@ -103,7 +106,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         pageSource.instruction.getKey(KEY).copy(),
                         banner.bounds);
                 b.setColor(BACKGROUND, config.bannerColor);
-                b.getKey(KEY).windowIndex = banner.windowIndex;
+                b.getKey(KEY).frameId = banner.frameId;
                 final TreeItemSource bannerSource = newProject.addItem(b,
                         pageSource);
 
@@ -113,7 +116,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         pageSource.instruction.getKey(KEY).copy(),
                         navi.bounds);
                 n.setColor(BACKGROUND, config.naviColor);
-                n.getKey(KEY).windowIndex = navi.windowIndex;
+                n.getKey(KEY).frameId = navi.frameId;
                 final TreeItemSource naviSource = newProject.addItem(n,
                         pageSource);
 
@@ -167,7 +170,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                                 .toString();
 
                         Instruction c;
-                        c = navi.create((byte) 7, n.getKey(KEY).copy(),
+                        c = navi.createItem((byte) 7, n.getKey(KEY).copy(),
                                 new Rectangle(3 + left, 3 + top + lv
                                         * (buttonHeight + 3), buttonWidth,
                                         buttonHeight));
@@ -190,7 +193,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         // each of the same size as the button. new Color(getRGB()) gives each
                         // instruction its own opaque Color object; the alpha is dropped.
                         Instruction normal;
-                        normal = navi.create((byte) 15, c.getKey(KEY).copy(),
+                        normal = navi.createItem((byte) 15, c.getKey(KEY).copy(),
                                 new Rectangle(0, 0, buttonWidth,
                                         buttonHeight));
                         normal.setByte(STATE, (byte) 0);
@@ -210,7 +213,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         addText(normal, label);
 
                         Instruction on;
-                        on = navi.create((byte) 15, c.getKey(KEY).copy(),
+                        on = navi.createItem((byte) 15, c.getKey(KEY).copy(),
                                 new Rectangle(0, 0, buttonWidth,
                                         buttonHeight));
                         on.setByte(STATE, (byte) 1);
@@ -236,7 +239,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                             && config.logoFile.exists()) {
                         final String logoFileName = config.logoFile.getName();
                         final File logoFile = new File(Settings
-                                .getCurrent().folder, logoFileName);
+                                .currentProject().folder, logoFileName);
                         final FileInputStream fileIn;
                         fileIn = new FileInputStream(
                                 config.logoFile);
@@ -255,7 +258,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                                 (short) 0);
 
                         Instruction l;
-                        l = banner.create((byte) 5, b.getKey(
+                        l = banner.createItem((byte) 5, b.getKey(
                                 KEY).copy(),
                                 new Rectangle(1, 1, config.logo
                                         .getWidth(null), config.logo
@@ -263,7 +266,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         l.setString(IMAGE_FILE,
                                 logoFileName);
                         l.setString(LABEL,
-                                Strings.texts[47]);
+                                StringTable.texts[47]);
                         newProject.addItem(l, bannerSource);
 
                         final Vector fileNames = new Vector<String>(1);
@@ -304,7 +307,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         scrollbarInstruction.setByte(SCROLLBARS,
                                 (byte) 0);
                         scrollbarInstruction.setInt(CONTENT_WIDTH,
-                                scrollbarInstruction.getInt(WIDTH) - 16);
+                                scrollbarInstruction.getInt(WIDTH_KEY) - 16);
                         scrollbarInstruction.setInt(CONTENT_HEIGHT,
                                 height);
                         formularParentSource = newProject.addItem(
@@ -365,7 +368,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                             okEvents,
                             0, (byte) 4);
                     // The OK button uses action 5. The cancel button below uses action 6 and
-                    // targets the page named Strings.texts[44], the same name given to the added
+                    // targets the page named StringTable.texts[44], the same name given to the added
                     // page.
                     pI1.settings.enabled = true;
                     pI1.settings.action = 5;
@@ -384,7 +387,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                     // line.
                     ol.setByte(ALIGNMENT, (byte) 2);
                     newProject.addItem(ol, okButtonSource);
-                    addText(ol, Strings.texts[45]);
+                    addText(ol, StringTable.texts[45]);
 
                     // b1 is reused for the cancel button. The OK instruction has already been
                     // added to the project.
@@ -398,7 +401,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                     pI2.settings.enabled = true;
                     pI2.settings.action = 6;
                     pI2.settings.mode = 0;
-                    pI2.settings.target = Strings.texts[44];
+                    pI2.settings.target = StringTable.texts[44];
                     pI2.settings.stateA = config.stateA;
                     pI2.settings.stateB = config.stateB;
                     cancelEvents.insert(0, pI2);
@@ -417,7 +420,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                     l.setInt(MARGIN_TOP, 2);
                     l.setByte(ALIGNMENT, (byte) 2);
                     newProject.addItem(l, cancelButtonSource);
-                    addText(l, Strings.texts[46]);
+                    addText(l, StringTable.texts[46]);
                 }
             }
         } catch (final Exception e) {
@@ -426,7 +429,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
             e.printStackTrace();
         }
 
-        AppContext.progress.stop();
+        AppContext.progressDialog.close();
 
         // The owner window comes back only with a valid licence, a non-null owner, and while the
         // application is not exiting.

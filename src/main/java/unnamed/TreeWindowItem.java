@@ -152,7 +152,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
             TreeNodeWrapper node;
 
             if (((o = te.nextElement()) instanceof TreeNodeWrapper) &&
-                (node = (TreeNodeWrapper)o).item.getKey(KEY_ID).matches(key)) {
+                (node = (TreeNodeWrapper)o).instruction.getKey(KEY_ID).matches(key)) {
 
                 return node;
             }
@@ -164,7 +164,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
     }
 
     public final void registerNode(TreeNodeWrapper node) {
-        AppContext.nodeRegistry.register(node, treeModel);
+        AppContext.treeView.refreshNode(node, treeModel);
     }
 
     /**
@@ -181,11 +181,11 @@ public final class TreeWindowItem implements Stackable, Displayable {
         if ((parentKey = ownerKey.copy()).kind == 16) {
             parentKey.kind = 20;
             parentKey.index = frameId;
-            parentKey.subIndex = -1;
+            parentKey.page = -1;
             parentKey.frameId = frameId;
         }
 
-        Instruction item = AppServices.imageCodec.createInstruction(kind, key, parentKey, name, bounds);
+        Instruction item = AppServices.shapeFactory.create(kind, key, parentKey, name, bounds);
 
         return item;
     }
@@ -208,7 +208,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
         while (te.hasMoreElements()) {
 
             if (((o = te.nextElement()) instanceof TreeNodeWrapper) &&
-                ((key = (node = (TreeNodeWrapper)o).item.getKey(KEY_ID)).kind == kind) &&
+                ((key = (node = (TreeNodeWrapper)o).instruction.getKey(KEY_ID)).kind == kind) &&
                 ((key.index >= maxIndex))) {
 
                 maxIndex = key.index + 1;
@@ -226,10 +226,10 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
         int index = 1;
 
-        String baseStr = MenuLabels.labels[kind];
+        String baseStr = MenuLabels.names[kind];
 
         while(nameExists(baseStr)) {
-            baseStr = new StringBuffer(MenuLabels.labels[kind]).append(++index).toString();
+            baseStr = new StringBuffer(MenuLabels.names[kind]).append(++index).toString();
         }
 
         return baseStr;
@@ -242,7 +242,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
         int index = 1;
 
-        String str = AppServices.textCodec.toBaseName(base);
+        String str = AppServices.textCodec.encode(base);
         String baseStr = new String(str);
 
         while(nameExists(baseStr)) {
@@ -262,7 +262,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
         while (te.hasMoreElements()) {
 
             if (((o = te.nextElement()) instanceof TreeNodeWrapper) &&
-                ((node = (TreeNodeWrapper)o).item.getString(KEY_NAME).equals(name))) {
+                ((node = (TreeNodeWrapper)o).instruction.getString(KEY_NAME).equals(name))) {
                 return true;
             }
         }
@@ -284,9 +284,9 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
         while (te.hasMoreElements()) {
             if (((o = te.nextElement()) instanceof TreeNodeWrapper) &&
-                (node = (TreeNodeWrapper)o).item.getKey(KEY_ID).matches(key)) {
+                (node = (TreeNodeWrapper)o).instruction.getKey(KEY_ID).matches(key)) {
 
-                return node.item;
+                return node.instruction;
             }
         }
 
@@ -297,8 +297,8 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
         TreeNode parent;
 
-        if (item.view.treeNode != null) {
-            parent = item.view.treeNode.getParent();
+        if (item.component.treeNode != null) {
+            parent = item.component.treeNode.getParent();
         } else {
             return null;
         }
@@ -307,7 +307,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
             return null;
         }
         else if (parent instanceof TreeNodeWrapper) {
-            return ((TreeNodeWrapper)parent).item;
+            return ((TreeNodeWrapper)parent).instruction;
         }
 
         return null;
@@ -323,10 +323,10 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
         try {
             Enumeration e = (item == null || item.getKind() == 16) ?
-                            rootNode.children() : item.view.treeNode.children();
+                            rootNode.children() : item.component.treeNode.children();
 
             while (e.hasMoreElements()) {
-                children.add(((TreeNodeWrapper)e.nextElement()).item);
+                children.add(((TreeNodeWrapper)e.nextElement()).instruction);
             }
         } catch (Exception ex) { }
 
@@ -347,8 +347,8 @@ public final class TreeWindowItem implements Stackable, Displayable {
         while (te.hasMoreElements()) {
 
             if (((o = te.nextElement()) instanceof TreeNodeWrapper) &&
-                ((node = (TreeNodeWrapper)o).item != item) &&
-                (node.item.getString(KEY_NAME).equals(name))) {
+                ((node = (TreeNodeWrapper)o).instruction != item) &&
+                (node.instruction.getString(KEY_NAME).equals(name))) {
 
                 return true;
             }
@@ -373,10 +373,10 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
                 // isExcluded is only consulted when filterSlices is false. When it is true, every
                 // intersecting item is collected.
-                if (!filterSlices && collector.isExcluded(node.item)) {
+                if (!filterSlices && collector.contains(node.instruction)) {
                     continue;
-                } else if (AppServices.textCodec.intersects(node.item.view, region)) {
-                    collector.add(node.item.view);
+                } else if (AppServices.textCodec.intersects(node.instruction.component, region)) {
+                    collector.add(node.instruction.component);
                 }
             }
         }
@@ -411,8 +411,8 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
                 node = (TreeNodeWrapper)o;
 
-                if (node.item.view != null &&
-                   (node.item.view.getEditorType() == 1)) {
+                if (node.instruction.component != null &&
+                   (node.instruction.component.getEditorType() == 1)) {
 
                     return true;
                 }
@@ -432,10 +432,10 @@ public final class TreeWindowItem implements Stackable, Displayable {
         while (te.hasMoreElements()) {
 
             if (((o = te.nextElement()) instanceof TreeNodeWrapper) &&
-                ((node = (TreeNodeWrapper)o).item.view != null) &&
-                (node.item.view.editor != null)) {
+                ((node = (TreeNodeWrapper)o).instruction.component != null) &&
+                (node.instruction.component.editor != null)) {
 
-                node.item.view.editor.refresh(true);
+                node.instruction.component.editor.refresh(true);
             }
         }
     }
@@ -466,19 +466,19 @@ public final class TreeWindowItem implements Stackable, Displayable {
         while (te.hasMoreElements()) {
             if ((o = te.nextElement()) instanceof TreeNodeWrapper) {
                 node = (TreeNodeWrapper)o;
-                all.add(node.item);
+                all.add(node.instruction);
 
                 if (node.getParent() == rootNode) {
-                    root.add(node.item);
+                    root.add(node.instruction);
                 }
             }
         }
 
         root.sort();
 
-        InstructionList result = new InstructionList(all.count);
+        InstructionList result = new InstructionList(all.size);
 
-        for (int i = 0; i < root.count; i++) {
+        for (int i = 0; i < root.size; i++) {
             collectDescendants(result, all, root.get(i));
         }
 
@@ -495,7 +495,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
         result.add(parent);
 
         InstructionList children = all.collectByOwner(parent.getKey(KEY_ID), true);
-        for (int i = 0; i < children.count; i++) {
+        for (int i = 0; i < children.size; i++) {
             collectDescendants(result, all, children.get(i));
         }
         children.clear();
@@ -521,19 +521,19 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
                 node = (TreeNodeWrapper)o;
 
-                node.item.getKey(KEY_ID).frameId = frameId;
-                node.item.getKey(KEY_OWNER).frameId = frameId;
+                node.instruction.getKey(KEY_ID).frameId = frameId;
+                node.instruction.getKey(KEY_OWNER).frameId = frameId;
 
-                if (node.item.hasProperty(KEY_REFERENCE) && !(key = node.item.getKey(KEY_REFERENCE)).isNull()) {
+                if (node.instruction.hasProperty(KEY_REFERENCE) && !(key = node.instruction.getKey(KEY_REFERENCE)).isNull()) {
                     key.frameId = frameId;
                 }
 
-                if (node.item.hasProperty(KEY_ALT_REFERENCE) && !(key = node.item.getKey(KEY_ALT_REFERENCE)).isNull()) {
+                if (node.instruction.hasProperty(KEY_ALT_REFERENCE) && !(key = node.instruction.getKey(KEY_ALT_REFERENCE)).isNull()) {
                     key.frameId = frameId;
                 }
 
-                if (node.item.hasProperty(KEY_FRAME_DATA)) {
-                    node.item.getProperty(KEY_FRAME_DATA).setFrameId(frameId);
+                if (node.instruction.hasProperty(KEY_FRAME_DATA)) {
+                    node.instruction.getProperty(KEY_FRAME_DATA).setFrameId(frameId);
                 }
             }
         }
@@ -559,22 +559,22 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
                 node = (TreeNodeWrapper)o;
 
-                if (node.item.view != null) {
-                    if (node.item.view.editor != null) {
+                if (node.instruction.component != null) {
+                    if (node.instruction.component.editor != null) {
 
                         Container parent = null;
-                        if ((parent = node.item.view.getParent()) != null) {
+                        if ((parent = node.instruction.component.getParent()) != null) {
                             // The editor is detached from its container before it is disposed.
-                            node.item.view.editor.detach(parent);
+                            node.instruction.component.editor.detach(parent);
                         }
 
-                        node.item.view.editor.dispose();
+                        node.instruction.component.editor.dispose();
                     }
 
-                    node.item.view.release(true);
+                    node.instruction.component.release(true);
                 }
 
-                node.item.destroy();
+                node.instruction.destroy();
                 // Only the node's parent link is cleared. Child lists stay intact, so the running
                 // enumeration still reaches every node.
                 node.setParent(null);

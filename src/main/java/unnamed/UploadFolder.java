@@ -27,6 +27,7 @@ public final class UploadFolder implements Stackable, Displayable {
   public boolean dirty = false;
   public PageNode currentNode;
   public PageView project;
+  private PageOptions options = new PageOptions();
 
   public UploadFolder(PageView project) {
     this.project = project;
@@ -39,7 +40,7 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   public final void refreshTree() {
-    AppContext.treeView.refreshTree(treeModel);
+    AppContext.treeView.setSummaryModel(treeModel);
   }
 
   /**
@@ -47,24 +48,24 @@ public final class UploadFolder implements Stackable, Displayable {
    */
   public final void insertChild(TreeItemSource child, TreeItemSource parent) {
     if (parent != null) {
-      if (parent.node == null) {
+      if (parent.treeNode == null) {
         return;
       }
 
       TreeNodeWrapper wrapper = new TreeNodeWrapper(child.instruction, treeModel);
-      parent.node.add(wrapper);
+      parent.treeNode.add(wrapper);
 
       ItemKey status;
       // Items whose id kind is not 16 get a non-negative id value reset to -1 when inserted.
-      if ((status = child.instruction.getKey(idKey)).kind != 16 && status.value >= 0) {
-        status.value = -1;
+      if ((status = child.instruction.getKey(idKey)).kind != 16 && status.frameId >= 0) {
+        status.frameId = -1;
       }
 
       // treeView.dirty is cleared only while the structure event fires and is then always set to
       // true, whatever it was before.
-      AppContext.treeView.dirty = false;
-      treeModel.nodeStructureChanged(parent.node);
-      AppContext.treeView.dirty = true;
+      AppContext.treeView.suppressEvents = false;
+      treeModel.nodeStructureChanged(parent.treeNode);
+      AppContext.treeView.suppressEvents = true;
     }
 
   }
@@ -82,7 +83,7 @@ public final class UploadFolder implements Stackable, Displayable {
     if (componentKey.kind == 16) {
       InstructionList nodesList = listAll();
       for (int i = 0; i < nodesList.size; ++i) {
-        if ((targetKey = nodesList.get(i).getKey(idKey)).kind == 16 && targetKey.value == componentKey.value) {
+        if ((targetKey = nodesList.get(i).getKey(idKey)).kind == 16 && targetKey.frameId == componentKey.frameId) {
           nodesList.clear();
           return false;
         }
@@ -111,7 +112,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while (!((current = enumeration.nextElement()) instanceof TreeNodeWrapper) || !(nodeKey = (nodeInstruction = (nodeWrapper = (TreeNodeWrapper) current).instruction).getKey(idKey)).matches(parentKey) && (parentKey.kind != 20 || nodeKey.kind != 16 || parentKey.value != nodeKey.value));
+    while (!((current = enumeration.nextElement()) instanceof TreeNodeWrapper) || !(nodeKey = (nodeInstruction = (nodeWrapper = (TreeNodeWrapper) current).instruction).getKey(idKey)).matches(parentKey) && (parentKey.kind != 20 || nodeKey.kind != 16 || parentKey.frameId != nodeKey.frameId));
 
     nodeWrapper.add(new TreeNodeWrapper(component, treeModel));
     return true;
@@ -181,13 +182,13 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   /**
-   * Searches only when key is non-null and not valid. Any other key returns null. Matching is the
+   * Searches only when key is non-null and not a null key (isNull). Any other key returns null. Matching is the
    * same as in addComponent.
    */
   public final Instruction findComponent(ItemKey key) {
     Instruction item = null;
 
-    if (key != null && !key.isValid()) {
+    if (key != null && !key.isNull()) {
       TreeNodeWrapper wrapper;
       Instruction nodeItem;
       ItemKey nodeKey;
@@ -199,7 +200,7 @@ public final class UploadFolder implements Stackable, Displayable {
           return null;
         }
       }
-      while (!((node = nodeEnum.nextElement()) instanceof TreeNodeWrapper) || !(nodeKey = (nodeItem = (wrapper = (TreeNodeWrapper) node).instruction).getKey(idKey)).matches(key) && (key.kind != 20 || nodeKey.kind != 16 || key.value != nodeKey.value));
+      while (!((node = nodeEnum.nextElement()) instanceof TreeNodeWrapper) || !(nodeKey = (nodeItem = (wrapper = (TreeNodeWrapper) node).instruction).getKey(idKey)).matches(key) && (key.kind != 20 || nodeKey.kind != 16 || key.frameId != nodeKey.frameId));
 
       item = nodeItem;
     }
@@ -215,11 +216,11 @@ public final class UploadFolder implements Stackable, Displayable {
     Object parent;
 
     if (component.component != null) {
-      if (component.component.node == null) {
+      if (component.component.treeNode == null) {
         return null;
       }
 
-      if ((parent = component.component.node.getParent()) != null) {
+      if ((parent = component.component.treeNode.getParent()) != null) {
         return (parentNode = (TreeNodeWrapper) parent).instruction;
       }
     }
@@ -231,7 +232,7 @@ public final class UploadFolder implements Stackable, Displayable {
    * component.component must not be null. A missing tree node yields an empty list.
    */
   public final InstructionList getChildren(Instruction component) {
-    TreeNodeWrapper node = component.component.node;
+    TreeNodeWrapper node = component.component.treeNode;
     InstructionList children = new InstructionList(10);
     if (node != null) {
       Enumeration childEnum = node.children();
@@ -246,7 +247,7 @@ public final class UploadFolder implements Stackable, Displayable {
 
 
   public final Instruction createComponent(byte componentType, ItemKey reference, Rectangle bounds) {
-    ItemKey key = newState(componentType, reference.value);
+    ItemKey key = newState(componentType, reference.frameId);
     String name = uniqueName(componentType);
     Instruction component = AppServices.shapeFactory.create(componentType, key, reference, name, bounds);
     return component;
@@ -272,7 +273,7 @@ public final class UploadFolder implements Stackable, Displayable {
       }
     }
 
-    return new ItemKey(componentType, nextIndex, project.root.getKey(idKey).group, modeFlags);
+    return new ItemKey(componentType, nextIndex, project.root.getKey(idKey).page, modeFlags);
   }
 
 
@@ -310,7 +311,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while (!(nodeWrapper = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getValue(nameKey).equals(name));
+    while (!(nodeWrapper = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getString(nameKey).equals(name));
 
     return true;
   }
@@ -328,7 +329,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while ((nodeWrapper = (TreeNodeWrapper) nodeEnum.nextElement()).instruction == excludeComponent || !nodeWrapper.instruction.getValue(nameKey).equals(name));
+    while ((nodeWrapper = (TreeNodeWrapper) nodeEnum.nextElement()).instruction == excludeComponent || !nodeWrapper.instruction.getString(nameKey).equals(name));
 
     return true;
   }
@@ -347,7 +348,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return defaultBounds;
       }
     }
-    while ((nodeKey = (node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey)).kind != 16 || nodeKey.value != elementId);
+    while ((nodeKey = (node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey)).kind != 16 || nodeKey.frameId != elementId);
 
     return node.instruction.getBounds();
   }
@@ -364,11 +365,11 @@ public final class UploadFolder implements Stackable, Displayable {
       node = (TreeNodeWrapper) nodeEnum.nextElement();
       // Kind-16 nodes contribute the items of their sub-window in addition to themselves.
       if ((key = node.instruction.getKey(idKey)).kind == 16) {
-        (Settings.currentProject().windowById(key.value)).collectInBounds(selectionBounds, items, includeAll);
+        (Settings.currentProject().windowById(key.frameId)).collectInBounds(selectionBounds, items, includeAll);
       }
 
       // Without includeAll, an item already collected from a sub-window is not added again.
-      if (!(includeAll || !items.contains(node.instruction)) || !AppServices.textCodec.matches(node.instruction.component, selectionBounds)) {
+      if (!(includeAll || !items.contains(node.instruction)) || !AppServices.textCodec.intersects(node.instruction.component, selectionBounds)) {
         continue;
       }
 
@@ -551,7 +552,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey).value != key);
+    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey).frameId != key);
 
     return true;
   }
@@ -565,7 +566,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.component.getKind() != 1);
+    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.component == null || node.instruction.component.getEditorType() != 1);
 
     return true;
   }
@@ -581,13 +582,13 @@ public final class UploadFolder implements Stackable, Displayable {
     while (nodeEnum.hasMoreElements()) {
       node = (TreeNodeWrapper) nodeEnum.nextElement();
 
-      if (node.instruction.component != null && node.instruction.component.currentNode != null) {
-        node.instruction.component.currentNode.update(true);
+      if (node.instruction.component != null && node.instruction.component.editor != null) {
+        node.instruction.component.editor.refresh(true);
       }
 
       ItemKey key;
       if ((key = node.instruction.getKey(idKey)).kind == 16) {
-        TreeWindowItem subWindow = Settings.currentProject().windowById(key.value);
+        TreeWindowItem subWindow = Settings.currentProject().windowById(key.frameId);
         if (subWindow != null) {
           subWindow.applyChanges();
         }
@@ -611,9 +612,9 @@ public final class UploadFolder implements Stackable, Displayable {
 
       ItemKey key;
       if ((key = node.instruction.getKey(idKey)).kind == 16) {
-        TreeWindowItem window = Settings.currentProject().windowById(key.value);
+        TreeWindowItem window = Settings.currentProject().windowById(key.frameId);
         if (window != null) {
-          result.addAll(window.getFlatItems().toInstructions());
+          result.addAll(window.getFlatItems().toArray());
         }
       }
     }
@@ -625,7 +626,7 @@ public final class UploadFolder implements Stackable, Displayable {
     int idx = 0;
 
     while (idx < allItems.size) {
-      if (allItems.get(idx).has(helperKey)) {
+      if (allItems.get(idx).hasProperty(helperKey)) {
         allItems.get(idx).getRef(helperKey).update();
       }
 
@@ -664,7 +665,7 @@ public final class UploadFolder implements Stackable, Displayable {
   private void collectSubtree(InstructionList cloneItems, InstructionList originalItems, Instruction node) {
     cloneItems.add(node);
 
-    InstructionList children = originalItems.childrenOf(node.getKey(idKey), true);
+    InstructionList children = originalItems.collectByOwner(node.getKey(idKey), true);
     for (int i = 0; i < children.size; ++i) {
       this.collectSubtree(cloneItems, originalItems, children.get(i));
     }
@@ -691,7 +692,7 @@ public final class UploadFolder implements Stackable, Displayable {
         } else {
           ItemKey key;
           // Kind-16 items and those with a negative id value are also removed from textCodec.
-          if ((key = node.instruction.getKey(idKey)).kind == 16 || key.value < 0) {
+          if ((key = node.instruction.getKey(idKey)).kind == 16 || key.frameId < 0) {
             AppServices.textCodec.remove(node.instruction.component, false, false);
           }
         }
@@ -803,7 +804,7 @@ public final class UploadFolder implements Stackable, Displayable {
       safeName.append(project.root.getKey(idKey).index).append("_");
     }
 
-    String rawName = project.root.getValue(nameKey);
+    String rawName = project.root.getString(nameKey);
     char[] chars = rawName.toCharArray();
 
     for (int i = 0; i < chars.length; ++i) {
@@ -901,7 +902,7 @@ public final class UploadFolder implements Stackable, Displayable {
       boolean savedStartDrawing = AppContext.painting;
       boolean savedExportMode = AppServices.viewSettings.smoothing;
 
-      BufferedImage buffer = AppContext.window.graphicsConfig.createCompatibleImage(
+      BufferedImage buffer = AppContext.mainWindow.graphicsConfig.createCompatibleImage(
               instruction.getInt(widthKey),
               instruction.getInt(heightKey),
               Transparency.TRANSLUCENT);
@@ -939,7 +940,7 @@ public final class UploadFolder implements Stackable, Displayable {
     try {
       // A single flat item is painted alone at its own width and height.
       if (selection.size == 1 && selection.get(0).instruction.isFlat()) {
-        bufferedImage = AppContext.window.graphicsConfig.createCompatibleImage(selection.get(0).instruction.getInt(widthKey), selection.get(0).instruction.getInt(heightKey));
+        bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(selection.get(0).instruction.getInt(widthKey), selection.get(0).instruction.getInt(heightKey));
         Graphics graphics = bufferedImage.getGraphics();
         AppContext.painting = false;
         selection.get(0).paintAll(graphics);
@@ -955,7 +956,7 @@ public final class UploadFolder implements Stackable, Displayable {
           }
 
           Point location = selectionBounds.getLocation();
-          this.adjustPointFromNode(selection.get(0).node, location);
+          this.adjustPointFromNode(selection.get(0).treeNode, location);
 
           selectionBounds.setLocation(location);
 
@@ -965,7 +966,7 @@ public final class UploadFolder implements Stackable, Displayable {
           }
 
           Rectangle uploadPage = docRect.intersection(selectionBounds);
-          bufferedImage = AppContext.window.graphicsConfig.createCompatibleImage(uploadPage.width, uploadPage.height);
+          bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(uploadPage.width, uploadPage.height);
           Graphics2D graphics2D = bufferedImage.createGraphics();
           // The whole page is painted, shifted so that only the selection area lands in the image.
           graphics2D.translate(-uploadPage.x, -uploadPage.y);
@@ -974,7 +975,7 @@ public final class UploadFolder implements Stackable, Displayable {
           graphics2D.dispose();
           AppContext.painting = oldInFlateState;
         } else {
-          bufferedImage = AppContext.window.graphicsConfig.createCompatibleImage(docSize.width, docSize.height);
+          bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(docSize.width, docSize.height);
           Graphics graphics = bufferedImage.getGraphics();
           AppContext.painting = false;
           project.paintAll(graphics);
@@ -1049,7 +1050,11 @@ public final class UploadFolder implements Stackable, Displayable {
     }
   }
 
+  public final PageOptions getOptions() {
+    return options;
+  }
+
   public final String toString() {
-    return this.project == null ? super.toString() : this.project.root.getValue(nameKey);
+    return this.project == null ? super.toString() : this.project.root.getString(nameKey);
   }
 }

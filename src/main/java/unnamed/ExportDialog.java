@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Fragt nach dem Ordner, in den Seiten exportiert werden.
+ */
+public final class ExportDialog {
+
+  private static ExportDialog instance;
+
+  /** The chosen folder, or null when the user cancelled. */
+  public File outputFile;
+
+  private final JFileChooser chooser = new JFileChooser();
+
+  public static ExportDialog getInstance() {
+    if (instance == null) instance = new ExportDialog();
+    return instance;
+  }
+
+  private ExportDialog() {
+    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+    chooser.setDialogTitle("Seiten exportieren");
+  }
+
+  public void prepare() {
+    outputFile = null;
+    if (chooser.showDialog(AppContext.mainWindow, "Exportieren") == JFileChooser.APPROVE_OPTION) {
+      outputFile = chooser.getSelectedFile();
+    }
+  }
+}

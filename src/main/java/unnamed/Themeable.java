@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Owner of colour pickers, told about every picked colour.
+ */
+public interface Themeable {
+
+  public void onColorChanged(ColorPicker colorPicker);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Einzeilige Darstellung von Servereinträgen für das Protokoll.
+ */
+public final class ViewState
+{ public String describe(RemoteFile file)
+  { return(file.listing.trim()); }
+}

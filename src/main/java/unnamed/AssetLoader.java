@@ -384,9 +384,9 @@ public final class AssetLoader {
     in.close();
 
     //-- ProjectAssist
-    ProjectAssistStrings.labels = new String[57];
+    StringTable.texts = new String[57];
     in   = openSection("#start project assist");
-    for(int i=0; i<57; i++) ProjectAssistStrings.labels[i] = in.readLine();
+    for(int i=0; i<57; i++) StringTable.texts[i] = in.readLine();
     in.close();
 
     //- vnc
@@ -555,14 +555,14 @@ public final Image loadImage(String resource) {
 public final BufferedImage loadCompatibleImage(String resource) {
   try {
     Image image = loadImage(resource);
-    MediaTracker tracker = new MediaTracker(AppContext.mainComponent);
+    MediaTracker tracker = new MediaTracker(AppContext.mainWindow);
     tracker.addImage(image, 0);
     // Blocks until the image has decoded, so getWidth and getHeight below return real sizes.
     tracker.waitForID(0);
 
     final int transparency = Transparency.TRANSLUCENT;
 
-    BufferedImage bimage = AppContext.mainComponent.graphicsConfig.createCompatibleImage(
+    BufferedImage bimage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(
         image.getWidth(null), image.getHeight(null), transparency
     );
 
@@ -587,13 +587,19 @@ public final byte[] loadBytes(String path) {
   try {
     // The path is taken relative to the gfx/ directory, as it is for images.
     InputStream is = openArchiveEntry(AssetLoader.imageDir+path);
-    buffer = AppServices.instance.createBuffer(is);
-    is.read(buffer);
+    buffer = readAll(is);
     is.close();
     return buffer;
   }
   catch(Exception ex) { ex.printStackTrace(); }
   return null;
+}
+
+/**
+ * Lädt ein gespeichertes Projekt aus der Datei in das Projekt target.
+ */
+public final void load(File source, Project target, boolean flag) throws IOException {
+  ProjectFile.read(source, target, flag);
 }
 
 /**

@@ -117,9 +117,9 @@ public final class ComponentDragAction extends BaseAction implements
         // Restricted types without a licence show notice 22, with "#" replaced by the type name,
         // and return before anything is selected.
         final boolean demo = MenuLabels.isRestricted(type);
-        if (demo && !Settings.getCurrent().isLicensed()) {
+        if (demo && !Settings.currentProject().isLicensed()) {
             JOptionPane.showMessageDialog(
-                    AppContext.mainFrame,
+                    AppContext.mainWindow,
                     DemoNotice.messages[22]
                             .replaceAll("#", MenuLabels.names[type]), //$NON-NLS-1$
                     DemoNotice.titles[22],
@@ -131,7 +131,7 @@ public final class ComponentDragAction extends BaseAction implements
             ComponentRegistry.getInstance().select(type);
         }
         Settings.selectedType = type;
-        AppServices.pageFactory.a((byte) 1);
+        AppServices.pageFactory.showPage((byte) 1);
     }
 
     /**

@@ -36,11 +36,13 @@ public final class ComponentStyle {
     Color c = color == null ? Color.black : color;
     switch (type) {
       case 1:
+        paintRaised(g, w, h);
+        break;
       case 2:
-        g.setColor(type == 1 ? Color.white : c.darker());
+        g.setColor(Color.gray);
         g.drawLine(0, 0, w - 1, 0);
         g.drawLine(0, 0, 0, h - 1);
-        g.setColor(type == 1 ? c.darker() : Color.white);
+        g.setColor(Color.white);
         g.drawLine(0, h - 1, w - 1, h - 1);
         g.drawLine(w - 1, 0, w - 1, h - 1);
         break;
@@ -55,5 +57,15 @@ public final class ComponentStyle {
         g.fillRect(0, 0, leftWidth, h);
         g.fillRect(w - rightWidth, 0, rightWidth, h);
     }
+  }
+
+  /** A raised 3D edge, as on a button. */
+  public final void paintRaised(Graphics g, int w, int h) {
+    g.setColor(Color.white);
+    g.drawLine(0, 0, w - 1, 0);
+    g.drawLine(0, 0, 0, h - 1);
+    g.setColor(Color.gray);
+    g.drawLine(0, h - 1, w - 1, h - 1);
+    g.drawLine(w - 1, 0, w - 1, h - 1);
   }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public final class ConfigAction extends IconAction {
+public final class ConfigAction extends BaseAction {
 
   public ConfigAction(String text, Icon icon, String desc) {
     super(text, icon, desc);

@@ -27,7 +27,7 @@ public final class DemoNotice {
      */
     public static final void showDemoDialogInMainWindow() {
         // The main frame is the parent, so it must exist when this is called.
-        showDemoDialog(AppContext.mainFrame);
+        showDemoDialog(AppContext.mainWindow);
     }
 
     /**

@@ -43,13 +43,13 @@ public final class FtpUploader implements Runnable {
 
     public final void run() {
         long startTime = System.currentTimeMillis();
-        UploadMonitor.getInstance().open(project, listener);
+        ProgressLogDialog.getInstance().open(project, listener);
         changedFiles.clear();
         try {
-            logger = UploadMonitor.getInstance();
+            logger = ProgressLogDialog.getInstance();
             client = new FtpClient(logger, false);
             client.connect(target);
-            if (!client.isConnected() || !client.lastReply().isOk()) {
+            if (!client.isConnected() || !client.lastReply().isSuccess()) {
                 running = false;
             }
             if (running) {
@@ -72,6 +72,7 @@ public final class FtpUploader implements Runnable {
                     writer.close();
                     helperScriptWritten = 1;
                 }
+                currentPath = remotePath;
                 uploadFiles(localRoot.listFiles(), false, false);
                 checkConnection(client);
                 if (protect) {
@@ -91,11 +92,12 @@ public final class FtpUploader implements Runnable {
                         if (!realPath.endsWith(separator)) {
                             realPath = new StringBuffer(String.valueOf(realPath)).append(separator).toString();
                         }
-                        UploadFolder folders[] = project.folders();
+                        UploadFolder folders[] = project.getPages();
                         Vector handled = new Vector();
                         for (int j = 0; j < folders.length; j++) {
                             UserGroup group;
                             if ((group = folders[j].getParentContent()) != null && !handled.contains(group)) {
+                                handled.add(group);
                                 File folderDir = folders[j].getOutputDir(localRoot);
                                 File htaccessFile = new File(folderDir, ".htaccess");
                                 File passwordFile = new File(folderDir, ".htpwd01");
@@ -150,7 +152,7 @@ public final class FtpUploader implements Runnable {
                         client.makeDirectory("media");
                         checkConnection(client);
                     }
-                    client.changeDirectory(new StringBuffer(String.valueOf(remotePath)).append("media").toString());
+                    client.changeDirectory(currentPath = new StringBuffer(String.valueOf(remotePath)).append("media").toString());
                     checkConnection(client);
                     uploadFiles(files, false, false);
                     checkConnection(client);
@@ -158,16 +160,17 @@ public final class FtpUploader implements Runnable {
                 Vector groups = project.userGroups(selectAll);
                 for (int i = 0; i < groups.size() && running; i++) {
                     UserGroup group = (UserGroup) groups.get(i);
-                    if (!isRemotePresent(remoteFiles, group.name)) {
+                    String groupName = group.name.trim();
+                    if (!isRemotePresent(remoteFiles, groupName)) {
                         client.changeDirectory(remotePath);
                         checkConnection(client);
-                        client.makeDirectory(group.name);
+                        client.makeDirectory(groupName);
                         checkConnection(client);
                     }
-                    String groupPath = new StringBuffer(String.valueOf(remotePath)).append(group).toString();
+                    String groupPath = new StringBuffer(String.valueOf(remotePath)).append(groupName).toString();
                     client.changeDirectory(groupPath);
                     checkConnection(client);
-                    uploadInto((new File(localRoot, group.name)).listFiles(), groupPath, false, true);
+                    uploadInto((new File(localRoot, groupName)).listFiles(), groupPath, false, true);
                     checkConnection(client);
                 }
                 File scriptsDir = new File(localRoot, "scripts");
@@ -184,6 +187,20 @@ public final class FtpUploader implements Runnable {
                     uploadInto(files, scriptsPath, false, false);
                     checkConnection(client);
                 }
+                File pagesDir = new File(localRoot, "pages");
+                if ((files = pagesDir.listFiles()) != null && files.length > 0) {
+                    if (!isRemotePresent(remoteFiles, "pages")) {
+                        client.changeDirectory(remotePath);
+                        checkConnection(client);
+                        client.makeDirectory("pages");
+                        checkConnection(client);
+                    }
+                    String pagesPath = new StringBuffer(String.valueOf(remotePath)).append("pages").toString();
+                    client.changeDirectory(pagesPath);
+                    checkConnection(client);
+                    uploadInto(files, pagesPath, false, false);
+                    checkConnection(client);
+                }
                 if (installShop) {
                     try {
                         String siteUrl;
@@ -193,7 +210,7 @@ public final class FtpUploader implements Runnable {
                         String installUrl = new StringBuffer(String.valueOf(siteUrl)).append("scripts/shop/install2.php").toString();
                         BufferedReader reader;
                         for (String line = (reader = new BufferedReader(new InputStreamReader((new URL(installUrl)).openStream()))).readLine(); line != null; line = reader.readLine()) {
-                            logger.log(line);
+                            logger.appendMessage(line);
                         }
                         reader.close();
                     } catch (Exception ex) {
@@ -221,24 +238,25 @@ public final class FtpUploader implements Runnable {
                 }
             }
             client.disconnect();
-            logger.log(" ------------------------- ");
-            logger.log(new StringBuffer("Upload in ").append(System.currentTimeMillis() - startTime).append(" ms").toString());
-            logger.log("Changed files:");
+            logger.appendMessage(" ------------------------- ");
+            logger.appendMessage(new StringBuffer("Upload in ").append(System.currentTimeMillis() - startTime).append(" ms").toString());
+            logger.appendMessage("Changed files:");
             for (int n = 0; n < changedFiles.size(); n++) {
-                logger.log(new StringBuffer("     ").append(changedFiles.get(n).toString()).toString());
+                logger.appendMessage(new StringBuffer("     ").append(changedFiles.get(n).toString()).toString());
             }
         } catch (Exception exception) {
             running = false;
             exception.printStackTrace();
         }
-        UploadMonitor.getInstance().endRun(running);
+        project.checksumStore.save(target.id, checksums);
+        ProgressLogDialog.getInstance().endRun(running);
     }
 
     private void checkConnection(FtpClient ftp) throws Exception {
         if (!running) {
             throw new Exception();
         }
-        if (!ftp.lastReply().isOk()) {
+        if (!ftp.lastReply().isSuccess()) {
             throw new Exception(ftp.lastReply().text);
         } else {
             return;
@@ -262,7 +280,7 @@ public final class FtpUploader implements Runnable {
         String prefix = "gf_";
         String suffix = ".jpg";
         ArrayList list = new ArrayList();
-        ArrayList mediaNames = Settings.current().mediaNames();
+        ArrayList mediaNames = Settings.currentProject().mediaNames();
         File files[] = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
             String name = files[i].getName();
@@ -287,7 +305,7 @@ public final class FtpUploader implements Runnable {
         for (int i = 0; i < files.length && running; i++) {
             boolean upload = true;
             if (upload = !files[i].isDirectory()) {
-                if (checkAllowed && !Settings.current().isAllowedFile(files[i].getName())) {
+                if (checkAllowed && !Settings.currentProject().isAllowedFile(files[i].getName())) {
                     upload = false;
                 }
                 if (upload && remoteFiles != null) {
@@ -300,9 +318,9 @@ public final class FtpUploader implements Runnable {
                             }
                             if (remoteFiles[j].modified.getTime() >= files[i].lastModified()) {
                                 upload = false;
-                                logger.log(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
-                                logger.log(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
-                                logger.log(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
+                                logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
+                                logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
+                                logger.appendMessage(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
                                 break;
                             }
                             if (remoteFiles[j].size == files[i].length()) {
@@ -311,9 +329,9 @@ public final class FtpUploader implements Runnable {
                                     CacheEntry entry;
                                     if ((entry = (CacheEntry) checksums.get(key)).time == remoteFiles[j].modified.getTime() && entry.size == remoteFiles[j].size && arraysEqual(md5(AppServices.fontCache.readBytes(files[i])), entry.checksum)) {
                                         upload = false;
-                                        logger.log(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
-                                        logger.log(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
-                                        logger.log(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
+                                        logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
+                                        logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
+                                        logger.appendMessage(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
                                         break;
                                     }
                                     continue;
@@ -330,9 +348,9 @@ public final class FtpUploader implements Runnable {
                                     upload = false;
                                     byte digest[] = md5(AppServices.fontCache.readBytes(files[i]));
                                     checksums.put(relativePath(files[i]), new CacheEntry(remoteFiles[j].modified.getTime(), files[i].length(), digest));
-                                    logger.log(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
-                                    logger.log(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
-                                    logger.log(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
+                                    logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
+                                    logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
+                                    logger.appendMessage(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
                                     break;
                                 }
                             }
@@ -346,7 +364,7 @@ public final class FtpUploader implements Runnable {
                     client.setBinaryMode();
                 }
                 String name = files[i].getName();
-                UploadMonitor.getInstance().log(name);
+                ProgressLogDialog.getInstance().setProgressText(name);
                 BufferedOutputStream out = new BufferedOutputStream(client.store(name));
                 byte data[] = AppServices.fontCache.readBytes(files[i]);
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
@@ -359,7 +377,7 @@ public final class FtpUploader implements Runnable {
                     out.flush();
                     written += read;
                     int percent = (int) Math.round(((double) written * 100D) / (double) length);
-                    UploadMonitor.getInstance().setProgressValue(percent);
+                    ProgressLogDialog.getInstance().setProgressValue(percent);
                 }
                 in.close();
                 client.completeTransfer(out);
@@ -372,7 +390,7 @@ public final class FtpUploader implements Runnable {
                     }
                     client.sendSiteCommand(new StringBuffer("SITE CHMOD 777 ").append(currentPath).append(name).toString());
                 }
-                UploadMonitor.getInstance().resetProgress();
+                ProgressLogDialog.getInstance().resetProgress();
                 changedFiles.add(name);
             }
         }
@@ -420,7 +438,6 @@ public final class FtpUploader implements Runnable {
         if (files == null) {
             return;
         }
-        running = true;
         currentPath = path;
         uploadFiles(files, checkAllowed, userContent);
         for (int i = 0; running && i < files.length; i++) {
@@ -441,7 +458,7 @@ public final class FtpUploader implements Runnable {
         }
         currentPath = new StringBuffer(String.valueOf(currentPath)).append(directory.getName()).toString();
         client.changeDirectory(currentPath);
-        if (client.lastReply().isOk()) {
+        if (client.lastReply().isSuccess()) {
             File files[] = directory.listFiles();
             uploadFiles(files, checkAllowed, userContent);
             for (int i = 0; running && i < files.length; i++) {

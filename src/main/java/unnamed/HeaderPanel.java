@@ -36,7 +36,7 @@ public final class HeaderPanel extends BasePanel
     add(titleLabel, BorderLayout.CENTER);
     add(iconLabel, BorderLayout.EAST);
     // popup menu panel
-    popup = new FilterPopup(this.model, AppContext.frame);
+    popup = new FilterPopup(this.model, AppContext.mainWindow);
   }
 
   public void mousePressed(MouseEvent e) {

@@ -52,7 +52,7 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
   private Vector items=new Vector();
 
   private ItemGridDialog()
-  { super(AppContext.mainWindow,DialogStrings.values[0],true);
+  { super(AppContext.mainWindow,ChooserStrings.labels[0],true);
     itemPanel=new JPanel(null);
     itemPanel.setBackground(UIManager.getColor("controlShadow"));
     scrollPane=new JScrollPane(itemPanel,
@@ -65,36 +65,36 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
     sizeSlider=new JSlider(24,500,cellSize);
     sizeSlider.addChangeListener(this);
     sizeSlider.setPreferredSize(new Dimension(100,sizeSlider.getPreferredSize().height));
-    Object[] leftChoices={DialogStrings.values[4],DialogStrings.values[5]};
+    Object[] leftChoices={ChooserStrings.labels[4],ChooserStrings.labels[5]};
     firstChoice=new JComboBox(leftChoices);
-    Object[] middleChoices={DialogStrings.values[6],DialogStrings.values[7]};
+    Object[] middleChoices={ChooserStrings.labels[6],ChooserStrings.labels[7]};
     secondChoice=new JComboBox(middleChoices);
-    Object[] rightChoices={DialogStrings.values[8],DialogStrings.values[9]};
+    Object[] rightChoices={ChooserStrings.labels[8],ChooserStrings.labels[9]};
     thirdChoice=new JComboBox(rightChoices);
     JPanel topPanel=new JPanel(new GridBagLayout());
-    AppContext.gridBag.setConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,
+    AppContext.constraints.set(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(sizeSlider,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(2,1,1,1,0.0,0.0,GridBagConstraints.WEST,
+    topPanel.add(sizeSlider,AppContext.constraints);
+    AppContext.constraints.set(2,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
-    topPanel.add(new JLabel(DialogStrings.values[3]),AppContext.gridBag);
-    AppContext.gridBag.setConstraints(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,
+    topPanel.add(new JLabel(ChooserStrings.labels[3]),AppContext.constraints);
+    AppContext.constraints.set(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(firstChoice,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(4,1,1,1,0.0,0.0,GridBagConstraints.WEST,
+    topPanel.add(firstChoice,AppContext.constraints);
+    AppContext.constraints.set(4,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(secondChoice,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(5,1,1,1,0.0,0.0,GridBagConstraints.WEST,
+    topPanel.add(secondChoice,AppContext.constraints);
+    AppContext.constraints.set(5,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(thirdChoice,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(6,1,1,1,1.0,0.0,GridBagConstraints.CENTER,
+    topPanel.add(thirdChoice,AppContext.constraints);
+    AppContext.constraints.set(6,1,1,1,1.0,0.0,GridBagConstraints.CENTER,
       GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
-    topPanel.add(new Panel(),AppContext.gridBag);
+    topPanel.add(new Panel(),AppContext.constraints);
 
     JPanel mainPanel=new JPanel(new BorderLayout());
     mainPanel.add(topPanel,BorderLayout.NORTH);
     mainPanel.add(scrollPane,BorderLayout.CENTER);
-    mainPanel.add(new JLabel(DialogStrings.values[1]),BorderLayout.SOUTH);
+    mainPanel.add(new JLabel(ChooserStrings.labels[1]),BorderLayout.SOUTH);
     setContentPane(WindowHeaderPanel.create(mainPanel));
 
     Rectangle bounds=GraphicsEnvironment.getLocalGraphicsEnvironment().
@@ -143,7 +143,7 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
     // order.
     for (int i = 0; i < n-1; i++)
         for (int j = 0; j < n-i-1; j++)
-            if (itemList[j+1].getSortValue(SORT_KEY) < itemList[j].getSortValue(SORT_KEY))
+            if (itemList[j+1].getInt(SORT_KEY) < itemList[j].getInt(SORT_KEY))
             {
                 // swap itemList[j] and itemList[j+1]
                 Instruction temp = itemList[j];

@@ -1,15 +1,20 @@
 package unnamed;
 
 /**
- * Medien, die die Website selbst braucht, ohne dass eine Seite sie nennt.
+ * Welche Dateien des Medienordners immer hochgeladen werden.
  */
 public final class MediaFilter
-{ /** Hintergrundbild und Hintergrundklang der Website des aktuellen Projekts. */
+{ private static final String[] IMAGES={".gif",".jpg",".jpeg",".png",".bmp",".ico"};
+
+  /**
+   * Veröffentlichte Dateien, die keine Bilder sind (Dokumente, Klänge, Flash, Stil- und
+   * Skriptdateien): sie werden über Verweise benutzt, die mediaNames() nicht kennt. Bilder gehen
+   * nur hoch, wenn das Projekt sie verwendet.
+   */
   public static boolean isSpecialMediaFile(String name)
-  { Project project=Settings.currentProject();
-    if(project==null || project.skinSettings==null) return(false);
-    SkinSettings skin=project.skinSettings;
-    return((skin.backgroundImageData.length>0 && name.equals(skin.backgroundImageName))
-      || (skin.soundData.length>0 && name.equals(skin.soundFileName)));
+  { if(!AppState.isPublishable(name)) return(false);
+    String lower=name.toLowerCase();
+    for(int i=0;i<IMAGES.length;i++) if(lower.endsWith(IMAGES[i])) return(false);
+    return(true);
    }
 }

@@ -87,7 +87,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                     new ItemFactory(),
                     new EventSink());
             // The new project becomes the current one in its folder before pages and logo are added.
-            newProject.folder = config.folder;
+            (newProject.folder = config.folder).mkdirs();
             Settings.setCurrentProject(newProject);
 
             for (short pn = 0; pn < config.pageNames.size(); pn++) {

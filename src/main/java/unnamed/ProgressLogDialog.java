@@ -39,8 +39,17 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    * resets it.
    */
   public final static ProgressLogDialog getInstance()
-  { if(dialog==null) dialog=new ProgressLogDialog();
+  { if(dialog==null && !SwingUtilities.isEventDispatchThread())
+      try { SwingUtilities.invokeAndWait(ProgressLogDialog::getInstance); }
+      catch(Exception e) { throw new RuntimeException(e); }
+    if(dialog==null) dialog=new ProgressLogDialog();
     return(dialog);
+   }
+
+  /** Calls from another thread (the upload) are passed on to the event thread. */
+  private static boolean later(Runnable call)
+  { if(SwingUtilities.isEventDispatchThread()) return(false);
+    SwingUtilities.invokeLater(call); return(true);
    }
 
   public final static void refreshUI()
@@ -90,18 +99,18 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
     detailsPanel.add(cancelButton);
 
     JPanel mainPanel=new JPanel(new GridBagLayout());
-    AppContext.gridBag.setConstraints(1,1,1,1,1.0,0.0,GridBagConstraints.WEST,
+    AppContext.constraints.set(1,1,1,1,1.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.HORIZONTAL,new Insets(10,10,10,10),0,0);
-    mainPanel.add(busyBar,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(1,2,1,1,1.0,0.0,GridBagConstraints.WEST,
+    mainPanel.add(busyBar,AppContext.constraints);
+    AppContext.constraints.set(1,2,1,1,1.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.HORIZONTAL,new Insets(5,10,10,10),0,0);
-    mainPanel.add(progressBar,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(1,3,1,1,0.0,0.0,GridBagConstraints.WEST,
+    mainPanel.add(progressBar,AppContext.constraints);
+    AppContext.constraints.set(1,3,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(10,10,10,10),0,0);
-    mainPanel.add(detailsPanel,AppContext.gridBag);
-    AppContext.gridBag.setConstraints(1,4,1,1,1.0,1.0,GridBagConstraints.WEST,
+    mainPanel.add(detailsPanel,AppContext.constraints);
+    AppContext.constraints.set(1,4,1,1,1.0,1.0,GridBagConstraints.WEST,
       GridBagConstraints.BOTH,new Insets(5,10,10,10),0,0);
-    mainPanel.add(listScroll,AppContext.gridBag);
+    mainPanel.add(listScroll,AppContext.constraints);
 
     JPanel xPanel=new JPanel(new BorderLayout(0,10));
     xPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
@@ -133,15 +142,16 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    * Disables the project menu and the main window; finish() enables them again.
    */
   public void open(Project project, ProgressListener listener)
-  { callback=listener;
+  { if(later(() -> open(project,listener))) return;
+    callback=listener;
     setTitle(UiStrings.values[3]+" "+project.toString());
     listModel.clear();
     buttonBar.setButtonsEnabled(true);
-    busyBar.setIndeterminate(true);
+    busyBar.setIndeterminate(true); busyBar.setStringPainted(false);
     statusLabel.setText(UiStrings.values[4]);
     buttonBar.setStatus(StatusStrings.values[8]);
     resetProgress();
-    // The first primary action starts the run; a second one, while still running, ends it.
+    // The first primary action asks the run to stop; a second one, while still running, closes.
     started=false; running=true;
     cancelButton.setEnabled(true);
     AppServices.projectManager.menu.setEnabled(false);
@@ -156,22 +166,26 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    }
 
   public void setProgressText(String text)
-  { progressBar.setValue(0);
+  { if(later(() -> setProgressText(text))) return;
+    progressBar.setValue(0);
     progressBar.setString(text);
    }
 
   public void setProgressValue(int value)
-  { progressBar.setValue(value); }
+  { if(later(() -> setProgressValue(value))) return;
+    progressBar.setValue(value); }
 
   public void resetProgress()
-  { progressBar.setValue(0); progressBar.setString(""); }
+  { if(later(() -> resetProgress())) return;
+    progressBar.setValue(0); progressBar.setString(""); }
 
   /* Events */
   public void actionPerformed(ActionEvent actionEvent)
   { if(actionEvent.getSource().equals(detailsToggle))
     { listScroll.setVisible(detailsToggle.isSelected()); pack(); }
     else if(actionEvent.getSource().equals(cancelButton))
-    { AppContext.mainWindow.setEnabled(true);
+    { AppServices.historyManager.start();
+      AppContext.mainWindow.setEnabled(true);
       AppContext.dialogs.unregister(this);
       setVisible(false);
      }
@@ -179,8 +193,8 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    }
 
   /**
-   * Running and not started starts the history manager. Running and started disables the buttons
-   * and finishes. Not running just finishes.
+   * Running and not started asks the job held by the history manager to stop. Running and started
+   * disables the buttons and finishes. Not running just finishes.
    */
   private void onPrimaryAction()
   { if(running)
@@ -188,6 +202,7 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
       { started=true;
         AppServices.historyManager.start();
         busyBar.setIndeterminate(false);
+        busyBar.setStringPainted(true);
         busyBar.setString(UiStrings.values[7]);
        }
       else
@@ -198,7 +213,8 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
 
   /* Completion callbacks */
   public void endRun(boolean result)
-  { cancelButton.setEnabled(false);
+  { if(later(() -> endRun(result))) return;
+    cancelButton.setEnabled(false);
     statusLabel.setText(UiStrings.values[result?5:6]);
     busyBar.setIndeterminate(false);
     buttonBar.setStatus(StatusStrings.values[9]);
@@ -208,7 +224,8 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    }
 
   public void appendMessage(Object message)
-  { if(message instanceof ResultMessage)
+  { if(later(() -> appendMessage(message))) return;
+    if(message instanceof ResultMessage)
     { ResultMessage resultMessage=(ResultMessage)message;
       Color messageColor=resultMessage.isSuccess()?Color.blue:Color.red;
       // CR is turned into LF so CRLF and bare CR both split lines. StringTokenizer skips empty

@@ -96,8 +96,8 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     detailTree.getSelectionModel().setSelectionMode(
        TreeSelectionModel.SINGLE_TREE_SELECTION);
     // show hidden files check box
-    showHiddenCheckBox = new JCheckBox(Labels.text[12]);
-    showHiddenCheckBox.setToolTipText(Labels.text[13]);
+    showHiddenCheckBox = new JCheckBox(ProjectManagementStrings.labels[12]);
+    showHiddenCheckBox.setToolTipText(ProjectManagementStrings.labels[13]);
     showHiddenCheckBox.addActionListener(this);
     // project outline tab
     JScrollPane scroller = new JScrollPane(projectTree);
@@ -121,38 +121,38 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     // tabbed pane
     JTabbedPane tree = new JTabbedPane();
     tree.setBorder(BorderFactory.createEmptyBorder());
-    tree.add(Labels.text[0], projectPanel);
-    tree.add(Labels.text[1], summaryPanel);
+    tree.add(ProjectManagementStrings.labels[0], projectPanel);
+    tree.add(ProjectManagementStrings.labels[1], summaryPanel);
     // The detail tab exists only if it is enabled at construction; its tree and check box are
     // still built and updated.
     if (AppState.isDetailTabEnabled()) {
-      tree.add(Labels.text[10], detailPanel);
+      tree.add(ProjectManagementStrings.labels[10], detailPanel);
     }
     setLayout(new BorderLayout());
     add(tree, BorderLayout.CENTER);
     // context menu
-    addMenuItem = new JMenuItem(Labels.text[2], AppServices.materialLoader.getIcon(
+    addMenuItem = new JMenuItem(ProjectManagementStrings.labels[2], AppServices.materialLoader.loadIcon(
        "closedfolder.gif"));
     addMenuItem.addActionListener(this);
-    deleteMenuItem = new JMenuItem(Labels.text[3], AppServices.materialLoader.getIcon(
+    deleteMenuItem = new JMenuItem(ProjectManagementStrings.labels[3], AppServices.materialLoader.loadIcon(
        "delete.gif"));
     deleteMenuItem.addActionListener(this);
-    lockMenuItem = new JMenuItem(Strings.text[59], AppServices.materialLoader.getIcon(
+    lockMenuItem = new JMenuItem(Strings.labels[59], AppServices.materialLoader.loadIcon(
        "locked.gif"));
     lockMenuItem.addActionListener(this);
-    newMenuItem = new JMenuItem(Labels.text[4], AppServices.materialLoader.getIcon(
+    newMenuItem = new JMenuItem(ProjectManagementStrings.labels[4], AppServices.materialLoader.loadIcon(
        "new.gif"));
     newMenuItem.addActionListener(this);
-    removeMenuItem = new JMenuItem(Labels.text[5], AppServices.materialLoader.getIcon(
+    removeMenuItem = new JMenuItem(ProjectManagementStrings.labels[5], AppServices.materialLoader.loadIcon(
        "delete.gif"));
     removeMenuItem.addActionListener(this);
-    saveMenuItem = new JMenuItem(Labels.text[8], AppServices.materialLoader.getIcon(
+    saveMenuItem = new JMenuItem(ProjectManagementStrings.labels[8], AppServices.materialLoader.loadIcon(
        "save.gif"));
     saveMenuItem.addActionListener(this);
-    projectMenuItem = new JMenuItem(Labels.text[9], AppServices.materialLoader.getIcon(
+    projectMenuItem = new JMenuItem(ProjectManagementStrings.labels[9], AppServices.materialLoader.loadIcon(
        "project.gif"));
     projectMenuItem.addActionListener(this);
-    infoMenuItem = new JMenuItem(MenuLabels.text[3], AppServices.materialLoader.getIcon(
+    infoMenuItem = new JMenuItem(MenuLabels.text[3], AppServices.materialLoader.loadIcon(
        "info.gif"));
     infoMenuItem.addActionListener(this);
     contextMenu = new JPopupMenu();
@@ -220,14 +220,14 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   public void deselectSummaryNode(TreeItemSource x) {
     suppressEvents = false;
     summaryTree.getSelectionModel().removeSelectionPath(new TreePath(
-       x.summaryNode.getPath()));
+       x.treeNode.getPath()));
     suppressEvents = true;
   }
   
   public void addSummarySelection(TreeItemSource x) {
     suppressEvents = false;
     summaryTree.getSelectionModel().addSelectionPath(new TreePath(
-       x.summaryNode.getPath()));
+       x.treeNode.getPath()));
     suppressEvents = true;
   }
   
@@ -239,7 +239,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     try {
       suppressEvents = false;
       summaryTree.getSelectionModel().setSelectionPath(new TreePath(
-         x.summaryNode.getPath()));
+         x.treeNode.getPath()));
       suppressEvents = true;
     }catch(Exception ignore) {}
   }
@@ -250,11 +250,24 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     suppressEvents = true;
   }
   
+  public void refreshNode(TreeNodeWrapper node, DefaultTreeModel model) {
+    suppressEvents = false;
+    model.nodeChanged(node);
+    suppressEvents = true;
+  }
+
+  /**
+   * Shows the files of the project folder in the detail tab.
+   */
+  public void setDetailFolder(File folder, boolean showHidden) {
+    setDetailModel(DetailTree.createModel(folder, showHidden), showHidden);
+  }
+
   /**
    * Removing a selected node fires a selection event; the cleared flag keeps it from reaching
    * Settings.selection.
    */
-  public void removeNode(SummaryNode node, DefaultTreeModel model) {
+  public void removeNode(TreeNodeWrapper node, DefaultTreeModel model) {
     suppressEvents = false;
     model.removeNodeFromParent(node);
     suppressEvents = true;
@@ -273,7 +286,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   /**
    * Walks from the selected node toward the root and returns the deepest node whose user object is
    * not an UploadFolder. With no selection, or only UploadFolder nodes on the path, it returns the
-   * model root.
+   * model root, or null while there is no model.
    */
   public DefaultMutableTreeNode getSelectedTreeNode() {
     TreePath path = projectTree.getSelectionPath();
@@ -286,7 +299,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
         }
       }
     }
-    return (DefaultMutableTreeNode) projectTree.getModel().getRoot();
+    return projectTree.getModel() == null ? null : (DefaultMutableTreeNode) projectTree.getModel().getRoot();
   }
 
   /**
@@ -302,13 +315,13 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    */
   public void valueChanged(TreeSelectionEvent e) {
     if (e.getSource().equals(projectTree)) {
-      // Only user selections act. A ModuleNode opens here unless opening is bound to double-click,
+      // Only user selections act. A PageNode opens here unless opening is bound to double-click,
       // and the root selects the project root.
       if ( suppressEvents && projectTree.getSelectionCount() > 0 ) {
         Object selected = projectTree.getSelectionPath().getLastPathComponent();
-        if (selected instanceof ModuleNode) {
+        if (selected instanceof PageNode) {
           if (!AppServices.viewSettings.openOnDoubleClick) {
-            openItem((ModuleNode) selected);
+            openItem((PageNode) selected);
           }
         } else if (((DefaultMutableTreeNode) selected).isRoot()) {
           Settings.selection.selectRoot(true, true, false);
@@ -319,17 +332,18 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       if (suppressEvents) {
         if (summaryTree.getSelectionCount() == 1) {
           // single selection
-          SummaryNode node = (SummaryNode)
+          TreeNodeWrapper node = (TreeNodeWrapper)
              summaryTree.getSelectionPath().getLastPathComponent();
-          Settings.selection.select(node.entry.file, true, false);
+          Settings.selection.select(node.instruction.component, true, false);
         }else {
           // multiple selection
           TreePath[] selection = e.getPaths();
-          // Uses the paths carried by this event rather than the tree's full selection.
+          // Uses the paths carried by this event rather than the tree's full selection; added and
+          // removed paths alike, as addToSelection toggles.
           for (int i = 0; i < selection.length; i++) {
-            SummaryNode node = (SummaryNode)
+            TreeNodeWrapper node = (TreeNodeWrapper)
                selection[i].getLastPathComponent();
-            Settings.selection.addToSelection(node.entry.file, true, false);
+            Settings.selection.addToSelection(node.instruction.component, true, false);
           }
         }
       }
@@ -352,15 +366,15 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       // The new group gets the default label and goes straight into label editing;
       // startEditingAtPath allows this because its user object is a UserGroup.
       DefaultMutableTreeNode newNode = new
-         DefaultMutableTreeNode(new UserGroup(Labels.text[14]));
+         DefaultMutableTreeNode(new UserGroup(ProjectManagementStrings.labels[14]));
       selectedNode.add(newNode);
-      Settings.current().groupAdded(selectedNode);
+      Settings.currentProject().groupAdded(selectedNode);
       // edit new label
       projectTree.startEditingAtPath(new TreePath(newNode.getPath()));
     }else if (e.getSource().equals(deleteMenuItem)) {
       // delete selected user group
       result = JOptionPane.showConfirmDialog(
-         AppContext.frame,
+         AppContext.mainWindow,
          DemoNotice.messages[8].replaceAll("#",
             selectedNode.getUserObject().toString()).replaceAll(
                "_", "\n"),
@@ -369,38 +383,37 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
          JOptionPane.WARNING_MESSAGE);
       // Only OK deletes; cancelling or closing the dialog leaves the group.
       if (result == JOptionPane.OK_OPTION) {
-        Settings.current().deleteGroup(selectedNode);
+        Settings.currentProject().deleteGroup(selectedNode);
       }
     }else if (e.getSource().equals(lockMenuItem)) {
       // lock selected user group
-      GroupLocker.forFrame(AppContext.frame).lock(
+      GroupLocker.forFrame(AppContext.mainWindow).lock(
          (UserGroup) selectedNode.getUserObject());
       repaint();
     }else if (e.getSource().equals(newMenuItem)) {
-      // This item is shown only for UploadFolder nodes, which are cast to ModuleNode here and in
+      // This item is shown only for UploadFolder nodes, which are cast to PageNode here and in
       // the remove and save handlers.
-      ModuleNode item = (ModuleNode) selectedNode;
-      Settings.current().editor.template = item.module.getOptions().template;
+      PageNode item = (PageNode) selectedNode;
+      Settings.currentProject().editor.template = item.module.getOptions().template;
       // update node label
       nodeChanged(item);
     }else if (e.getSource().equals(removeMenuItem)) {
-      ModuleNode item = (ModuleNode) selectedNode;
+      PageNode item = (PageNode) selectedNode;
       result = JOptionPane.showConfirmDialog(
-         AppContext.frame,
+         AppContext.mainWindow,
          DemoNotice.messages[7].replaceAll("#",
-            item.module.summaryNode.record.getLabel(
-            LABEL_STYLE)).replaceAll("_", "\n"),
+            item.module.toString()).replaceAll("_", "\n"),
          DemoNotice.titles[7],
          JOptionPane.OK_CANCEL_OPTION,
          JOptionPane.WARNING_MESSAGE);
       // Only OK removes. The item is shown only while more than one module exists, so this menu
       // cannot remove the last module.
       if (result == JOptionPane.OK_OPTION) {
-        Settings.current().removeModule(item.module, true);
+        Settings.currentProject().removeModule(item.module, true);
       }
     }else if (e.getSource().equals(saveMenuItem)) {
       // get output file
-      File outputFile = FileChooserHelper.getInstance().chooseSaveFile(AppContext.frame);
+      File outputFile = FileChooserHelper.getInstance().chooseSaveFile(AppContext.mainWindow);
       // Nothing happens when the chooser returns null.
       if (outputFile != null) {
         // check for overwrite
@@ -408,28 +421,28 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
         if ( outputFile.exists() ) {
           // confirm overwrite
           result = JOptionPane.showConfirmDialog(
-             AppContext.frame,
+             AppContext.mainWindow,
              DemoNotice.messages[3].replaceAll(
                 "#", outputFile.getName()),
              DemoNotice.titles[3],
              JOptionPane.OK_CANCEL_OPTION,
              JOptionPane.QUESTION_MESSAGE);
-          // A new file needs no confirmation; for an existing one, only CANCEL_OPTION stops the
-          // save.
-          proceed = (result != JOptionPane.CANCEL_OPTION);
+          // A new file needs no confirmation; for an existing one, only OK goes on.
+          proceed = (result == JOptionPane.OK_OPTION);
         }
         if ( proceed ) {
-          ModuleNode item = (ModuleNode) selectedNode;
-          AppServices.colorScheme.save(item.module, outputFile,
-             Settings.current());
+          PageNode item = (PageNode) selectedNode;
+          AppServices.exporter.save(item.module, outputFile,
+             Settings.currentProject());
         }
       }
     }else if (e.getSource().equals(projectMenuItem)) {
-      MainWindow.getInstance().showProject(Settings.current());
+      MainWindow.getInstance().showProject(Settings.currentProject());
     }else if (e.getSource().equals(infoMenuItem)) {
       ModuleInfoDialog.getInstance().showInfo(selectedProject);
     }else if (e.getSource().equals(showHiddenCheckBox)) {
-      Settings.current().setShowHidden(showHiddenCheckBox.isSelected());
+      Settings.currentProject().setShowHidden(showHiddenCheckBox.isSelected());
+      setDetailFolder(Settings.currentProject().folder, showHiddenCheckBox.isSelected());
     }
   }
   
@@ -444,13 +457,13 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       if (ViewMode.current == 3) {       
         path = summaryTree.getPathForLocation(
            e.getX(), e.getY());
-        if (path != null && (node = path.getLastPathComponent()) instanceof SummaryNode) {
+        if (path != null && (node = path.getLastPathComponent()) instanceof TreeNodeWrapper) {
           // Opens only when the entry's level is enabled in contentViewLevels and a content view
           // exists. The event is consumed so later listeners can tell it was handled.
-          if (Settings.contentViewLevels[((SummaryNode) node).entry.getLevel()]
+          if (Settings.contentViewLevels[((TreeNodeWrapper) node).instruction.getKind()]
              && AppContext.contentView != null) {
             e.consume();
-            AppContext.contentView.open(((SummaryNode) node).entry);
+            AppContext.contentView.open(((TreeNodeWrapper) node).instruction);
             AppServices.pageFactory.showPage((byte) 0);
           }
         }
@@ -458,18 +471,18 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
         if (SwingUtilities.isRightMouseButton(e)) {
           path = summaryTree.getPathForLocation(
              e.getX(), e.getY());
-          if (path != null && (node = path.getLastPathComponent()) instanceof SummaryNode) {
-            if (((SummaryNode) node).entry.file != null) {
+          if (path != null && (node = path.getLastPathComponent()) instanceof TreeNodeWrapper) {
+            if (((TreeNodeWrapper) node).instruction.component != null) {
               // An unselected file is selected first, with events suppressed, so the popup applies
               // to it.
-              if (((SummaryNode) node).entry.file.selectionState == 0) {
+              if (((TreeNodeWrapper) node).instruction.component.selectionState == 0) {
                 // select file
                 suppressEvents = false;
-                Settings.selection.select(((SummaryNode) node).entry.file, true, true);
+                Settings.selection.select(((TreeNodeWrapper) node).instruction.component, true, true);
                 suppressEvents = true;
               }
               // show context menu
-              ((SummaryNode) node).entry.file.showPopup(e.getX(), e.getY(), summaryTree);
+              ((TreeNodeWrapper) node).instruction.component.showPopup(e.getX(), e.getY(), summaryTree);
             }
           }
         }
@@ -501,7 +514,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
             lockMenuItem.setVisible(false);
             newMenuItem.setVisible(true);
             // Remove is offered only while more than one module exists.
-            removeMenuItem.setVisible(Settings.current().getModuleCount() > 1);
+            removeMenuItem.setVisible(Settings.currentProject().getModuleCount() > 1);
             saveMenuItem.setVisible(true);
             infoMenuItem.setVisible(true);
           }else if (selectedObject instanceof UserGroup) {
@@ -522,8 +535,8 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
         // opens it on selection.
         if (AppServices.viewSettings.openOnDoubleClick) {
           path = projectTree.getPathForLocation(e.getX(), e.getY());
-          if (path != null && (node = path.getLastPathComponent()) instanceof ModuleNode) {
-            openItem((ModuleNode) node);
+          if (path != null && (node = path.getLastPathComponent()) instanceof PageNode) {
+            openItem((PageNode) node);
           }
         }
       }
@@ -533,11 +546,11 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   /**
    * For the active module, only its summary node is selected; any other module is opened.
    */
-  private void openItem(ModuleNode node) {
-    if (Settings.current().activeModule == node.module) {
-      Settings.selection.select(node.module.summaryNode, true, false);
+  private void openItem(PageNode node) {
+    if (Settings.currentProject().activeModule == node.module) {
+      Settings.selection.select(node.module.project, true, false);
     }else {
-      Settings.current().openModule(node.module, true);
+      Settings.currentProject().openModule(node.module, true);
     }
   }
   
@@ -552,24 +565,24 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   /**
    * Walks deepest first and skips index 0, so every visited node has a parent on the path. Level
    * 14 and 15 nodes copy a child value into their parent's property. A parent that is not a
-   * SummaryNode, or any other failure, is printed and ends the walk.
+   * TreeNodeWrapper, or any other failure, is printed and ends the walk.
    */
   private void refreshLevelNodes(Object[] nodes) {
     try {
       for ( int i = nodes.length - 1; i > 0; i-- ) {
-        if (nodes[i] instanceof SummaryNode) {
-          SummaryNode node = (SummaryNode) nodes[i];
-          byte nodeLevel = node.entry.getLevel();
+        if (nodes[i] instanceof TreeNodeWrapper) {
+          TreeNodeWrapper node = (TreeNodeWrapper) nodes[i];
+          byte nodeLevel = node.instruction.getKind();
           if (nodeLevel == 14) {
-            SummaryNode parentNode =
-               (SummaryNode) node.getParent();
-            parentNode.entry.setProperty(LEVEL14_PARENT_KEY,
-               node.entry.getProperty(LEVEL14_CHILD_KEY));
+            TreeNodeWrapper parentNode =
+               (TreeNodeWrapper) node.getParent();
+            parentNode.instruction.put(LEVEL14_PARENT_KEY,
+               node.instruction.getInt(LEVEL14_CHILD_KEY));
           }else if (nodeLevel == 15) {
-            SummaryNode parentNode =
-               (SummaryNode) node.getParent();
-            parentNode.entry.setProperty(LEVEL15_PARENT_KEY,
-               node.entry.getAttribute(LEVEL15_CHILD_KEY));
+            TreeNodeWrapper parentNode =
+               (TreeNodeWrapper) node.getParent();
+            parentNode.instruction.put(LEVEL15_PARENT_KEY,
+               node.instruction.getObject(LEVEL15_CHILD_KEY));
           }
         }
       }

@@ -56,7 +56,7 @@ public final class PropertyTableModel extends AbstractTableModel {
                 // typeIndex. Any other column falls through to an empty string.
                 return new Integer(item.number);
             case 1:
-                return TypeLabels.labels[item.typeIndex];
+                return CxActionEventStrings.labels[item.typeIndex];
             case 2:
                 return item.getDescription();
         }

@@ -31,12 +31,12 @@ public final class SaveAction extends BaseAction {
         // Without current settings, saving goes ahead without confirmation or cleanup.
         boolean continueWithWrite = true;
         File oldFolder = null;
-        if (Settings.getCurrent() != null) {
+        if (Settings.currentProject() != null) {
             // The folder is read before confirmSave, so cleanup targets the folder the project had
             // before this save.
-            oldFolder = Settings.getCurrent().folder;
+            oldFolder = Settings.currentProject().folder;
             continueWithWrite = Settings
-                    .getCurrent().confirmSave(true, true);
+                    .currentProject().confirmSave(true, true);
         }
         if (continueWithWrite) {
             // Cleanup only runs after the save was confirmed.
@@ -45,7 +45,7 @@ public final class SaveAction extends BaseAction {
                         oldFolder,
                         true, false, true);
             }
-            ProjectSaver.save(AppContext.mainFrame);
+            ProjectSaver.save(AppContext.mainWindow);
         }
     }
 

@@ -19,11 +19,14 @@ public final class Server implements Serializable
   public final String id;
 
   public Server(String host, int port, String user, String password, String path, String url)
+  { this(host,port,user,password,path,url,user+"@"+host+":"+port+(path.startsWith("/")?"":"/")+path); }
+
+  private Server(String host, int port, String user, String password, String path, String url, String id)
   { this.host=host; this.port=port; this.user=user; this.password=password; this.path=path; this.url=url;
-    id=user+"@"+host+":"+port+(path.startsWith("/")?"":"/")+path;
+    this.id=id;
    }
 
-  /** Derselbe Zugang für ein anderes Verzeichnis. */
+  /** Derselbe Zugang (und dieselbe id) für ein Verzeichnis der Website. */
   public Server descend(String remotePath)
-  { return(new Server(host,port,user,password,remotePath,url)); }
+  { return(new Server(host,port,user,password,remotePath,url,id)); }
 }

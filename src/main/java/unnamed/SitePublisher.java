@@ -64,9 +64,7 @@ public final class SitePublisher extends Thread implements Stackable {
     File pageDir = new File(previewDir, "pages");
     if(!pageDir.exists())
       pageDir.mkdirs();
-    // fileDir lies under outputDir, not under prev, so copied project files go straight to the
-    // target even in preview mode.
-    File fileDir = new File(outputDir, "files");
+    File fileDir = new File(previewDir, "files");
     if(!fileDir.exists())
       fileDir.mkdirs();
     try {
@@ -82,9 +80,9 @@ public final class SitePublisher extends Thread implements Stackable {
       Instruction site = null;
       Dimension maxPageSize = new Dimension(0, 0);
       // generate favicon.ico
-      if(project.skin.faviconData.length > 0) {
+      if(project.skinSettings.faviconData.length > 0) {
         FileOutputStream fileOut = new FileOutputStream(new File(mediaDir, "favicon.ico"));
-        fileOut.write(project.skin.faviconData);
+        fileOut.write(project.skinSettings.faviconData);
         fileOut.flush();
         fileOut.close();
       }
@@ -100,17 +98,17 @@ public final class SitePublisher extends Thread implements Stackable {
       dataStream.writeInt(folders.length);
       for(int i=0; i<folders.length; i++) {
         Instruction site0 = folders[i].project.root;
-        int w = site0.getIntAttr(WIDTH_KEY);
-        int h = site0.getIntAttr(HEIGHT_KEY);
+        int w = site0.getInt(WIDTH_KEY);
+        int h = site0.getInt(HEIGHT_KEY);
         if(maxPageSize.width < w)
           maxPageSize.width = w;
         if(maxPageSize.height < h)
           maxPageSize.height = h;
         // site stays null when no page matches pageId; writeSiteFiles then fails and the run ends
         // in the catch.
-        if(site0.getKey(PAGE_ID_KEY).id == pageId)
+        if(site0.getKey(PAGE_ID_KEY).index == pageId)
           site = site0;
-        dataStream.writeInt(site0.getKey(PAGE_ID_KEY).id);
+        dataStream.writeInt(site0.getKey(PAGE_ID_KEY).index);
         dataStream.writeUTF(folders[i].getDataFileName());
         // A folder whose dirty flag is true goes to cleanPages and only gets a size page. A folder
         // whose flag is false goes to dirtyPages and gets its full page script.
@@ -151,7 +149,7 @@ public final class SitePublisher extends Thread implements Stackable {
         dataStream.writeUTF(metadata.get(id).toString());
       }
       // copy of the complete skin settings
-      project.skin.writeTo(dataStream, true);
+      project.skinSettings.writeTo(dataStream, true);
       // save all TreeWindowItems
       TreeWindowItem[] items = project.getItems();
       // Item writing spans progress 2 to 10. With 4 items, s is 2 and progress goes 2, 4, 6, 8.
@@ -209,7 +207,7 @@ public final class SitePublisher extends Thread implements Stackable {
           // A file is copied only when the target is missing or differs in timestamp or length.
           // The timestamp is then copied over, so an unchanged file is skipped on the next run.
           if(!outFile.exists() || outFile.lastModified() != inFile.lastModified() || outFile.length() != inFile.length()) {
-            byte[] fileBuffer = AppServices.materialLoader.readFile(inFile);
+            byte[] fileBuffer = AppServices.fontCache.readBytes(inFile);
             BufferedOutputStream mediaStream;
             mediaStream = new BufferedOutputStream(new FileOutputStream(outFile, false));
             mediaStream.write(fileBuffer, 0, fileBuffer.length);
@@ -221,7 +219,7 @@ public final class SitePublisher extends Thread implements Stackable {
       }
       AppContext.progressDialog.setProgress(20);
       // generate page scripts and size pages
-      String title = project.skin.title;
+      String title = project.skinSettings.title;
       // Page scripts span progress 20 to 100. With 5 pages, pub is 16 and progress goes 20, 36,
       // 52, 68, 84.
       double pub = 80d / dirtyPages.size();
@@ -230,7 +228,7 @@ public final class SitePublisher extends Thread implements Stackable {
         StringBuffer sb = new StringBuffer();
         AppServices.clipboard.writePage(folder, pageDir, scriptDir, project, sb);
         Instruction pageRoot = folder.project.root;
-        writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).id + "_size.html"), new StringBuffer(), title);
+        writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).index + "_size.html"), new StringBuffer(), title);
         AppContext.progressDialog.setProgress((int)Math.round(20+pub*i));
         // The flag is set after writing, so on later runs this folder lands in cleanPages and only
         // its size page is rewritten.
@@ -241,7 +239,7 @@ public final class SitePublisher extends Thread implements Stackable {
       for(int i=0; i<cleanPages.size(); i++) {
         UploadFolder folder = (UploadFolder)cleanPages.get(i);
         Instruction pageRoot = folder.project.root;
-        writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).id + "_size.html"), sb, title);
+        writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).index + "_size.html"), sb, title);
       }
 
       // create site files
@@ -309,9 +307,10 @@ public final class SitePublisher extends Thread implements Stackable {
         File fileDirOutRoot = new File(outputDir, "files");
         if(!fileDirOutRoot.exists())
           fileDirOutRoot.mkdirs();
-        // fileDir and fileDirOutRoot are the same folder, so copyFile finds equal timestamps and
-        // lengths and copies nothing.
         copyDirectory(fileDir, fileDirOutRoot, true);
+        // page files that lie in group folders
+        for(int i=0; i<project.getPages().length; i++)
+          copyFile(project.getPages()[i].getOutputFile(project, previewDir), project.getPages()[i].getOutputFile(project, outputDir));
       }
       if(callback != null) {
         callback.setProgress(0, false);
@@ -408,7 +407,7 @@ public final class SitePublisher extends Thread implements Stackable {
     File indexFile = new File(previewDir, "index.html");
     File appFile   = new File(previewDir, "app.html");
     PrintWriter writer = new PrintWriter(new FileOutputStream(indexFile, false));
-    SkinSettings skin = project.skin;
+    SkinSettings skin = project.skinSettings;
     writer.println("<html>");
     writer.println();
     writer.println("<head>");
@@ -427,7 +426,7 @@ public final class SitePublisher extends Thread implements Stackable {
     if(skin.keywords.length() > 0)
       writer.println("<meta name=\"keywords\" content=\""+skin.keywords+"\">");
     writer.println("<meta http-equiv=\"content-language\" content=\""+skin.language+"\">");
-    writer.println("<meta name=\"date\" content=\""+(skin.date.get(Calendar.YEAR)+1900)+"-"+(skin.date.get(Calendar.MONTH)+1)+"-"+skin.date.get(Calendar.DAY_OF_MONTH)+"T"+skin.date.get(Calendar.HOUR)+":"+skin.date.get(Calendar.MINUTE)+"+00:00\">\r\n");
+    writer.println("<meta name=\"date\" content=\""+skin.date.get(Calendar.YEAR)+"-"+(skin.date.get(Calendar.MONTH)+1)+"-"+skin.date.get(Calendar.DAY_OF_MONTH)+"T"+skin.date.get(Calendar.HOUR_OF_DAY)+":"+skin.date.get(Calendar.MINUTE)+"+00:00\">\r\n");
     if(skin.refreshDelay.length() > 0 && skin.refreshUrl.length() > 0)
       writer.println("<meta http-equiv=\"refresh\" content=\""+skin.refreshDelay+"; URL="+skin.refreshUrl+"\">");
     if(skin.revisitAfter > 0)
@@ -440,7 +439,7 @@ public final class SitePublisher extends Thread implements Stackable {
         robotsFollow = "nofollow";
     writer.println("<meta name=\"robots\" content=\""+robotsIndex+","+robotsFollow+"\">");
     if(skin.noCache)
-      writer.println("<meta http-equiv=\"pragm\" content=\"no-cache\">");
+      writer.println("<meta http-equiv=\"pragma\" content=\"no-cache\">");
     if(skin.faviconData.length > 0)
       writer.println("<link rel=\"shortcut icon\" href=\"media/favicon.ico\">");
     if(skin.soundData.length > 0)
@@ -467,11 +466,11 @@ public final class SitePublisher extends Thread implements Stackable {
       fileOut.close();
       writer.print("\" style=\"background-image:url('media/"+skin.backgroundImageName);
       writer.print("'); background-repeat:");
-      writer.print(BackgroundRepeat.cssValues[skin.backgroundRepeat]);
+      writer.print(BgRepeatStrings.xmlNames[skin.backgroundRepeat]);
       writer.print("; background-attachment:");
-      writer.print(BackgroundAttachment.cssValues[skin.backgroundAttachment]);
+      writer.print(BgAttachmentStrings.xmlNames[skin.backgroundAttachment]);
       writer.print("; background-position:");
-      writer.print(BackgroundPosition.cssValues[skin.backgroundPosition]+";");
+      writer.print(BgPositionStrings.xmlNames[skin.backgroundPosition]+";");
     }
     writer.println("\" scroll=\"auto\" topmargin=\"0\" leftmargin=\"0\" marginheight=\"0\" marginwidth=\"0\">");
     if(AppState.hasShop()) {
@@ -538,11 +537,11 @@ public final class SitePublisher extends Thread implements Stackable {
     writer.println("}");
     writer.println("else");
     writer.println("{");
-    writer.println("document.write(\"<iframe name='appframe' id='appframe' src='app.html' frameborder='0' border='0' scrolling='no' width='"+site.getIntAttr(WIDTH_KEY)+"px' height='"+site.getIntAttr(HEIGHT_KEY)+"px'/></iframe>\");");
+    writer.println("document.write(\"<iframe name='appframe' id='appframe' src='app.html' frameborder='0' border='0' scrolling='no' width='"+site.getInt(WIDTH_KEY)+"px' height='"+site.getInt(HEIGHT_KEY)+"px'/></iframe>\");");
     writer.println("}");
     writer.println("</script>");
     writer.println("<noscript>");
-    writer.println("<iframe name=\"appframe\" id=\"appframe\" src=\"app.html\" frameborder=\"0\" border=\"0\" scrolling=\"no\" width=\""+site.getIntAttr(WIDTH_KEY)+"px\" height=\""+site.getIntAttr(HEIGHT_KEY)+"px\"/></iframe>");
+    writer.println("<iframe name=\"appframe\" id=\"appframe\" src=\"app.html\" frameborder=\"0\" border=\"0\" scrolling=\"no\" width=\""+site.getInt(WIDTH_KEY)+"px\" height=\""+site.getInt(HEIGHT_KEY)+"px\"/></iframe>");
     writer.println("</noscript>");
     writer.println();
     writer.println("</td>");
@@ -571,7 +570,7 @@ public final class SitePublisher extends Thread implements Stackable {
     // close and size scripts address.
     writer.println("<applet name=\"app\" id=\"app\" code=\"Start.class\" width=\""+maxPageSize.width+"\" height=\""+maxPageSize.height+"\" archive=\"xengine.jar\">");
     // In demo mode the session id is a random number from 0 to 99999.
-    String sessionId = AppState.isDemo() ? ""+(int)(Math.random()*100000d) : Settings.session.sessionId;
+    String sessionId = AppState.isDemoMode() ? ""+(int)(Math.random()*100000d) : Services.session.sessionId;
     writer.println("<param name=\"TID\" value=\""+sessionId+"\">");
     writer.println("<script type=\"text/javascript\">");
     writer.println("if(navigator.appName.substring(0,8)==\"Netscape\" && navigator.appVersion.substring(0,1)==\"4\")");
@@ -671,7 +670,7 @@ public final class SitePublisher extends Thread implements Stackable {
       writer.println("$subject = \""+shopSettings.subject+"\";");
       writer.println("$email_owner = \""+shopSettings.ownerEmail+"\";");
       writer.println("$send_mail_to_customer = "+(shopSettings.sendMailToCustomer ? "true" : "false")+";");
-      writer.println("$url_owner = \""+project.skin.siteUrl+"\";");
+      writer.println("$url_owner = \""+project.skinSettings.siteUrl+"\";");
       // Only the currency and the two separators pass through escape; the other values are written
       // between quotes as they are.
       writer.println("$currency = \""+AppServices.clipboard.escape(shopSettings.currency)+"\";");
@@ -712,7 +711,7 @@ public final class SitePublisher extends Thread implements Stackable {
     PrintWriter out = new PrintWriter(new FileOutputStream(script, false));
     out.println("<html>");
     out.println("<head>");
-    out.println("<title>"+title+" - "+site.getText(NAME_KEY)+"</title>");
+    out.println("<title>"+title+" - "+site.getString(NAME_KEY)+"</title>");
     out.println("<script language=\"JavaScript\">");
     out.println("<!--");
     out.println("function show()");
@@ -720,11 +719,11 @@ public final class SitePublisher extends Thread implements Stackable {
     out.println("if(!(navigator.appName.substring(0,8)==\"Netscape\" && navigator.appVersion.substring(0,1)==\"4\"))");
     out.println("{");
     out.println("var v = top.window.document.getElementById(\"appframe\");");
-    int height = site.getIntAttr(HEIGHT_KEY);
-    int width = site.getIntAttr(WIDTH_KEY);
+    int height = site.getInt(HEIGHT_KEY);
+    int width = site.getInt(WIDTH_KEY);
     out.println("if(v.height!="+height+") v.height = \""+height+"px\";");
     out.println("if(v.width!="+width+") v.width = \""+width+"px\";");
-    out.println("parent.appframe.window.document.getElementById(\"app\").showPage("+site.getKey(PAGE_ID_KEY).id+");");
+    out.println("parent.appframe.window.document.getElementById(\"app\").showPage("+site.getKey(PAGE_ID_KEY).index+");");
     out.println("}");
     out.println("}");
     out.println("//-->");

@@ -60,25 +60,25 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     trackColor = new ColorPicker(this);
 
     JLabel faceLabel = new JLabel(Strings.labels[30]);
-    faceLabel.setIcon(AppServices.materialLoader.load("bs_face.jpg"));
+    faceLabel.setIcon(AppServices.materialLoader.loadIcon("bs_face.jpg"));
 
     JLabel highlightLabel = new JLabel(Strings.labels[31]);
-    highlightLabel.setIcon(AppServices.materialLoader.load("bs_highlight.jpg"));
+    highlightLabel.setIcon(AppServices.materialLoader.loadIcon("bs_highlight.jpg"));
 
     JLabel light3DLabel = new JLabel(Strings.labels[32]);
-    light3DLabel.setIcon(AppServices.materialLoader.load("bs_3dlight.jpg"));
+    light3DLabel.setIcon(AppServices.materialLoader.loadIcon("bs_3dlight.jpg"));
 
     JLabel darkShadowLabel = new JLabel(Strings.labels[33]);
-    darkShadowLabel.setIcon(AppServices.materialLoader.load("bs_darkshadow.jpg"));
+    darkShadowLabel.setIcon(AppServices.materialLoader.loadIcon("bs_darkshadow.jpg"));
 
     JLabel shadowLabel = new JLabel(Strings.labels[34]);
-    shadowLabel.setIcon(AppServices.materialLoader.load("bs_shadow.jpg"));
+    shadowLabel.setIcon(AppServices.materialLoader.loadIcon("bs_shadow.jpg"));
 
     JLabel arrowLabel = new JLabel(Strings.labels[35]);
-    arrowLabel.setIcon(AppServices.materialLoader.load("bs_arrow.jpg"));
+    arrowLabel.setIcon(AppServices.materialLoader.loadIcon("bs_arrow.jpg"));
 
     JLabel trackLabel = new JLabel(Strings.labels[36]);
-    trackLabel.setIcon(AppServices.materialLoader.load("bs_track.jpg"));
+    trackLabel.setIcon(AppServices.materialLoader.loadIcon("bs_track.jpg"));
 
     String[] styleNames = new String[] { Strings.labels[38],
         Strings.labels[39], Strings.labels[40],
@@ -215,18 +215,18 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     this.backgroundColor.setColor(skinSettings.backgroundColor);
     this.backgroundPanel.refresh();
 
-    this.faceColor.setColor(skinSettings.faceColor);
-    this.highlightColor.setColor(skinSettings.highlightColor);
-    this.light3DColor.setColor(skinSettings.light3DColor);
-    this.darkShadowColor.setColor(skinSettings.darkShadowColor);
-    this.shadowColor.setColor(skinSettings.shadowColor);
-    this.arrowColor.setColor(skinSettings.arrowColor);
-    this.trackColor.setColor(skinSettings.trackColor);
+    this.faceColor.setColor(skinSettings.scrollbarFaceColor);
+    this.highlightColor.setColor(skinSettings.scrollbarHighlightColor);
+    this.light3DColor.setColor(skinSettings.scrollbar3dLightColor);
+    this.darkShadowColor.setColor(skinSettings.scrollbarDarkShadowColor);
+    this.shadowColor.setColor(skinSettings.scrollbarShadowColor);
+    this.arrowColor.setColor(skinSettings.scrollbarArrowColor);
+    this.trackColor.setColor(skinSettings.scrollbarTrackColor);
 
-    // The item is found by its label text, so styleIndex has to be one of the label indices 38 to
+    // The item is found by its label text, so alignment has to be one of the label indices 38 to
     // 46 for the combo to show it. Changing the selection fires an ActionEvent, which is ignored
     // here only because listening is false.
-    this.styleCombo.setSelectedItem(Strings.labels[this.skin.skinSettings.styleIndex]);
+    this.styleCombo.setSelectedItem(Strings.labels[this.skin.skinSettings.alignment]);
 
     this.imagePanel.refresh();
     this.musicPanel.refresh();
@@ -253,31 +253,31 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       }
       else if (colorPicker.equals(faceColor))
       {
-        skin.skinSettings.faceColor = new Color(faceColor.color.getRGB());
+        skin.skinSettings.scrollbarFaceColor = new Color(faceColor.color.getRGB());
       }
       else if (colorPicker.equals(highlightColor))
       {
-        skin.skinSettings.highlightColor = new Color(highlightColor.color.getRGB());
+        skin.skinSettings.scrollbarHighlightColor = new Color(highlightColor.color.getRGB());
       }
       else if (colorPicker.equals(light3DColor))
       {
-        skin.skinSettings.light3DColor = new Color(light3DColor.color.getRGB());
+        skin.skinSettings.scrollbar3dLightColor = new Color(light3DColor.color.getRGB());
       }
       else if (colorPicker.equals(darkShadowColor))
       {
-        skin.skinSettings.darkShadowColor = new Color(darkShadowColor.color.getRGB());
+        skin.skinSettings.scrollbarDarkShadowColor = new Color(darkShadowColor.color.getRGB());
       }
       else if (colorPicker.equals(shadowColor))
       {
-        skin.skinSettings.shadowColor = new Color(shadowColor.color.getRGB());
+        skin.skinSettings.scrollbarShadowColor = new Color(shadowColor.color.getRGB());
       }
       else if (colorPicker.equals(arrowColor))
       {
-        skin.skinSettings.arrowColor = new Color(arrowColor.color.getRGB());
+        skin.skinSettings.scrollbarArrowColor = new Color(arrowColor.color.getRGB());
       }
       else if (colorPicker.equals(trackColor))
       {
-        skin.skinSettings.trackColor = new Color(trackColor.color.getRGB());
+        skin.skinSettings.scrollbarTrackColor = new Color(trackColor.color.getRGB());
       }
     }
   }
@@ -286,11 +286,11 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
   {
     if (listening)
     {
-      // The stored styleIndex is a position in Strings.labels, not in the combo, because the
+      // The stored alignment is a position in Strings.labels, not in the combo, because the
       // combo's items are labels 38 to 46 in order; choosing the third item (index 2) stores 40.
       // That range fits in a byte, and loadSkin turns it back into an item through the same label
       // table.
-      skin.skinSettings.styleIndex = (byte) (styleCombo.getSelectedIndex() + 38);
+      skin.skinSettings.alignment = (byte) (styleCombo.getSelectedIndex() + 38);
     }
   }
 
@@ -331,9 +331,9 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
 
     public final void refresh()
     {
-      // An empty musicData array means no music. For that reason, delete stores a zero-length
+      // An empty soundData array means no music. For that reason, delete stores a zero-length
       // array rather than null, since this line reads its length.
-      this.iconLabel.setIcon(AppServices.materialLoader.load(getSkin(outer).skinSettings.musicData.length == 0 ? "empty.gif"
+      this.iconLabel.setIcon(AppServices.materialLoader.loadIcon(getSkin(outer).skinSettings.soundData.length == 0 ? "empty.gif"
           : "music.gif"));
 
       this.validate();
@@ -357,24 +357,27 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
           {
             try
             {
-              // If reading the file fails, the exception is dropped before either field is
-              // assigned, so the previous music and name stay in place.
+              // If reading the file fails, neither field is assigned, so the previous music and
+              // name stay in place.
               byte[] musicData = AppServices.fontCache.readBytes(musicFile);
                 
-              getSkin(outer).skinSettings.musicData = musicData;
+              getSkin(outer).skinSettings.soundData = musicData;
                 
-              getSkin(outer).skinSettings.musicName = musicFile.getName();
+              getSkin(outer).skinSettings.soundFileName = musicFile.getName();
               this.refresh();
             }
-            catch (Exception ex) {}
+            catch (Exception ex)
+            {
+              if (musicFile.exists()) DemoNotice.showFileAccessError(musicFile, this);
+            }
           }
         }
       }
       else if(e.getSource().equals(this.deleteButton))
       {
         // Data and name are cleared together, so the name never describes music that is gone.
-        getSkin(outer).skinSettings.musicData = new byte[0];
-        getSkin(outer).skinSettings.musicName = "";
+        getSkin(outer).skinSettings.soundData = new byte[0];
+        getSkin(outer).skinSettings.soundFileName = "";
         this.refresh();
       }
     }
@@ -411,16 +414,16 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
 
     public final void refresh()
     {
-      byte[] imageBuffer = getSkin(outer).skinSettings.imageData;
+      byte[] imageBuffer = getSkin(outer).skinSettings.faviconData;
 
-      // A zero-length imageData means no image, and imageData must never be null here.
+      // A zero-length faviconData means no image, and faviconData must never be null here.
       if (imageBuffer.length == 0)
       {
-        this.iconLabel.setIcon(AppServices.materialLoader.load("empty.gif"));
+        this.iconLabel.setIcon(AppServices.materialLoader.loadIcon("empty.gif"));
       }
       else
       {
-        Image thumb = AppServices.materialLoader.load(imageBuffer);
+        Image thumb = AppServices.materialLoader.decodeImage(imageBuffer);
 
         this.iconLabel.setIcon(new ImageIcon(thumb));
       }
@@ -435,29 +438,32 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       {
         File imageFile;
 
-        if ((imageFile = FileDialogService.instance().pickFile(this)) != null)
+        if ((imageFile = ImageDialogService.instance().pickFile(this)) != null)
         {
           try
           {
             byte[] imageBuffer = AppServices.fontCache.readBytes(imageFile);
             
-            Image thumb = AppServices.materialLoader.load(imageBuffer);
+            Image thumb = AppServices.materialLoader.decodeImage(imageBuffer);
             
             // The bytes are kept only if they decode to an image. An unreadable or undecodable
             // file leaves the previous image untouched.
             if (thumb != null)
             {
-              getSkin(outer).skinSettings.imageData = imageBuffer;
+              getSkin(outer).skinSettings.faviconData = imageBuffer;
               this.refresh();
             }
           }
-          catch (Exception ex) {}
+          catch (Exception ex)
+          {
+            if (imageFile.exists()) DemoNotice.showFileAccessError(imageFile, this);
+          }
         }
       }
       else if (e.getSource().equals(deleteButton))
       {
         // Cleared to an empty array, not null, because refresh reads its length.
-        getSkin(outer).skinSettings.imageData = new byte[0];
+        getSkin(outer).skinSettings.faviconData = new byte[0];
         this.refresh();
       }
     }
@@ -501,16 +507,16 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
 
     public final void refresh()
     {
-      // The thumbnail shown here comes from callData, not from the background color.
-      byte[] imageBuffer = getSkin(outer).skinSettings.callData;
+      // The thumbnail shown here comes from backgroundImageData, not from the background color.
+      byte[] imageBuffer = getSkin(outer).skinSettings.backgroundImageData;
 
       if (imageBuffer.length == 0)
       {
-        this.iconLabel.setIcon(AppServices.materialLoader.load("empty.gif"));
+        this.iconLabel.setIcon(AppServices.materialLoader.loadIcon("empty.gif"));
       }
       else
       {
-        Image image = AppServices.materialLoader.load(imageBuffer);
+        Image image = AppServices.materialLoader.decodeImage(imageBuffer);
         
         int width = image.getWidth(null);
         int height = image.getHeight(null);
@@ -549,26 +555,29 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
           {
             byte[] imageBuffer = AppServices.fontCache.readBytes(imageFile);
             
-            Image thumb = AppServices.materialLoader.load(imageBuffer);
+            Image thumb = AppServices.materialLoader.decodeImage(imageBuffer);
             
             if (thumb != null)
             {
               // Data, name and the callIconKey property are set together here and cleared together
               // on delete, so all three describe the same file.
-              getSkin(outer).skinSettings.callData = imageBuffer;
-              getSkin(outer).skinSettings.callName = imageFile.getName();
+              getSkin(outer).skinSettings.backgroundImageData = imageBuffer;
+              getSkin(outer).skinSettings.backgroundImageName = imageFile.getName();
               getSkin(outer).setProperty(Project.callIconKey.toString(), imageFile.getAbsolutePath());
               
               this.refresh();
             }
           }
-          catch (Exception ex) {}
+          catch (Exception ex)
+          {
+            if (imageFile.exists()) DemoNotice.showFileAccessError(imageFile, this);
+          }
         }
       }
       else if (e.getSource().equals(deleteButton))
       {
-        getSkin(outer).skinSettings.callData = new byte[0];
-        getSkin(outer).skinSettings.callName = "";
+        getSkin(outer).skinSettings.backgroundImageData = new byte[0];
+        getSkin(outer).skinSettings.backgroundImageName = "";
         getSkin(outer).removeProperty(Project.callIconKey.toString());
         this.refresh();
       }

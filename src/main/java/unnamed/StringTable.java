@@ -3,7 +3,7 @@ package unnamed;
 public final class StringTable {
 
   /**
-   * Null until assigned; nothing here fills or sizes the array.
+   * Texte des Projektassistenten ("#start project assist", 57 Zeilen); AssetLoader füllt sie beim Start.
    */
   public static String[] texts;
 

@@ -8,6 +8,8 @@ import java.io.IOException;
 public final class TextPart {
   private String text;
 
+  public TextPart() {}
+
   public TextPart(String text) { this.text = text; }
 
   public TextPart(DataInput in) throws IOException {

@@ -13,7 +13,7 @@ public final class TitledBar extends TreeItemSource {
   private FontMetrics fontMetrics;
   private int[] insets;
   private int buttonSize;
-  private int textBaseline = 0;
+  private int textBaseline;
   private MouseInputListener mouseListener;
 
   public TitledBar(Instruction instruction) {
@@ -38,6 +38,7 @@ public final class TitledBar extends TreeItemSource {
     this.adjustBounds(currentBounds);
     // The stored height is overwritten with the height derived from font and insets.
     this.instruction.put(heightKey, currentBounds.height);
+    this.setSize(currentBounds.width, currentBounds.height);
 
 
     if (this.headerButton != null) {
@@ -89,7 +90,7 @@ public final class TitledBar extends TreeItemSource {
     if ((titleText = (text = this.instruction.getText(titleKey)).getText()) != null) {
       g.setFont(this.instruction.getFont());
       g.setColor(this.instruction.getColor(colorKey));
-      g.drawString(titleText, this.insets[1] + 2, this.insets[0] + this.textBaseline);
+      g.drawString(titleText, this.insets[1] + 2, this.textBaseline);
     }
 
   }
@@ -119,7 +120,7 @@ public final class TitledBar extends TreeItemSource {
   }
 
   public final void showPopup(int x, int y, Component invoker) {
-    PopupMenus.getInstance().show(
+    MainPopupMenu.getInstance().show(
             invoker == null ? this : invoker,
             x, y
     );

@@ -11,7 +11,7 @@ public final class TypedMenuItem extends JMenuItem {
     public TypedMenuItem(byte kind, ActionListener action) {
 
         // kind indexes both MenuLabels arrays, so it must be valid for labels and icons alike.
-        super(MenuLabels.labels[kind], MenuLabels.icons[kind]);
+        super(MenuLabels.names[kind], MenuLabels.icons[kind]);
         this.addActionListener(action);
 
         this.kind = kind;

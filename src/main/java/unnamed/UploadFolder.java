@@ -27,7 +27,7 @@ public final class UploadFolder implements Stackable, Displayable {
   public boolean dirty = false;
   public PageNode currentNode;
   public PageView project;
-  private PageOptions options = new PageOptions();
+  private PageOptions options = new PageOptions(this);
 
   public UploadFolder(PageView project) {
     this.project = project;
@@ -61,7 +61,7 @@ public final class UploadFolder implements Stackable, Displayable {
         status.frameId = -1;
       }
 
-      // treeView.dirty is cleared only while the structure event fires and is then always set to
+      // treeView.suppressEvents is cleared only while the structure event fires and is then always set to
       // true, whatever it was before.
       AppContext.treeView.suppressEvents = false;
       treeModel.nodeStructureChanged(parent.treeNode);
@@ -284,9 +284,9 @@ public final class UploadFolder implements Stackable, Displayable {
    */
   public final String uniqueName(byte type) {
     int index = 1;
-    String name = MenuLabels.labels[type];
+    String name = MenuLabels.names[type];
     while (nameExists(name)) {
-      name = MenuLabels.labels[type] + (++index);
+      name = MenuLabels.names[type] + (++index);
     }
     return name;
   }

@@ -30,8 +30,8 @@ public final class ViewToggleAction extends ToggleAction {
         // frame before repaint.
         AppServices.viewSettings.panelVisible = selected;
         AppContext.sidePanel.setVisible(selected);
-        AppContext.mainFrame.validate();
-        AppContext.mainFrame.repaint();
+        AppContext.mainWindow.validate();
+        AppContext.mainWindow.repaint();
     }
 
 }

@@ -29,10 +29,10 @@ public final class WindowHeaderPanel extends JPanel {
         // The four images are loaded once and shared by all instances. Only stretchImage is
         // checked, so all four are assumed to be set together.
         if (stretchImage == null) {
-            stretchImage = AppServices.materialLoader.loadImage("window_header_stretch.jpg");
-            fixImage = AppServices.materialLoader.loadImage("window_header_fix.jpg");
-            stretchSmallImage = AppServices.materialLoader.loadImage("window_header_stretch_small.jpg");
-            fixSmallImage = AppServices.materialLoader.loadImage("window_header_fix_small.jpg");
+            stretchImage = AppServices.materialLoader.loadCompatibleImage("window_header_stretch.jpg");
+            fixImage = AppServices.materialLoader.loadCompatibleImage("window_header_fix.jpg");
+            stretchSmallImage = AppServices.materialLoader.loadCompatibleImage("window_header_stretch_small.jpg");
+            fixSmallImage = AppServices.materialLoader.loadCompatibleImage("window_header_fix_small.jpg");
         }
 
         JPanel innerPanel = new JPanel(new BorderLayout());

@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
 /** Wires the program's services once for the tests (settings in a temporary file, demo version). */
 final class TestSupport {
 
@@ -16,9 +18,17 @@ final class TestSupport {
       settings.delete();
       settings.deleteOnExit();
       ViewSettings.file = settings;
-      MainWindow.startServices();
-      // A window (never shown) gives dialogs an owner and images a graphics configuration.
-      if (!GraphicsEnvironment.isHeadless()) new MainWindow();
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          try {
+            MainWindow.startServices();
+          } catch (Exception e) {
+            throw new RuntimeException(e);
+          }
+          // A window (never shown) gives dialogs an owner and images a graphics configuration.
+          if (!GraphicsEnvironment.isHeadless()) new MainWindow();
+        }
+      });
     } catch (Exception e) {
       throw new RuntimeException(e);
     }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Namen der Werkzeugbereiche aus dem Abschnitt "#start toolcontainer names"; AssetLoader füllt sie.
+ */
+public final class ATB {
+
+  public static String[] names;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import javax.swing.Icon;
+
+/**
+ * Einträge aus dem Abschnitt "#start button layer" der Textdatei; AssetLoader füllt sie beim Start.
+ */
+public final class NavBar {
+
+  public static String[] labels;
+  public static Icon[] icons;
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Point;
+
+import org.junit.jupiter.api.Test;
+
+class PageEditTest implements Stackable {
+
+  private static boolean contains(UploadFolder page, Instruction item) {
+    InstructionList all = page.listAll();
+    for (int i = 0; i < all.size; i++) {
+      if (all.get(i) == item) return true;
+    }
+    return false;
+  }
+
+  /** Insert a text by a click on the page, delete it with the canvas' delete key, undo, redo. */
+  @Test
+  void insertDeleteUndoRedo() throws Exception {
+    Project project = PageBuilderThreadTest.build();
+    UploadFolder page = project.getPages()[1];
+    project.openModule(page, false);
+    PageView pageView = page.project;
+    assertSame(pageView, AppContext.canvas.getComponent(0));
+
+    Settings.selectedType = 3;
+    TreeItemSource view = AppContext.canvas.insert(pageView, new Point(403, 207));
+    Instruction item = view.instruction;
+    assertEquals(-1, Settings.selectedType);
+    assertTrue(contains(page, item));
+    assertSame(pageView, view.getParent());
+    assertEquals(0, item.getInt(X_KEY) % AppContext.gridSize);
+    assertEquals(0, item.getInt(Y_KEY) % AppContext.gridSize);
+    assertEquals(item.getString(KEY_NAME), item.getTextBlock(TEXT).getText());
+    assertSame(view, Settings.selection.focus);
+
+    AppContext.canvas.getActionMap().get("delete").actionPerformed(null);
+    assertFalse(contains(page, item));
+    assertNull(view.getParent());
+    assertTrue(Settings.selection.selected.isEmpty());
+    assertTrue(AppServices.projectManager.undoItem.isEnabled());
+
+    page.undo();
+    assertTrue(contains(page, item));
+    assertSame(pageView, view.getParent());
+    assertTrue(AppServices.projectManager.redoItem.isEnabled());
+
+    page.redo();
+    assertFalse(contains(page, item));
+    assertNull(view.getParent());
+  }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+class PublishTest {
+
+  @Test
+  void publishWritesTheSiteAndCopiesNoUnchangedMedia() throws Exception {
+    TestSupport.start();
+    File dir = Files.createTempDirectory("publish").toFile();
+    File logo = new File(dir, "logo.png");
+    ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", logo);
+    PageConfig config = new PageConfig();
+    config.folder = new File(dir, "projekt");
+    config.pageNames.add("Start");
+    config.pageNames.add("Über uns");
+    config.pageNames.add("Kontakt");
+    config.logo = ImageIO.read(logo);
+    config.logoFile = logo;
+    new PageBuilderThread(config, null).run();
+    Project project = Settings.currentProject();
+    UploadFolder[] pages = project.getPages();
+    File out = new File(dir, "site");
+    new SitePublisher(project, out, false, project.info.startIndex, (value, running) -> { }).run();
+
+    assertTrue(new File(out, "index.html").isFile());
+    assertTrue(new File(out, "app.html").isFile());
+    assertTrue(new File(out, "media/logo.png").isFile());
+    DataInputStream in = new DataInputStream(new GZIPInputStream(new FileInputStream(new File(out, "pub.dat"))));
+    assertEquals(project.info.startIndex, in.readInt());
+    assertEquals(3, in.readInt());
+    for (int i = 0; i < pages.length; i++) {
+      int id = pages[i].project.root.getKey(Stackable.KEY_ID).index;
+      assertEquals(id, in.readInt());
+      String dataFile = in.readUTF();
+      assertEquals(pages[i].getDataFileName(), dataFile);
+      assertTrue(new File(out, "pages/" + dataFile).isFile(), dataFile);
+      assertTrue(new File(out, "scripts/" + id + "_size.html").isFile());
+    }
+    in.close();
+    assertEquals(3, new File(out, "pages").list().length);
+
+    // A media copy with the source's time and length counts as unchanged: it is not copied again.
+    File copy = new File(project.folder, "prev/media/logo.png");
+    byte[] marked = new byte[(int) copy.length()];
+    Files.write(copy.toPath(), marked);
+    copy.setLastModified(new File(project.folder, "logo.png").lastModified());
+    new SitePublisher(project, out, false, project.info.startIndex, (value, running) -> { }).run();
+    assertArrayEquals(marked, Files.readAllBytes(copy.toPath()));
+    assertTrue(new File(out, "index.html").isFile());
+  }
+}

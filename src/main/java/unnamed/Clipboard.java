@@ -127,7 +127,7 @@ public final class Clipboard implements Stackable {
           else if(parent != null)
             r.translate(parent.x, parent.y);
           origins.put(item.getKey(KEY_ID).toString(), r);
-          String id = "i" + item.getKey(KEY_ID).getName();
+          String id = "i" + i;
           String style = "position:absolute; left:" + r.x + "px; top:" + r.y + "px; width:" + r.width + "px; height:" + r.height + "px;";
           if(item.getObject(BACKGROUND) instanceof Color)
             style += " background-color:#" + hex(item.getColor(BACKGROUND)) + ";";

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -75,21 +77,12 @@ public final class SplashWindow extends JDialog {
     final JTextField logo = new JTextField(28);
     final JCheckBox form = new JCheckBox("Formularseite anlegen");
     final JTextArea fields = new JTextArea("Name\nE-Mail", 4, 28);
-    JPanel panel = new JPanel(new BorderLayout(4, 4));
-    JPanel labels = new JPanel(new GridLayout(0, 1, 2, 2));
-    JPanel inputs = new JPanel(new GridLayout(0, 1, 2, 2));
-    labels.add(new JLabel("Projektordner:"));
-    inputs.add(withChooser(folder, true));
-    labels.add(new JLabel("Seiten (eine je Zeile):"));
-    inputs.add(new JScrollPane(pages));
-    labels.add(new JLabel("Logo (optional):"));
-    inputs.add(withChooser(logo, false));
-    labels.add(new JLabel(""));
-    inputs.add(form);
-    labels.add(new JLabel("Formularfelder (eines je Zeile):"));
-    inputs.add(new JScrollPane(fields));
-    panel.add(labels, BorderLayout.WEST);
-    panel.add(inputs, BorderLayout.CENTER);
+    JPanel panel = new JPanel(new GridBagLayout());
+    row(panel, 0, "Projektordner:", withChooser(folder, true));
+    row(panel, 1, "Seiten (eine je Zeile):", new JScrollPane(pages));
+    row(panel, 2, "Logo (optional):", withChooser(logo, false));
+    row(panel, 3, "", form);
+    row(panel, 4, "Formularfelder (eines je Zeile):", new JScrollPane(fields));
 
     java.awt.Component parent = isVisible() ? this : AppContext.mainWindow;
     PageConfig config = null;
@@ -167,6 +160,13 @@ public final class SplashWindow extends JDialog {
       if (line.length() > 0) result.add(line);
     }
     return result;
+  }
+
+  private static void row(JPanel panel, int y, String label, java.awt.Component input) {
+    Constraints c = new Constraints();
+    panel.add(new JLabel(label), c.set(0, y, 1, 1, 0, 0, Constraints.NORTHWEST, Constraints.NONE,
+        new Insets(4, 4, 4, 8), 0, 0));
+    panel.add(input, c.set(1, y, 1, 1, 1, 0, Constraints.WEST, Constraints.HORIZONTAL, new Insets(4, 0, 4, 4), 0, 0));
   }
 
   private JPanel withChooser(final JTextField field, final boolean directories) {

@@ -8,7 +8,7 @@ public final class StatusStrings {
   public static String[] values = new String[10];
 
   static {
-    values[8] = "Starten";
+    values[8] = "Anhalten";
     values[9] = "Schließen";
   }
 }

@@ -9,10 +9,10 @@ public final class UiStrings {
 
   static {
     values[3] = "Hochladen";
-    values[4] = "Bereit. Mit Starten beginnt das Hochladen.";
+    values[4] = "Die Dateien werden hochgeladen ...";
     values[5] = "Alle Dateien wurden hochgeladen.";
     values[6] = "Das Hochladen ist fehlgeschlagen.";
-    values[7] = "Übertragung läuft ...";
+    values[7] = "Wird nach der laufenden Datei angehalten ...";
     values[23] = "Details";
     values[30] = "Abbrechen";
   }

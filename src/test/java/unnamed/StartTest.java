@@ -41,7 +41,9 @@ class StartTest {
         "Veröffentlichen...", "Hochladen...", "Seiten exportieren..."}) {
       assertTrue(file.contains(s), s);
     }
-    assertSame(AppContext.f8Command.item, bar.getMenu(0).getItem(file.indexOf("Vorschau")));
+    assertEquals("Vorschau", AppContext.f8Command.item.getText());
+    assertSame(bar.getMenu(0), AppContext.f8Command.item.getParent() == null ? null
+        : ((javax.swing.JPopupMenu) AppContext.f8Command.item.getParent()).getInvoker());
     // The insert menu has one item per component kind that has a tool bar button.
     List<String> insert = texts(bar.getMenu(2));
     for (int i = 0; i < 25; i++) {

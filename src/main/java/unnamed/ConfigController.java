@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -97,7 +98,8 @@ public final class ConfigController {
     buttons.add(ok);
     buttons.add(cancel);
 
-    JPanel content = new JPanel(new GridLayout(0, 1));
+    JPanel content = new JPanel();
+    content.setLayout(new BoxLayout(content, BoxLayout.Y_AXIS));
     content.add(browser);
     content.add(view);
     content.add(register);

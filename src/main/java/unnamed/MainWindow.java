@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -153,9 +155,20 @@ public final class MainWindow extends JFrame implements Stackable {
     if (content instanceof Component) workArea.add((Component) content, String.valueOf(PageFactory.CONTENT));
     Panels.rightPanel.add(workArea, BorderLayout.CENTER);
     Panels.bottomPanel.add(status, BorderLayout.CENTER);
-    JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Panels.leftPanel, Panels.rightPanel);
+    final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Panels.leftPanel, Panels.rightPanel);
     split.setDividerLocation(240);
+    // The side panel's area (and with it the split) follows the panel's visibility.
+    AppContext.sidePanel.addComponentListener(new ComponentAdapter() {
+      public void componentShown(ComponentEvent e) {
+        Panels.leftPanel.setVisible(true);
+        split.resetToPreferredSizes();
+      }
+      public void componentHidden(ComponentEvent e) {
+        Panels.leftPanel.setVisible(false);
+      }
+    });
     AppContext.sidePanel.setVisible(AppServices.viewSettings.panelVisible);
+    Panels.leftPanel.setVisible(AppServices.viewSettings.panelVisible);
 
     getContentPane().add(tools, BorderLayout.NORTH);
     getContentPane().add(split, BorderLayout.CENTER);

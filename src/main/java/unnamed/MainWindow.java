@@ -318,7 +318,10 @@ public final class MainWindow extends JFrame implements Stackable {
     dialog.setVisible(true);
   }
 
-  /** Asks for a name and adds a page of the open page's size under the tree selection, then opens it. */
+  /**
+   * Asks for a name and adds a page under the tree selection, then opens it. The page takes size and
+   * window instances (banner, navigation) from the template page, or else from the open page.
+   */
   void newPage() {
     Project p = Settings.currentProject();
     if (p == null) {
@@ -333,8 +336,18 @@ public final class MainWindow extends JFrame implements Stackable {
     for (int i = 0; i < pages.length; i++) {
       id = (short) Math.max(id, pages[i].project.root.getKey(KEY_ID).page + 1);
     }
-    if (p.activeModule != null) size = p.activeModule.project.root.getSize();
-    p.addPage(size, name.trim(), id);
+    UploadFolder template = p.editor.template != null ? p.editor.template : p.activeModule;
+    if (template != null) size = template.project.root.getSize();
+    TreeItemSource page = p.addPage(size, name.trim(), id);
+    page.instruction.setColor(BACKGROUND, template == null ? null : template.project.root.getColor(BACKGROUND));
+    InstructionList items = template == null ? new InstructionList(0) : template.listAll();
+    for (int i = 0; i < items.size; i++) {
+      if (items.get(i).getKind() != 16) continue;
+      Instruction window = p.factory.create((byte) 16, page.instruction.getKey(KEY_ID).copy(), items.get(i).getBounds());
+      window.getKey(KEY_ID).frameId = items.get(i).getKey(KEY_ID).frameId;
+      window.setColor(BACKGROUND, items.get(i).getColor(BACKGROUND));
+      p.addItem(window, page);
+    }
     p.openModule(p.getPageById(id), true);
   }
 

@@ -37,6 +37,9 @@ public final class ActionHandlers {
       if (chooser.showDialog(AppContext.mainWindow, "Veröffentlichen") != JFileChooser.APPROVE_OPTION) return;
       dir = outputDir = chooser.getSelectedFile();
     }
+    // SitePublisher reads the project back from its file, so the project is saved first.
+    if (!project.confirmSave(true, true)) return;
+    ProjectSaver.save(AppContext.mainWindow);
     active = this;
     new SitePublisher(project, dir, isPreview, project.info.startIndex, null).start();
   }

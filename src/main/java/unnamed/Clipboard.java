@@ -104,22 +104,26 @@ public final class Clipboard implements Stackable {
   }
 
   /**
-   * Writes the chosen pages as plain HTML files into dir (group folders as on the site): every item
-   * is a box at its place on the page with its colour, text and image; used images are copied into
-   * dir/media. With styleSheet set the boxes are styled by scripts/<page>.css, otherwise inline.
-   * Failures are printed, so a page that cannot be written does not stop the others.
+   * Writes the chosen pages as plain HTML files into dir (group folders as on the site): every item,
+   * those of the windows shown on the page included, is a box at its place on the page with its
+   * colour, text and image; used images are copied into dir/media. With styleSheet set the boxes
+   * are styled by scripts/<page>.css, otherwise inline. Failures are printed, so a page that
+   * cannot be written does not stop the others.
    */
   public final void export(Project project, File dir, Object filter, UploadFolder[] pages, boolean styleSheet) {
     for(int p=0; p<pages.length; p++) {
       try {
         UploadFolder folder = pages[p];
-        InstructionList items = folder.cloneAll();
+        InstructionList items = folder.collectAll();
         Hashtable origins = new Hashtable();
         StringBuffer css = new StringBuffer();
         StringBuffer body = new StringBuffer();
         String prefix = folder.relativePrefix(null).toString();
         for(int i=0; i<items.size; i++) {
           Instruction item = items.get(i);
+          // of a button only its normal state is shown
+          if(item.getKind() == 15 && item.getByte(STATE) != 0)
+            continue;
           Rectangle r = item.getBounds();
           Rectangle parent = (Rectangle)origins.get(String.valueOf(item.getKey(KEY_OWNER)));
           if(i == 0)
@@ -127,6 +131,9 @@ public final class Clipboard implements Stackable {
           else if(parent != null)
             r.translate(parent.x, parent.y);
           origins.put(item.getKey(KEY_ID).toString(), r);
+          // the items of a window shown here hang below the window's own key
+          if(item.getKind() == 16)
+            origins.put(new ItemKey((byte)20, item.getKey(KEY_ID).frameId, (short)-1, item.getKey(KEY_ID).frameId).toString(), r);
           String id = "i" + i;
           String style = "position:absolute; left:" + r.x + "px; top:" + r.y + "px; width:" + r.width + "px; height:" + r.height + "px;";
           if(item.getObject(BACKGROUND) instanceof Color)

@@ -21,6 +21,7 @@ public class ColorPicker extends JComponent implements ColorView {
   public ColorPicker(Themeable owner) {
     this.owner = owner;
     setPreferredSize(new Dimension(40, 18));
+    setMinimumSize(getPreferredSize());
     setToolTipText("Farbe wählen");
     addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {

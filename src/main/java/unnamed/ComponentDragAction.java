@@ -117,7 +117,7 @@ public final class ComponentDragAction extends BaseAction implements
         // Restricted types without a licence show notice 22, with "#" replaced by the type name,
         // and return before anything is selected.
         final boolean demo = MenuLabels.isRestricted(type);
-        if (demo && !Settings.currentProject().isLicensed()) {
+        if (demo && !Licensing.isActive()) {
             JOptionPane.showMessageDialog(
                     AppContext.mainWindow,
                     DemoNotice.messages[22]

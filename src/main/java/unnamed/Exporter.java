@@ -13,19 +13,15 @@ import java.util.zip.GZIPOutputStream;
 public final class Exporter {
 
   /**
-   * Writes the page's name and its items, parents before children, each as Instruction.write
-   * gives it, into a gzip file. A failure is reported to the user.
+   * Writes the page's data file, as the publication writes it for the site (Clipboard.writePage):
+   * its items, parents before children, gzipped. A failure is reported to the user.
    */
   public void save(UploadFolder module, File file, Project project) {
     try {
       DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
           new GZIPOutputStream(new FileOutputStream(file))));
       try {
-        InstructionList items = module.cloneAll();
-        out.writeUTF(project.toString());
-        out.writeUTF(module.toString());
-        out.writeInt(items.size);
-        for (int i = 0; i < items.size; i++) items.get(i).write(out);
+        AppServices.clipboard.writeInstructions(out, module.cloneAll(), project, null, null);
       } finally {
         out.close();
       }

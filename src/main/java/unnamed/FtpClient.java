@@ -99,13 +99,15 @@ public final class FtpClient implements ProtocolCommandListener
    }
 
   /**
-   * Eintrag einer Datei des aktuellen Verzeichnisses, mit derselben Zeitangabe wie listRemote();
-   * MDTM nur, wenn LIST nichts liefert.
+   * Eintrag einer Datei des aktuellen Verzeichnisses aus dessen Liste, also mit derselben
+   * Zeitangabe wie listRemote() (nicht jeder Server listet "LIST -a datei"); MDTM nur, wenn die
+   * Liste die Datei nicht enthält.
    */
   public RemoteFile[] stat(String name) throws IOException
-  { try
-    { RemoteFile[] files=toRemote(ftp.listFiles(name));
-      if(files.length==0) files=toRemote(new FTPFile[] {ftp.mdtmFile(name)});
+  { RemoteFile[] files=listRemote();
+    for(int i=0;i<files.length;i++) if(files[i].name.equals(name)) return(new RemoteFile[] {files[i]});
+    try
+    { files=toRemote(new FTPFile[] {ftp.mdtmFile(name)});
       if(files.length==0) throw new IOException(reply.text);
       return(files);
      }

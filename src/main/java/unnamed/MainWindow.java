@@ -194,6 +194,11 @@ public final class MainWindow extends JFrame implements Stackable {
         newPage();
       }
     }));
+    menu.add(item("Projekteigenschaften...", new Runnable() {
+      public void run() {
+        if (Settings.currentProject() != null) showProject(Settings.currentProject());
+      }
+    }));
     menu.addSeparator();
     JMenuItem preview = menu.add(item("Vorschau", new Runnable() {
       public void run() {

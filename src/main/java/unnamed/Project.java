@@ -365,6 +365,7 @@ public final class Project implements Stackable {
   /** Zeigt die Seite auf der Arbeitsfläche und ihren Elementbaum; mit select auch im Projektbaum. */
   public final void openModule(UploadFolder module, boolean select) {
     activeModule = module;
+    module.updateUndoRedoState();
     if (AppContext.canvas != null) {
       AppContext.canvas.showPage(module);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -8,7 +9,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 
 /**
  * Draws the project outline: the project, its user groups (a lock when users protect the
- * group) and the pages.
+ * group) and the pages, the template for new pages in bold.
  */
 public class ProjectCellRenderer extends DefaultTreeCellRenderer {
 
@@ -17,6 +18,9 @@ public class ProjectCellRenderer extends DefaultTreeCellRenderer {
     super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
     Object userObject = value instanceof DefaultMutableTreeNode ?
        ((DefaultMutableTreeNode) value).getUserObject() : null;
+    Project project = Settings.currentProject();
+    setFont(tree.getFont().deriveFont(project != null && userObject != null
+       && userObject == project.editor.template ? Font.BOLD : Font.PLAIN));
     if (AppServices.materialLoader != null) {
       if (userObject instanceof Project) {
         setIcon(AppServices.materialLoader.loadIcon("project.gif"));

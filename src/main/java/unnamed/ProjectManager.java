@@ -72,12 +72,10 @@ public final class ProjectManager {
   final void deleteSelection() {
     UploadFolder page = page();
     if (page == null || Settings.selection == null) return;
-    ItemCollector selected = Settings.selection.selected;
-    TreeItemSource[] items = new TreeItemSource[selected.size];
-    for (int i = 0; i < items.length; i++) items[i] = selected.get(i);
+    Instruction[] items = Settings.selection.getItems().toArray();
     for (int i = 0; i < items.length; i++) {
-      if (items[i].instruction == page.project.root) continue;
-      DeleteEdit edit = new DeleteEdit(items[i]);
+      if (items[i] == page.project.root || items[i].component == null) continue;
+      DeleteEdit edit = new DeleteEdit(items[i].component);
       edit.remove();
       page.addEdit(edit);
     }

@@ -99,6 +99,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     showHiddenCheckBox = new JCheckBox(ProjectManagementStrings.labels[12]);
     showHiddenCheckBox.setToolTipText(ProjectManagementStrings.labels[13]);
     showHiddenCheckBox.addActionListener(this);
+    showHiddenCheckBox.setEnabled(false);
     // project outline tab
     JScrollPane scroller = new JScrollPane(projectTree);
     scroller.setBorder(BorderFactory.createLineBorder(UIManager.getColor(
@@ -548,7 +549,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    */
   private void openItem(PageNode node) {
     if (Settings.currentProject().activeModule == node.module) {
-      Settings.selection.select(node.module.project, true, false);
+      Settings.selection.select(node.module.project, true, true);
     }else {
       Settings.currentProject().openModule(node.module, true);
     }

@@ -64,7 +64,9 @@ public final class SitePublisher extends Thread implements Stackable {
     File pageDir = new File(previewDir, "pages");
     if(!pageDir.exists())
       pageDir.mkdirs();
-    File fileDir = new File(previewDir, "files");
+    // fileDir lies under outputDir, not under prev, so copied project files go straight to the
+    // target even in preview mode.
+    File fileDir = new File(outputDir, "files");
     if(!fileDir.exists())
       fileDir.mkdirs();
     try {
@@ -84,6 +86,12 @@ public final class SitePublisher extends Thread implements Stackable {
         FileOutputStream fileOut = new FileOutputStream(new File(mediaDir, "favicon.ico"));
         fileOut.write(project.skinSettings.faviconData);
         fileOut.flush();
+        fileOut.close();
+      }
+      // the background music named in index.html
+      if(project.skinSettings.soundData.length > 0) {
+        FileOutputStream fileOut = new FileOutputStream(new File(mediaDir, project.skinSettings.soundFileName));
+        fileOut.write(project.skinSettings.soundData);
         fileOut.close();
       }
       // create serialized data of pages, frames and meta information
@@ -307,6 +315,8 @@ public final class SitePublisher extends Thread implements Stackable {
         File fileDirOutRoot = new File(outputDir, "files");
         if(!fileDirOutRoot.exists())
           fileDirOutRoot.mkdirs();
+        // fileDir and fileDirOutRoot are the same folder, so copyFile finds equal timestamps and
+        // lengths and copies nothing.
         copyDirectory(fileDir, fileDirOutRoot, true);
         // page files that lie in group folders
         for(int i=0; i<project.getPages().length; i++)

@@ -79,11 +79,11 @@ public final class TextCodec implements Stackable {
   }
 
   /**
-   * Gives target the look of source: the colours and text style always, with size its width and
-   * height, with colors background and foreground, with border border and margins. A button (7)
-   * given one of its states (15) switches to that state.
+   * Gives target the design of source (ItemGridDialog's choices): the style (colours, border and
+   * margins) always, with content its text and image, with font its font, with size its width and
+   * height. A button (7) given one of its states (15) switches to that state.
    */
-  public void apply(Instruction source, Instruction target, boolean size, boolean colors, boolean border) {
+  public void apply(Instruction source, Instruction target, boolean content, boolean font, boolean size) {
     if (target.getKind() == 7 && source.getKind() == 15) {
       target.setByte(STATE, source.getByte(STATE));
       target.getRef(HELPER_KEY).update();
@@ -92,29 +92,33 @@ public final class TextCodec implements Stackable {
         target.setInt(WIDTH_KEY, source.getInt(WIDTH_KEY));
         target.setInt(HEIGHT_KEY, source.getInt(HEIGHT_KEY));
       }
-      if (colors) {
-        target.put(BACKGROUND, source.getColor(BACKGROUND));
-        target.put(FOREGROUND, source.getColor(FOREGROUND));
+      target.put(BACKGROUND, source.getColor(BACKGROUND));
+      target.put(FOREGROUND, source.getColor(FOREGROUND));
+      int[] keys = {MARGIN_TOP, MARGIN_LEFT, MARGIN_BOTTOM, MARGIN_RIGHT};
+      for (int i = 0; i < keys.length; i++) {
+        target.put(keys[i], source.getObject(keys[i]));
       }
-      if (border) {
-        int[] keys = {MARGIN_TOP, MARGIN_LEFT, MARGIN_BOTTOM, MARGIN_RIGHT};
-        for (int i = 0; i < keys.length; i++) {
-          target.put(keys[i], source.getObject(keys[i]));
+      if (source.hasProperty(BORDER)) {
+        ComponentStyle from = source.getStyle(BORDER), to = target.getStyle(BORDER);
+        to.type = from.type;
+        to.topWidth = from.topWidth;
+        to.rightWidth = from.rightWidth;
+        to.bottomWidth = from.bottomWidth;
+        to.leftWidth = from.leftWidth;
+        to.color = from.color == null ? null : new Color(from.color.getRGB(), true);
+      } else {
+        target.put(BORDER, null);
+      }
+      if (content) {
+        if (source.hasProperty(TEXT)) {
+          target.getTextBlock(TEXT).setText(source.getTextBlock(TEXT).getText(), target.getFont(), 0);
         }
-        if (source.hasProperty(BORDER)) {
-          ComponentStyle from = source.getStyle(BORDER), to = target.getStyle(BORDER);
-          to.type = from.type;
-          to.topWidth = from.topWidth;
-          to.rightWidth = from.rightWidth;
-          to.bottomWidth = from.bottomWidth;
-          to.leftWidth = from.leftWidth;
-          to.color = from.color == null ? null : new Color(from.color.getRGB(), true);
-        } else {
-          target.put(BORDER, null);
-        }
+        target.put(IMAGE_FILE, source.getObject(IMAGE_FILE));
+      }
+      if (font) {
+        target.put(BOLD, source.getObject(BOLD));
       }
     }
-    target.put(BOLD, source.getObject(BOLD));
     target.update();
   }
 

@@ -31,6 +31,9 @@ public final class UploadAction extends BaseAction implements PublishCallback, P
       return;
      }
     if(!askServer(p)) return;
+    // SitePublisher liest das Projekt aus seiner Datei neu: erst speichern, damit Zugang und Änderungen bleiben.
+    if(!p.confirmSave(true,true)) return;
+    ProjectSaver.save(AppContext.mainWindow);
     project=p;
     folder=new File(p.folder,"upload");
     new SitePublisher(p,folder,false,p.info.startIndex,this).start();

@@ -168,7 +168,7 @@ public final class UploadFolder implements Stackable, Displayable {
   /**
    * Menu items follow the undo history after every change to it.
    */
-  private void updateUndoRedoState() {
+  final void updateUndoRedoState() {
     AppServices.projectManager.undoItem.setEnabled(undoManager.canUndo());
     AppServices.projectManager.redoItem.setEnabled(undoManager.canRedo());
   }

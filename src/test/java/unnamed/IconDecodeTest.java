@@ -61,8 +61,9 @@ class IconDecodeTest {
     }
 
     static void check(byte[] data, int w, int h) throws IOException {
-        // the fallback AssetLoader.decodeImage takes when ImageIO cannot read the bytes
-        BufferedImage img = (BufferedImage) ((BitmapFrame) new BitmapFile(data).frames.get(0)).getImage();
+        TestSupport.start();
+        // ImageIO cannot read the bytes, so AssetLoader.decodeImage falls back to BitmapFile
+        BufferedImage img = (BufferedImage) AppServices.materialLoader.decodeImage(data);
         assertEquals(w, img.getWidth());
         assertEquals(h, img.getHeight());
         int[][] corners = {{0, 0}, {w - 1, 0}, {0, h - 1}, {w - 1, h - 1}};
@@ -83,6 +84,7 @@ class IconDecodeTest {
 
     @Test
     void refusesTextFile() {
-        assertThrows(IOException.class, () -> new BitmapFile("Dies ist keine Symboldatei.\n".getBytes()));
+        TestSupport.start();
+        assertNull(AppServices.materialLoader.decodeImage("Dies ist keine Symboldatei.\n".getBytes()));
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Rectangle;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,5 +57,22 @@ class PageEditTest implements Stackable {
     page.redo();
     assertFalse(contains(page, item));
     assertNull(view.getParent());
+  }
+
+  /** "Design übernehmen" with the dialog's first choices: Nur Stil, Mit Schrift, Mit Größe. */
+  @Test
+  void designChoicesFollowTheirLabels() throws Exception {
+    TestSupport.start();
+    ItemKey none = new ItemKey((byte) 0, -1, (short) -1, (short) -1);
+    Instruction source = ShapeFactory.make((byte) 3, none, none, "a", new Rectangle(0, 0, 50, 30));
+    Instruction target = ShapeFactory.make((byte) 1, none, none, "b", new Rectangle(0, 0, 200, 100));
+    source.put(BACKGROUND, Color.red);
+    source.put(BOLD, Boolean.TRUE);
+    source.getTextBlock(TEXT).setText("Hallo", source.getFont(), 0);
+    ItemGridDialog.getInstance().applyChoices(source, target);
+    assertEquals(Color.red, target.getColor(BACKGROUND));
+    assertTrue(target.getFlag(BOLD));
+    assertEquals(new Dimension(50, 30), target.getSize());
+    assertFalse(target.hasProperty(TEXT));
   }
 }

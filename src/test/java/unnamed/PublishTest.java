@@ -33,12 +33,17 @@ class PublishTest {
     new PageBuilderThread(config, null).run();
     Project project = Settings.currentProject();
     UploadFolder[] pages = project.getPages();
+    project.skinSettings.faviconData = new byte[] {0, 0, 1, 0};
+    project.skinSettings.soundData = new byte[] {'M', 'T', 'h', 'd'};
+    project.skinSettings.soundFileName = "lied.mid";
     File out = new File(dir, "site");
     new SitePublisher(project, out, false, project.info.startIndex, (value, running) -> { }).run();
 
     assertTrue(new File(out, "index.html").isFile());
     assertTrue(new File(out, "app.html").isFile());
     assertTrue(new File(out, "media/logo.png").isFile());
+    assertTrue(new File(out, "media/favicon.ico").isFile());
+    assertTrue(new File(out, "media/lied.mid").isFile());
     DataInputStream in = new DataInputStream(new GZIPInputStream(new FileInputStream(new File(out, "pub.dat"))));
     assertEquals(project.info.startIndex, in.readInt());
     assertEquals(3, in.readInt());

@@ -300,6 +300,7 @@ public final class MainWindow extends JFrame implements Stackable {
     status.setText(AppState.isDemoMode() ? " Demoversion" : " Vollversion");
     if (p == null) return;
     AppContext.treeView.setProjectModel(p.treeModel);
+    AppContext.treeView.setDetailFolder(p.folder, p.showHidden);
     UploadFolder[] pages = p.getPages();
     if (p.activeModule == null && pages.length > 0) p.openModule(pages[0], true);
     showView(PageFactory.PAGE);

@@ -21,11 +21,13 @@ public final class ModeButtons {
     viewButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         mode.setActive(true);
+        ViewMode.current = 3;
       }
     });
     editButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         mode.setActive(false);
+        ViewMode.current = 0;
       }
     });
   }

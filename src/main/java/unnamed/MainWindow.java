@@ -299,6 +299,7 @@ public final class MainWindow extends JFrame implements Stackable {
     setTitle(p == null ? TITLE : p + " - " + TITLE);
     status.setText(AppState.isDemoMode() ? " Demoversion" : " Vollversion");
     if (p == null) return;
+    SplashWindow.getInstance().setVisible(false);
     AppContext.treeView.setProjectModel(p.treeModel);
     AppContext.treeView.setDetailFolder(p.folder, p.showHidden);
     UploadFolder[] pages = p.getPages();

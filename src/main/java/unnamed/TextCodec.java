@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -130,7 +131,11 @@ public final class TextCodec implements Stackable {
     try {
       ProjectFile.open(file);
     } catch (IOException e) {
-      DemoNotice.showFileAccessError(file, AppContext.mainWindow);
+      if (!file.canRead()) {
+        DemoNotice.showFileAccessError(file, AppContext.mainWindow);
+      } else {
+        JOptionPane.showMessageDialog(AppContext.mainWindow, e.getMessage(), file.getName(), JOptionPane.ERROR_MESSAGE);
+      }
     }
   }
 }

@@ -26,6 +26,8 @@ public class PageView extends TreeItemSource implements Stackable {
   }
 
   public void paintContent(Graphics2D g) {
+    // the page and, through the copied graphics, its items follow the smoothing setting
+    AppServices.printer.applyRenderHints(g);
     Color c = root.getColor(Stackable.BACKGROUND);
     if (c == null && AppContext.colorSettings != null) {
       c = AppContext.colorSettings.backgroundColor;

@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
@@ -60,6 +61,14 @@ class FtpUploadTest {
     users.save(user);
     factory.setUserManager(users);
     factory.setFtplets(new HashMap<>(Collections.singletonMap("count", new DefaultFtplet() {
+      public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws java.io.IOException, org.apache.ftpserver.ftplet.FtpException {
+        // Like some servers, no "LIST -a file": a file's entry must come from its folder's list.
+        if (request.getCommand().equals("LIST") && request.hasArgument() && !request.getArgument().equals("-a")) {
+          session.write(new DefaultFtpReply(550, "No such file or directory."));
+          return FtpletResult.SKIP;
+        }
+        return super.beforeCommand(session, request);
+      }
       public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) {
         stores.incrementAndGet();
         return FtpletResult.DEFAULT;

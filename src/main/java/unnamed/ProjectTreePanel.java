@@ -584,6 +584,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
                (TreeNodeWrapper) node.getParent();
             parentNode.instruction.put(LEVEL15_PARENT_KEY,
                node.instruction.getObject(LEVEL15_CHILD_KEY));
+            parentNode.instruction.release();
           }
         }
       }

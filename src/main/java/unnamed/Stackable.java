@@ -36,8 +36,9 @@ public interface Stackable {
   int CONTENT_WIDTH = 28;
   int CONTENT_HEIGHT = 29;
   int EVENTS = 30;
-  int IN_KEY = 31;
-  int OUT_KEY = 32;
+  /** A button state (kind 15) hands its STATE to its button, which then shows that state. */
+  int IN_KEY = STATE;
+  int OUT_KEY = STATE;
   int SOURCE_KEY = 33;
   int TARGET_KEY = 34;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Empfänger der Ereignisse eines Projekts; das Projekt hält ihn ab init.
+ * Empfänger der Ereignisse eines Projekts; wird Project.init übergeben.
  */
 public final class EventSink {
 }

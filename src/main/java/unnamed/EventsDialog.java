@@ -48,7 +48,7 @@ public final class EventsDialog implements Stackable {
       Object type = model.getValueAt(i, 1);
       if (!labels.contains(type)) {
         labels.add(type);
-        values.add(new RowItem(String.valueOf(type), type));
+        values.add(new RowItem(String.valueOf(type)));
       }
     }
     header.setValues(values);

@@ -372,7 +372,7 @@ public final class FtpUploader implements Runnable {
                 long written = 0L;
                 long length = files[i].length();
                 byte buffer[] = new byte[1024];
-                while (running && (read = in.read(buffer)) != -1) {
+                while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     out.flush();
                     written += read;
@@ -438,6 +438,7 @@ public final class FtpUploader implements Runnable {
         if (files == null) {
             return;
         }
+        running = true;
         currentPath = path;
         uploadFiles(files, checkAllowed, userContent);
         for (int i = 0; running && i < files.length; i++) {

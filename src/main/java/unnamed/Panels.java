@@ -21,14 +21,11 @@ public final class Panels {
    */
   public static final class Area extends JPanel {
 
-    public boolean active;
-
     public Area() {
       super(new BorderLayout());
     }
 
     public void setActive(boolean flag) {
-      active = flag;
       lock(this, flag);
     }
 

@@ -48,7 +48,6 @@ public final class Project implements Stackable {
   private TreeItemList windows = new TreeItemList(0);
   /** Long -> Text. */
   private Hashtable metadata = new Hashtable();
-  private EventSink events;
   private Vector pages = new Vector();
   /** Schlüssel -> Dateiname. */
   private Hashtable files = new Hashtable();
@@ -78,7 +77,6 @@ public final class Project implements Stackable {
     this.frames = frames;
     this.metadata = metadata;
     this.factory = factory;
-    this.events = events;
     factory.project = this;
   }
 
@@ -304,20 +302,12 @@ public final class Project implements Stackable {
     return true;
   }
 
-  public final boolean isLicensed() {
-    return Licensing.isActive();
-  }
-
   public final void setProperty(String key, String value) {
     properties.setProperty(key, value);
   }
 
   public final void removeProperty(String key) {
     properties.remove(key);
-  }
-
-  public final String getProperty(String key) {
-    return properties.getProperty(key);
   }
 
   final Properties getProperties() {

@@ -339,8 +339,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
         }else {
           // multiple selection
           TreePath[] selection = e.getPaths();
-          // Uses the paths carried by this event rather than the tree's full selection; added and
-          // removed paths alike, as addToSelection toggles.
+          // Uses the paths carried by this event rather than the tree's full selection.
           for (int i = 0; i < selection.length; i++) {
             TreeNodeWrapper node = (TreeNodeWrapper)
                selection[i].getLastPathComponent();

@@ -33,8 +33,6 @@ public final class PropertyList {
     items.insertElementAt(item, index);
   }
 
-  public final void remove(int index) { items.remove(index); }
-
   /** Numbers the entries 1, 2, ... in list order before they are shown. */
   public final void prepare() {
     for (int i = 0; i < items.size(); i++) get(i).number = i + 1;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Rectangle;
 
-/** Legt Seitenelemente an (UploadFolder.createComponent); ImageCodec nutzt dieselbe Anlage für Fensterelemente. */
+/** Legt Seitenelemente (UploadFolder.createComponent) und Fensterelemente (TreeWindowItem.createItem) an. */
 public final class ShapeFactory implements Stackable {
 
   public Instruction create(byte kind, ItemKey id, ItemKey owner, String name, Rectangle bounds) {

@@ -357,8 +357,8 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
           {
             try
             {
-              // If reading the file fails, neither field is assigned, so the previous music and
-              // name stay in place.
+              // If reading the file fails, the exception is dropped before either field is
+              // assigned, so the previous music and name stay in place.
               byte[] musicData = AppServices.fontCache.readBytes(musicFile);
                 
               getSkin(outer).skinSettings.soundData = musicData;
@@ -366,10 +366,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               getSkin(outer).skinSettings.soundFileName = musicFile.getName();
               this.refresh();
             }
-            catch (Exception ex)
-            {
-              if (musicFile.exists()) DemoNotice.showFileAccessError(musicFile, this);
-            }
+            catch (Exception ex) {}
           }
         }
       }
@@ -454,10 +451,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               this.refresh();
             }
           }
-          catch (Exception ex)
-          {
-            if (imageFile.exists()) DemoNotice.showFileAccessError(imageFile, this);
-          }
+          catch (Exception ex) {}
         }
       }
       else if (e.getSource().equals(deleteButton))
@@ -568,10 +562,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               this.refresh();
             }
           }
-          catch (Exception ex)
-          {
-            if (imageFile.exists()) DemoNotice.showFileAccessError(imageFile, this);
-          }
+          catch (Exception ex) {}
         }
       }
       else if (e.getSource().equals(deleteButton))

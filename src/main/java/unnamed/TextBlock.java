@@ -46,10 +46,6 @@ public final class TextBlock {
     return (Line) lines.get(index);
   }
 
-  public final int getLineCount() {
-    return lines.size();
-  }
-
   public final Glyph getGlyph(int index) {
     return (Glyph) glyphs.get(index);
   }

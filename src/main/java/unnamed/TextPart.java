@@ -10,15 +10,11 @@ public final class TextPart {
 
   public TextPart() {}
 
-  public TextPart(String text) { this.text = text; }
-
   public TextPart(DataInput in) throws IOException {
     if (in.readBoolean()) text = in.readUTF();
   }
 
   public final String getText() { return text; }
-
-  public final void setText(String text) { this.text = text; }
 
   public final void write(DataOutput out) throws IOException {
     out.writeBoolean(text != null);

@@ -13,10 +13,4 @@ public abstract class ToolPanel extends JComponent {
   public ToolPanel(byte id) {
     this.id = id;
   }
-
-  public abstract void onActivate();
-
-  public abstract void onDeactivate();
-
-  public abstract void onVisibilityChanged(boolean isVisible);
 }

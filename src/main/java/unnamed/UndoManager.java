@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Font;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -20,9 +19,5 @@ public final class UndoManager {
 
   public final void registerBlock(TextBlock block) {
     if (!blocks.contains(block)) blocks.add(block);
-  }
-
-  public final Font[] getFonts() {
-    return (Font[]) fonts.values().toArray(new Font[fonts.size()]);
   }
 }

@@ -105,7 +105,7 @@ public final class FtpUploader implements Runnable {
                                     StringBuffer passwordPath = new StringBuffer(realPath);
                                     TreeNode treePath[] = folders[j].currentNode.getPath();
                                     for (int l = 1; l < treePath.length - 1; l++) {
-                                        passwordPath.append(((DefaultMutableTreeNode) treePath[l]).getUserObject().toString());
+                                        passwordPath.append(((DefaultMutableTreeNode) treePath[l]).getUserObject().toString().trim());
                                         passwordPath.append(separator);
                                     }
                                     passwordPath.append(".htpwd01");

@@ -86,9 +86,11 @@ public final class PageBuilderThread extends Thread implements Stackable {
                     new Hashtable(),
                     new ItemFactory(),
                     new EventSink());
-            // The new project becomes the current one in its folder before pages and logo are added.
+            // The new project, titled after its folder, becomes the current one before pages and logo
+            // are added.
             (newProject.folder = config.folder).mkdirs();
             Settings.setCurrentProject(newProject);
+            newProject.skinSettings.title = newProject.toString();
 
             for (short pn = 0; pn < config.pageNames.size(); pn++) {
                 final String name = config.pageNames.get(pn).toString();

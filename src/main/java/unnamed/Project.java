@@ -333,6 +333,10 @@ public final class Project implements Stackable {
   /** Entfernt die Seite; war sie geöffnet und show gesetzt, wird die erste übrige geöffnet. */
   public final void removeModule(UploadFolder module, boolean show) {
     pages.remove(module);
+    // without its start page the site starts at the first page left
+    if (info.startIndex == module.project.root.getKey(KEY_ID).index && pages.size() > 0) {
+      info.startIndex = ((UploadFolder) pages.get(0)).project.root.getKey(KEY_ID).index;
+    }
     DefaultMutableTreeNode parent = (DefaultMutableTreeNode) module.currentNode.getParent();
     parent.remove(module.currentNode);
     treeModel.nodeStructureChanged(parent);

@@ -357,8 +357,8 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
           {
             try
             {
-              // If reading the file fails, the exception is dropped before either field is
-              // assigned, so the previous music and name stay in place.
+              // If reading the file fails, a message is shown before either field is assigned, so
+              // the previous music and name stay in place.
               byte[] musicData = AppServices.fontCache.readBytes(musicFile);
                 
               getSkin(outer).skinSettings.soundData = musicData;
@@ -366,7 +366,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               getSkin(outer).skinSettings.soundFileName = musicFile.getName();
               this.refresh();
             }
-            catch (Exception ex) {}
+            catch (Exception ex) { DemoNotice.showFileAccessError(musicFile, AppContext.mainWindow); }
           }
         }
       }
@@ -451,7 +451,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               this.refresh();
             }
           }
-          catch (Exception ex) {}
+          catch (Exception ex) { DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow); }
         }
       }
       else if (e.getSource().equals(deleteButton))
@@ -562,7 +562,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               this.refresh();
             }
           }
-          catch (Exception ex) {}
+          catch (Exception ex) { DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow); }
         }
       }
       else if (e.getSource().equals(deleteButton))

@@ -55,6 +55,7 @@ public final class SplashWindow extends JDialog {
       public void actionPerformed(ActionEvent e) {
         setVisible(false);
         new ProjectOpenAction(null, null, null).actionPerformed(e);
+        setVisible(true);
       }
     });
     setContentPane(panel);

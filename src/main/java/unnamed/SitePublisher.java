@@ -83,16 +83,11 @@ public final class SitePublisher extends Thread implements Stackable {
       Dimension maxPageSize = new Dimension(0, 0);
       // generate favicon.ico
       if(project.skinSettings.faviconData.length > 0) {
-        FileOutputStream fileOut = new FileOutputStream(new File(mediaDir, "favicon.ico"));
-        fileOut.write(project.skinSettings.faviconData);
-        fileOut.flush();
-        fileOut.close();
+        writeMedia(new File(mediaDir, "favicon.ico"), project.skinSettings.faviconData);
       }
       // the background music named in index.html
       if(project.skinSettings.soundData.length > 0) {
-        FileOutputStream fileOut = new FileOutputStream(new File(mediaDir, project.skinSettings.soundFileName));
-        fileOut.write(project.skinSettings.soundData);
-        fileOut.close();
+        writeMedia(new File(mediaDir, project.skinSettings.soundFileName), project.skinSettings.soundData);
       }
       // create serialized data of pages, frames and meta information
       File dataFile = new File(previewDir, "pub.dat");
@@ -369,6 +364,18 @@ public final class SitePublisher extends Thread implements Stackable {
    * Copies files of fromDir into toDir; subfolders are ignored unless recursive is set. Existing
    * target files are overwritten only when they differ.
    */
+  /**
+   * Writes media made from the skin only when their content changed, so an unchanged file keeps its
+   * time and is not copied again.
+   */
+  private void writeMedia(File file, byte[] data) throws IOException {
+    if(file.exists() && java.util.Arrays.equals(AppServices.fontCache.readBytes(file), data))
+      return;
+    FileOutputStream fileOut = new FileOutputStream(file);
+    fileOut.write(data);
+    fileOut.close();
+  }
+
   private void copyDirectory(File fromDir, File toDir, boolean recursive) {
     File[] files = fromDir.listFiles();
     for(int i=0; i<files.length; i++) {
@@ -469,11 +476,7 @@ public final class SitePublisher extends Thread implements Stackable {
     writer.println();
     writer.print("<body bgcolor=\"#"+colorToHex(skin.backgroundColor));
     if(skin.backgroundImageData.length > 0) {
-      File bgFile = new File(mediaDir, skin.backgroundImageName);
-      FileOutputStream fileOut = new FileOutputStream(bgFile);
-      fileOut.write(skin.backgroundImageData);
-      fileOut.flush();
-      fileOut.close();
+      writeMedia(new File(mediaDir, skin.backgroundImageName), skin.backgroundImageData);
       writer.print("\" style=\"background-image:url('media/"+skin.backgroundImageName);
       writer.print("'); background-repeat:");
       writer.print(BgRepeatStrings.xmlNames[skin.backgroundRepeat]);

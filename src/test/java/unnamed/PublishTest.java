@@ -63,8 +63,13 @@ class PublishTest {
     byte[] marked = new byte[(int) copy.length()];
     Files.write(copy.toPath(), marked);
     copy.setLastModified(new File(project.folder, "logo.png").lastModified());
+    // The favicon made from the skin keeps its time when unchanged, so its published copy stays.
+    File favicon = new File(out, "media/favicon.ico");
+    Files.write(favicon.toPath(), new byte[] {9, 9, 9, 9});
+    favicon.setLastModified(new File(project.folder, "prev/media/favicon.ico").lastModified());
     new SitePublisher(project, out, false, project.info.startIndex, (value, running) -> { }).run();
     assertArrayEquals(marked, Files.readAllBytes(copy.toPath()));
+    assertArrayEquals(new byte[] {9, 9, 9, 9}, Files.readAllBytes(favicon.toPath()));
     assertTrue(new File(out, "index.html").isFile());
   }
 }

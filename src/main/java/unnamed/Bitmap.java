@@ -37,6 +37,22 @@ public abstract class Bitmap extends BitmapBase
 
   public abstract void readPixels(InputReader input) throws IOException;
 
+  /**
+   * Rows are stored bottom-up and padded to 4 bytes; within a byte the leftmost pixel uses the
+   * highest bits.
+   */
+  final void readPixels(InputReader input,int depth) throws IOException
+  { int rowBytes=alignRow((width*depth+7)/8);
+    for(int row=0;row<height;row++)
+    { int y=height-1-row, start=input.position, bits=0;
+      for(int x=0;x<width;x++)
+      { if((x*depth)%8==0) bits=input.read();
+        pixels[y*width+x]=(bits>>(8-depth-(x*depth)%8))&((1<<depth)-1);
+       }
+      input.position=start+rowBytes;
+     }
+   }
+
   private Color readColor(InputReader input) throws IOException
   { int blue=input.read();
     int green=input.read();

@@ -9,7 +9,6 @@ public final class BitmapHeader
 { public int width;
   public int height;
   public int bitCount;
-  public int compression;
   public int colorsUsed;
   public AlphaMap alpha;
 
@@ -20,7 +19,7 @@ public final class BitmapHeader
     height=input.readDword()/2;
     /* planes */ input.readWord();
     bitCount=input.readWord();
-    compression=input.readDword();
+    int compression=input.readDword();
     input.skip(12); // image size, x/y resolution
     colorsUsed=input.readDword();
     input.skip(4+size-40); // important colours and any larger header

@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.Hashtable;
@@ -45,7 +44,7 @@ public final class Clipboard implements Stackable {
     Instruction root = folder.project.root;
     String prefix = folder.relativePrefix(null).toString();
     sb.append("<html>\r\n<head>\r\n<title>").append(project.skinSettings.title).append(" - ").append(root.getString(KEY_NAME)).append("</title>\r\n</head>\r\n");
-    sb.append("<body scroll=\"no\" topmargin=\"0\" leftmargin=\"0\" marginheight=\"0\" marginwidth=\"0\" bgcolor=\"#").append(hex(project.skinSettings.backgroundColor)).append("\">\r\n");
+    sb.append("<body scroll=\"no\" topmargin=\"0\" leftmargin=\"0\" marginheight=\"0\" marginwidth=\"0\" bgcolor=\"#").append(SitePublisher.colorToHex(project.skinSettings.backgroundColor)).append("\">\r\n");
     sb.append("<iframe name=\"appframe\" id=\"appframe\" src=\"").append(prefix).append("app.html\" frameborder=\"0\" border=\"0\" scrolling=\"no\" width=\"").append(root.getInt(WIDTH_KEY)).append("px\" height=\"").append(root.getInt(HEIGHT_KEY)).append("px\"></iframe>\r\n");
     sb.append("<iframe name=\"his\" id=\"his\" src=\"").append(prefix).append("scripts/").append(root.getKey(KEY_ID).index).append("_size.html\" frameborder=\"0\" border=\"0\" width=\"0px\" height=\"0px\"></iframe>\r\n");
     sb.append("</body>\r\n</html>\r\n");
@@ -77,7 +76,7 @@ public final class Clipboard implements Stackable {
         }
         target.getParentFile().mkdirs();
         OutputStream out = new BufferedOutputStream(new FileOutputStream(target, false));
-        pipe(in, out);
+        out.write(AppServices.fontCache.readBytes(in));
         out.close();
       }
     }
@@ -137,7 +136,7 @@ public final class Clipboard implements Stackable {
           String id = "i" + i;
           String style = "position:absolute; left:" + r.x + "px; top:" + r.y + "px; width:" + r.width + "px; height:" + r.height + "px;";
           if(item.getObject(BACKGROUND) instanceof Color)
-            style += " background-color:#" + hex(item.getColor(BACKGROUND)) + ";";
+            style += " background-color:#" + SitePublisher.colorToHex(item.getColor(BACKGROUND)) + ";";
           if(styleSheet)
             css.append("#").append(id).append(" { ").append(style).append(" }\r\n");
           body.append("<div id=\"").append(id).append("\"").append(styleSheet ? "" : " style=\"" + style + "\"").append(">");
@@ -157,7 +156,7 @@ public final class Clipboard implements Stackable {
           scripts.mkdirs();
           writeText(new File(scripts, folder.getCssPath(project, false)), css.toString());
         }
-        html.append("</head>\r\n<body bgcolor=\"#").append(hex(project.skinSettings.backgroundColor)).append("\">\r\n").append(body).append("</body>\r\n</html>\r\n");
+        html.append("</head>\r\n<body bgcolor=\"#").append(SitePublisher.colorToHex(project.skinSettings.backgroundColor)).append("\">\r\n").append(body).append("</body>\r\n</html>\r\n");
         writeText(folder.getOutputFile(project, dir), html.toString());
       }
       catch(Exception e) {
@@ -166,32 +165,16 @@ public final class Clipboard implements Stackable {
     }
   }
 
-  private void copyFile(File from, File to) throws IOException {
-    if(!from.exists() || (to.exists() && to.lastModified() == from.lastModified() && to.length() == from.length()))
-      return;
-    to.getParentFile().mkdirs();
-    InputStream in = new FileInputStream(from);
-    OutputStream out = new BufferedOutputStream(new FileOutputStream(to, false));
-    pipe(in, out);
-    in.close();
-    out.close();
-    to.setLastModified(from.lastModified());
-  }
-
-  private void pipe(InputStream in, OutputStream out) throws IOException {
-    byte[] buffer = new byte[8192];
-    int n;
-    while((n = in.read(buffer)) > 0)
-      out.write(buffer, 0, n);
+  private void copyFile(File from, File to) {
+    if(from.exists()) {
+      to.getParentFile().mkdirs();
+      SitePublisher.copyFile(from, to);
+    }
   }
 
   private void writeText(File file, String text) throws IOException {
     PrintWriter writer = new PrintWriter(new FileOutputStream(file, false));
     writer.print(text);
     writer.close();
-  }
-
-  private String hex(Color c) {
-    return Integer.toHexString(0x1000000 | (c.getRGB() & 0xffffff)).substring(1);
   }
 }

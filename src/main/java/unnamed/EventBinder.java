@@ -115,7 +115,7 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
       return;
     }
     dragged = true;
-    UploadFolder page = page();
+    UploadFolder page = ProjectManager.page();
     for (int i = 0; i < moving.length; i++) {
       TreeItemSource view = moving[i];
       Rectangle r = new Rectangle(startBounds[i]);
@@ -146,7 +146,7 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
       Rectangle band = ((PageView) target).band;
       ((PageView) target).band = null;
       target.repaint();
-      UploadFolder page = page();
+      UploadFolder page = ProjectManager.page();
       if (band != null && page != null && band.width > 2 && band.height > 2) {
         page.selectWithin(band, false);
       }
@@ -183,10 +183,5 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
     item.setInt(WIDTH_KEY, r.width);
     item.setInt(HEIGHT_KEY, r.height);
     item.update();
-  }
-
-  static UploadFolder page() {
-    Project project = Settings.currentProject();
-    return project == null ? null : project.activeModule;
   }
 }

@@ -22,11 +22,9 @@ public final class FtpClient implements ProtocolCommandListener
   private final LogSink logger;
   private ResultMessage reply=new ResultMessage(0,"");
 
-  /** verbose: Commons Net meldet die Befehle und Antworten zusätzlich auf System.out. */
   public FtpClient(LogSink logger, boolean verbose)
   { this.logger=logger;
     ftp.addProtocolCommandListener(this);
-    if(verbose) ftp.addProtocolCommandListener(new org.apache.commons.net.PrintCommandListener(System.out,true));
     ftp.setListHiddenFiles(true);
    }
 
@@ -49,10 +47,7 @@ public final class FtpClient implements ProtocolCommandListener
     { ftp.connect(server.host,server.port);
       if(reply.isSuccess() && ftp.login(server.user,server.password)) ftp.enterLocalPassiveMode();
      }
-    catch(IOException e)
-    { fail(e);
-      if(!ftp.isConnected()) reply=new ResultMessage(0,e.toString());
-     }
+    catch(IOException e) { fail(e); }
    }
 
   public boolean isConnected()
@@ -81,22 +76,17 @@ public final class FtpClient implements ProtocolCommandListener
     try { ftp.disconnect(); } catch(IOException e) { fail(e); }
    }
 
+  /** Die Einträge ohne null, . und .. */
   private RemoteFile[] toRemote(FTPFile[] files)
   { ArrayList list=new ArrayList();
-    for(int i=0;files!=null && i<files.length;i++) if(files[i]!=null) list.add(new RemoteFile(files[i]));
+    for(int i=0;files!=null && i<files.length;i++)
+      if(files[i]!=null && !files[i].getName().equals(".") && !files[i].getName().equals("..")) list.add(new RemoteFile(files[i]));
     return((RemoteFile[])list.toArray(new RemoteFile[list.size()]));
    }
 
-  /** Einträge des aktuellen Verzeichnisses (ohne . und ..). */
+  /** Einträge des aktuellen Verzeichnisses. */
   public RemoteFile[] listRemote() throws IOException
-  { try
-    { RemoteFile[] files=toRemote(ftp.listFiles());
-      ArrayList list=new ArrayList();
-      for(int i=0;i<files.length;i++) if(!files[i].name.equals(".") && !files[i].name.equals("..")) list.add(files[i]);
-      return((RemoteFile[])list.toArray(new RemoteFile[list.size()]));
-     }
-    catch(IOException e) { throw fail(e); }
-   }
+  { try { return(toRemote(ftp.listFiles())); } catch(IOException e) { throw fail(e); } }
 
   /**
    * Eintrag einer Datei des aktuellen Verzeichnisses aus dessen Liste, also mit derselben

@@ -132,10 +132,6 @@ public final class Instruction implements Stackable {
     return (EventTable) props.get(key);
   }
 
-  public final EventTable getProperty(int key) {
-    return getEvents(key);
-  }
-
   public final TextBlock getTextBlock(int key) {
     if (!(props.get(key) instanceof TextBlock)) {
       put(key, new TextBlock());

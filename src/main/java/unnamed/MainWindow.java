@@ -1,8 +1,6 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.CardLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
 import java.awt.event.ActionEvent;
@@ -38,8 +36,6 @@ public final class MainWindow extends JFrame implements Stackable {
   /** The screen configuration compatible images are made for. */
   public GraphicsConfiguration graphicsConfig;
 
-  private final CardLayout cards = new CardLayout();
-  private final JPanel workArea = new JPanel(cards);
   private final JLabel status = new JLabel();
 
   public static void main(String[] args) throws Exception {
@@ -150,10 +146,7 @@ public final class MainWindow extends JFrame implements Stackable {
 
     Panels.leftPanel.add(AppContext.sidePanel, BorderLayout.CENTER);
     Panels.leftPanel.setMinimumSize(new Dimension(0, 0));
-    workArea.add(new JScrollPane(AppContext.canvas), String.valueOf(PageFactory.PAGE));
-    Object content = AppContext.contentView;
-    if (content instanceof Component) workArea.add((Component) content, String.valueOf(PageFactory.CONTENT));
-    Panels.rightPanel.add(workArea, BorderLayout.CENTER);
+    Panels.rightPanel.add(new JScrollPane(AppContext.canvas), BorderLayout.CENTER);
     Panels.bottomPanel.add(status, BorderLayout.CENTER);
     final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Panels.leftPanel, Panels.rightPanel);
     split.setDividerLocation(240);
@@ -280,11 +273,6 @@ public final class MainWindow extends JFrame implements Stackable {
     });
   }
 
-  /** Shows the content editor (PageFactory.CONTENT) or the page canvas (PageFactory.PAGE). */
-  public void showView(byte view) {
-    cards.show(workArea, String.valueOf(view));
-  }
-
   /** Shows the current project: its tree in the side panel and its first page on the canvas. */
   public void showCurrentProject() {
     if (!SwingUtilities.isEventDispatchThread()) {
@@ -304,7 +292,6 @@ public final class MainWindow extends JFrame implements Stackable {
     AppContext.treeView.setDetailFolder(p.folder, p.showHidden);
     UploadFolder[] pages = p.getPages();
     if (p.activeModule == null && pages.length > 0) p.openModule(pages[0], true);
-    showView(PageFactory.PAGE);
   }
 
   /** The project properties: the skin of the project in a dialog. */

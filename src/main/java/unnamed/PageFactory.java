@@ -1,17 +1,15 @@
 package unnamed;
 
 /**
- * Wählt, was die Arbeitsfläche des Hauptfensters zeigt.
+ * Bringt die Arbeitsfläche des Hauptfensters nach vorn.
  */
 public final class PageFactory {
 
-  /** The page canvas. */
-  public static final byte PAGE = 1;
-  /** The content editor (AppContext.contentView). */
-  public static final byte CONTENT = 0;
-
-  /** Shows the content editor (0) or the page canvas (1) in the main window. */
+  /**
+   * The page (1) and the content editor (0), which opens in place over the page, both show on the
+   * canvas; it takes the keyboard focus.
+   */
   public void showPage(byte view) {
-    if (AppContext.mainWindow != null) AppContext.mainWindow.showView(view);
+    if (AppContext.canvas != null) AppContext.canvas.requestFocusInWindow();
   }
 }

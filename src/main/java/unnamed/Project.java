@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -282,18 +280,12 @@ public final class Project implements Stackable {
       for (int i = 0; i < names.size(); i++) {
         File from = new File(folder, names.get(i).toString());
         File to = new File(newFolder, names.get(i).toString());
-        try {
-          if (from.isFile() && !to.exists()) {
-            FileInputStream in = new FileInputStream(from);
-            byte[] data = AppServices.fontCache.readBytes(in);
-            in.close();
-            FileOutputStream out = new FileOutputStream(to);
-            out.write(data);
-            out.close();
+        if (from.isFile() && !to.exists()) {
+          SitePublisher.copyFile(from, to);
+          if (to.length() != from.length()) {
+            JOptionPane.showMessageDialog(AppContext.mainWindow, "Die Datei " + from + " konnte nicht kopiert werden.",
+                "Speichern", JOptionPane.WARNING_MESSAGE);
           }
-        } catch (IOException e) {
-          JOptionPane.showMessageDialog(AppContext.mainWindow, "Die Datei " + from + " konnte nicht kopiert werden.",
-              "Speichern", JOptionPane.WARNING_MESSAGE);
         }
       }
     }

@@ -252,17 +252,12 @@ public final class ProjectFile implements Stackable {
    * Fenster zeigt; ohne eine solche nur in den Baum des Fensters.
    */
   private static void readWindowItems(DataInputStream in, Project project, TreeWindowItem window) throws IOException {
-    TreeItemSource instance = null;
+    Instruction found = null;
     UploadFolder[] pages = project.getPages();
-    for (int p = 0; p < pages.length && instance == null; p++) {
-      InstructionList all = pages[p].listAll();
-      for (int i = 0; i < all.size && instance == null; i++) {
-        ItemKey key = all.get(i).getKey(KEY_ID);
-        if (key.kind == 16 && key.frameId == window.frameId) {
-          instance = all.get(i).component;
-        }
-      }
+    for (int p = 0; p < pages.length && found == null; p++) {
+      found = pages[p].findComponent(new ItemKey((byte) 20, window.frameId, (short) -1, window.frameId));
     }
+    TreeItemSource instance = found != null ? found.component : null;
     TreeItemSource[] views = new TreeItemSource[in.readInt()];
     for (int i = 0; i < views.length; i++) {
       int parent = in.readInt();

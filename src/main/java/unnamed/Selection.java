@@ -60,16 +60,16 @@ public final class Selection {
     changed(repaint);
   }
 
-  /** Selects the items of the open page's first level (deep: every item of the page). */
+  /** Selects the items of the open page's first level. */
   public final void selectRoot(boolean repaint, boolean tree, boolean deep) {
     Project project = Settings.currentProject();
     if (project == null || project.activeModule == null) {
       return;
     }
     ItemCollector items = new ItemCollector(10);
-    InstructionList all = deep ? project.activeModule.listAll() : project.activeModule.project.root.getChildren();
+    InstructionList all = project.activeModule.project.root.getChildren();
     for (int i = 0; i < all.size; i++) {
-      if (all.get(i).component != null && all.get(i) != project.activeModule.project.root) {
+      if (all.get(i).component != null) {
         items.add(all.get(i).component);
       }
     }

@@ -5,12 +5,8 @@ import java.awt.Rectangle;
 /** Legt Seitenelemente (UploadFolder.createComponent) und Fensterelemente (TreeWindowItem.createItem) an. */
 public final class ShapeFactory implements Stackable {
 
-  public Instruction create(byte kind, ItemKey id, ItemKey owner, String name, Rectangle bounds) {
-    return make(kind, id, owner, name, bounds);
-  }
-
   /** A new item with key, owner, name and bounds; a scroll area (2) gets its content size. */
-  static Instruction make(byte kind, ItemKey id, ItemKey owner, String name, Rectangle bounds) {
+  public Instruction create(byte kind, ItemKey id, ItemKey owner, String name, Rectangle bounds) {
     Instruction item = new Instruction(id, owner, name, bounds);
     if (kind == 2) {
       item.setInt(CONTENT_WIDTH, Math.max(bounds.width - 16, 1));

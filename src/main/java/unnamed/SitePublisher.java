@@ -361,10 +361,6 @@ public final class SitePublisher extends Thread implements Stackable {
   }
   
   /**
-   * Copies files of fromDir into toDir; subfolders are ignored unless recursive is set. Existing
-   * target files are overwritten only when they differ.
-   */
-  /**
    * Writes media made from the skin only when their content changed, so an unchanged file keeps its
    * time and is not copied again.
    */
@@ -376,6 +372,10 @@ public final class SitePublisher extends Thread implements Stackable {
     fileOut.close();
   }
 
+  /**
+   * Copies files of fromDir into toDir; subfolders are ignored unless recursive is set. Existing
+   * target files are overwritten only when they differ.
+   */
   private void copyDirectory(File fromDir, File toDir, boolean recursive) {
     File[] files = fromDir.listFiles();
     for(int i=0; i<files.length; i++) {
@@ -398,7 +398,7 @@ public final class SitePublisher extends Thread implements Stackable {
    * The whole file is held in one buffer sized by its length. Failures are printed and swallowed,
    * so one bad file does not stop the other copies.
    */
-  private void copyFile(File fromFile, File toFile) {
+  static void copyFile(File fromFile, File toFile) {
     try {
       if(!toFile.exists() || fromFile.lastModified() != toFile.lastModified() || fromFile.length() != toFile.length()) {
         FileInputStream fis = new FileInputStream(fromFile);
@@ -754,7 +754,7 @@ public final class SitePublisher extends Thread implements Stackable {
    * Each channel is padded to two hex digits and alpha is dropped; Color(10, 200, 5) gives
    * "0ac805".
    */
-  private String colorToHex(Color c) {
+  static String colorToHex(Color c) {
     String r = Integer.toHexString(c.getRed());
     if(r.length() == 1) r = "0"+r;
     String g = Integer.toHexString(c.getGreen());

@@ -49,34 +49,15 @@ public final class TextCodec implements Stackable {
     return SwingUtilities.convertRectangle(view.getParent(), view.getBounds(), page).intersects(region);
   }
 
-  /**
-   * Takes an item view off the canvas: closes its editor and drops it from the selection. With record
-   * it is an undoable delete on the open page; with repaint the canvas is repainted.
-   */
+  /** Takes an item view off the canvas: closes its editor, drops it from the selection and its container. */
   public void remove(TreeItemSource view, boolean record, boolean repaint) {
-    if (view == null) {
-      return;
+    if (view.editor != null) {
+      view.editor.dispose();
     }
-    UploadFolder page = EventBinder.page();
-    if (record && page != null) {
-      DeleteEdit edit = new DeleteEdit(view);
-      edit.remove();
-      page.addEdit(edit);
-    } else {
-      if (view.editor != null) {
-        view.editor.dispose();
-      }
-      if (Settings.selection != null) {
-        Settings.selection.deselect(view);
-      }
-      Container parent = view.getParent();
-      if (parent != null) {
-        parent.remove(view);
-      }
+    if (Settings.selection != null) {
+      Settings.selection.deselect(view);
     }
-    if (repaint && AppContext.canvas != null) {
-      AppContext.canvas.repaint();
-    }
+    view.instruction.detach();
   }
 
   /**
@@ -123,9 +104,9 @@ public final class TextCodec implements Stackable {
     target.update();
   }
 
-  /** Handles a file the user chose: code 2 opens it as the current project. */
+  /** Opens the file the user chose as the current project. */
   public void handle(File file, byte code) {
-    if (file == null || code != 2) {
+    if (file == null) {
       return;
     }
     try {

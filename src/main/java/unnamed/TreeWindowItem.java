@@ -533,7 +533,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
                 }
 
                 if (node.instruction.hasProperty(KEY_FRAME_DATA)) {
-                    node.instruction.getProperty(KEY_FRAME_DATA).setFrameId(frameId);
+                    node.instruction.getEvents(KEY_FRAME_DATA).setFrameId(frameId);
                 }
             }
         }

@@ -35,18 +35,11 @@ class FtpUploadTest {
 
   @Test
   void secondUploadSendsNothingAndAChangedFileGoesAlone() throws Exception {
-    TestSupport.start();
-    File dir = Files.createTempDirectory("upload").toFile();
-    PageConfig config = new PageConfig();
-    config.folder = new File(dir, "projekt");
-    config.pageNames.add("Start");
-    config.pageNames.add("Kontakt");
-    new PageBuilderThread(config, null).run();
-    Project project = Settings.currentProject();
+    Project project = PageBuilderThreadTest.build();
     File site = new File(project.folder, "upload");
     new SitePublisher(project, site, false, project.info.startIndex, (value, running) -> { }).run();
 
-    File home = new File(dir, "home");
+    File home = new File(project.folder.getParentFile(), "home");
     home.mkdirs();
     FtpServerFactory factory = new FtpServerFactory();
     ListenerFactory listener = new ListenerFactory();
@@ -93,7 +86,8 @@ class FtpUploadTest {
       assertTrue(first > 5, "stored " + first);
       assertArrayEquals(Files.readAllBytes(new File(site, "index.html").toPath()),
           Files.readAllBytes(new File(home, "index.html").toPath()));
-      assertTrue(new File(home, "pages").list().length == 2);
+      assertEquals(new File(site, "pages").list().length, new File(home, "pages").list().length);
+      assertTrue(new File(home, "media/logo.png").isFile());
 
       // The checksums were saved with the project: a new store still knows the files, nothing is
       // downloaded to compare.

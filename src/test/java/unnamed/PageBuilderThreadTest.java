@@ -32,6 +32,8 @@ class PageBuilderThreadTest implements Stackable {
       config.getMessages().add(fields[i]);
     }
     new PageBuilderThread(config, null).run();
+    // the main window shows the new project from the event thread; let it finish first
+    javax.swing.SwingUtilities.invokeAndWait(() -> { });
     return Settings.currentProject();
   }
 

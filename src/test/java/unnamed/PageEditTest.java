@@ -64,8 +64,8 @@ class PageEditTest implements Stackable {
   void designChoicesFollowTheirLabels() throws Exception {
     TestSupport.start();
     ItemKey none = new ItemKey((byte) 0, -1, (short) -1, (short) -1);
-    Instruction source = ShapeFactory.make((byte) 3, none, none, "a", new Rectangle(0, 0, 50, 30));
-    Instruction target = ShapeFactory.make((byte) 1, none, none, "b", new Rectangle(0, 0, 200, 100));
+    Instruction source = AppServices.shapeFactory.create((byte) 3, none, none, "a", new Rectangle(0, 0, 50, 30));
+    Instruction target = AppServices.shapeFactory.create((byte) 1, none, none, "b", new Rectangle(0, 0, 200, 100));
     source.put(BACKGROUND, Color.red);
     source.put(BOLD, Boolean.TRUE);
     source.getTextBlock(TEXT).setText("Hallo", source.getFont(), 0);

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,24 +16,12 @@ class PublishTest {
 
   @Test
   void publishWritesTheSiteAndCopiesNoUnchangedMedia() throws Exception {
-    TestSupport.start();
-    File dir = Files.createTempDirectory("publish").toFile();
-    File logo = new File(dir, "logo.png");
-    ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", logo);
-    PageConfig config = new PageConfig();
-    config.folder = new File(dir, "projekt");
-    config.pageNames.add("Start");
-    config.pageNames.add("Über uns");
-    config.pageNames.add("Kontakt");
-    config.logo = ImageIO.read(logo);
-    config.logoFile = logo;
-    new PageBuilderThread(config, null).run();
-    Project project = Settings.currentProject();
+    Project project = PageBuilderThreadTest.build();
     UploadFolder[] pages = project.getPages();
     project.skinSettings.faviconData = new byte[] {0, 0, 1, 0};
     project.skinSettings.soundData = new byte[] {'M', 'T', 'h', 'd'};
     project.skinSettings.soundFileName = "lied.mid";
-    File out = new File(dir, "site");
+    File out = new File(project.folder.getParentFile(), "site");
     new SitePublisher(project, out, false, project.info.startIndex, (value, running) -> { }).run();
 
     assertTrue(new File(out, "index.html").isFile());
@@ -46,7 +31,7 @@ class PublishTest {
     assertTrue(new File(out, "media/lied.mid").isFile());
     DataInputStream in = new DataInputStream(new GZIPInputStream(new FileInputStream(new File(out, "pub.dat"))));
     assertEquals(project.info.startIndex, in.readInt());
-    assertEquals(3, in.readInt());
+    assertEquals(pages.length, in.readInt());
     for (int i = 0; i < pages.length; i++) {
       int id = pages[i].project.root.getKey(Stackable.KEY_ID).index;
       assertEquals(id, in.readInt());
@@ -56,7 +41,7 @@ class PublishTest {
       assertTrue(new File(out, "scripts/" + id + "_size.html").isFile());
     }
     in.close();
-    assertEquals(3, new File(out, "pages").list().length);
+    assertEquals(pages.length, new File(out, "pages").list().length);
 
     // A media copy with the source's time and length counts as unchanged: it is not copied again.
     File copy = new File(project.folder, "prev/media/logo.png");

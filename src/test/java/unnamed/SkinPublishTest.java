@@ -27,13 +27,7 @@ class SkinPublishTest {
 
   @Test
   void changesMadeInThePanelArePublished() throws Exception {
-    TestSupport.start();
-    File dir = Files.createTempDirectory("skin").toFile();
-    PageConfig config = new PageConfig();
-    config.folder = new File(dir, "projekt");
-    config.pageNames.add("Start");
-    new PageBuilderThread(config, null).run();
-    Project project = Settings.currentProject();
+    Project project = PageBuilderThreadTest.build();
     SwingUtilities.invokeAndWait(() -> {
       SkinPanel panel = new SkinPanel(MainWindow.getInstance());
       panel.loadSkin(project);
@@ -46,7 +40,7 @@ class SkinPublishTest {
       ((JComboBox) combos.get(0)).setSelectedIndex(1);
     });
     assertEquals(39, project.skinSettings.alignment);
-    File out = new File(dir, "site");
+    File out = new File(project.folder.getParentFile(), "site");
     new SitePublisher(project, out, false, project.info.startIndex, (value, running) -> { }).run();
     String html = new String(Files.readAllBytes(new File(out, "index.html").toPath()), "ISO-8859-1");
     assertTrue(html.contains("<body bgcolor=\"#123456"), html);

@@ -6,6 +6,8 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CompoundEdit;
 
 /**
  * Die Maussteuerung der Ansichten auf der Arbeitsfläche (nur im Bearbeitungsmodus): Klick wählt,
@@ -85,12 +87,24 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
     }
     handle = handleAt(target, p);
     ItemCollector selected = Settings.selection.selected;
-    moving = handle >= 0 ? new TreeItemSource[] {target} : new TreeItemSource[selected.size];
+    ItemCollector list = new ItemCollector(selected.size);
+    for (int i = 0; handle < 0 && i < selected.size; i++) {
+      // An item inside a selected container moves with it.
+      Instruction parent = selected.get(i).instruction.getParentInstruction();
+      while (parent != null && !selected.contains(parent)) {
+        parent = parent.getParentInstruction();
+      }
+      if (parent == null) {
+        list.add(selected.get(i));
+      }
+    }
+    if (handle >= 0) {
+      list.add(target);
+    }
+    moving = new TreeItemSource[list.size];
     startBounds = new Rectangle[moving.length];
     for (int i = 0; i < moving.length; i++) {
-      if (handle < 0) {
-        moving[i] = selected.get(i);
-      }
+      moving[i] = list.get(i);
       startBounds[i] = moving[i].instruction.getBounds();
     }
   }
@@ -137,7 +151,7 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
           continue;
         }
       }
-      setBounds(view, r);
+      setBounds(view.instruction, r);
     }
   }
 
@@ -151,6 +165,12 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
         page.selectWithin(band, false);
       }
     } else if (dragged && AppContext.canvas != null) {
+      CompoundEdit edit = new CompoundEdit();
+      for (int i = 0; i < moving.length; i++) {
+        edit.addEdit(new BoundsEdit(moving[i].instruction, startBounds[i]));
+      }
+      edit.end();
+      ProjectManager.page().recordEdit(target.instruction, edit);
       AppContext.canvas.repaint();
     }
     start = null;
@@ -175,9 +195,30 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
     }
   }
 
+  /** One item's move or resize: undo and redo put back the bounds before and after it. */
+  private static final class BoundsEdit extends AbstractUndoableEdit {
+    private final Instruction item;
+    private final Rectangle before, after;
+
+    BoundsEdit(Instruction item, Rectangle before) {
+      this.item = item;
+      this.before = before;
+      this.after = item.getBounds();
+    }
+
+    public void undo() {
+      super.undo();
+      setBounds(item, before);
+    }
+
+    public void redo() {
+      super.redo();
+      setBounds(item, after);
+    }
+  }
+
   /** Stores the bounds in the item and lets its view take them over. */
-  static void setBounds(TreeItemSource view, Rectangle r) {
-    Instruction item = view.instruction;
+  static void setBounds(Instruction item, Rectangle r) {
     item.setInt(X_KEY, r.x);
     item.setInt(Y_KEY, r.y);
     item.setInt(WIDTH_KEY, r.width);

@@ -163,6 +163,10 @@ public final class Instruction implements Stackable {
   }
 
   public final InstructionList getChildren() {
+    if (getKind() == 16 && Settings.currentProject() != null) {
+      // A window instance lists the items of its window.
+      return Settings.currentProject().windowById(getKey(KEY_ID).frameId).getChildren(this);
+    }
     InstructionList list = new InstructionList(10);
     if (component != null && component.treeNode != null) {
       Enumeration e = component.treeNode.children();

@@ -152,7 +152,7 @@ public final class PageCanvas extends JPanel implements Stackable {
       Point snap = r.getLocation();
       page.snapToGrid(view.treeNode, snap, 0);
       r.translate(snap.x, snap.y);
-      EventBinder.setBounds(view, r);
+      EventBinder.setBounds(view.instruction, r);
     }
     if (Settings.selection != null) {
       Settings.selection.select(view, true, true);

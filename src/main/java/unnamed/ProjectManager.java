@@ -24,7 +24,10 @@ public final class ProjectManager {
   };
   public final BaseAction secondPopupAction = new BaseAction("Ereignisse...", null, "Die Ereignisse des Elements bearbeiten") {
     public void actionPerformed(ActionEvent e) {
-      if (focus() != null) EventsDialog.show(focus().instruction);
+      if (focus() == null) return;
+      Instruction item = focus().instruction;
+      // A button state stands for its button, whose events these are.
+      EventsDialog.show(item.getKind() == 15 ? item.getParentInstruction() : item);
     }
   };
   public final BaseAction thirdPopupAction = new BaseAction("Unterelemente...", null, "Die Unterelemente des Elements zeigen") {
@@ -71,7 +74,7 @@ public final class ProjectManager {
   /** Deletes every selected item except the page itself, each as an undoable step of the open page. */
   final void deleteSelection() {
     UploadFolder page = page();
-    if (page == null || Settings.selection == null) return;
+    if (page == null || Settings.selection == null || !EventBinder.editing()) return;
     Instruction[] items = Settings.selection.getItems().toArray();
     for (int i = 0; i < items.length; i++) {
       if (items[i] == page.project.root || items[i].component == null) continue;

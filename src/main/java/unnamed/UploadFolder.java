@@ -175,6 +175,7 @@ public final class UploadFolder implements Stackable, Displayable {
 
   public final void recordEdit(Instruction pageItem, UndoableEdit edit) {
     undoManager.record(pageItem, edit);
+    updateUndoRedoState();
   }
 
   public final ItemKey getStatus() {

@@ -84,6 +84,12 @@ class PageBuilderThreadTest implements Stackable {
     assertEquals(5, logo.getKind());
     assertEquals("logo.png", logo.getString(IMAGE_FILE));
     assertEquals(40, logo.getInt(WIDTH_KEY));
+    // a window instance on a page lists its window's items: the logo and the four buttons
+    int windowItems = 0;
+    for (int i = 0; i < items.size; i++) {
+      if (items.get(i).getKind() == 16) windowItems += items.get(i).getChildren().size;
+    }
+    assertEquals(5, windowItems);
 
     // form page: two labels, two fields, OK (action 5) and Cancel (action 6)
     InstructionList form = first(pages[3].listAll(), 17).getChildren();

@@ -43,6 +43,12 @@ class PageEditTest implements Stackable {
     assertEquals(item.getString(KEY_NAME), item.getTextBlock(TEXT).getText());
     assertSame(view, Settings.selection.focus);
 
+    // view mode: Bearbeiten › Löschen leaves the page alone
+    Panels.modeState.active = true;
+    AppServices.projectManager.deleteSelection();
+    Panels.modeState.active = false;
+    assertTrue(contains(page, item));
+
     AppContext.canvas.getActionMap().get("delete").actionPerformed(null);
     assertFalse(contains(page, item));
     assertNull(view.getParent());
@@ -57,6 +63,40 @@ class PageEditTest implements Stackable {
     page.redo();
     assertFalse(contains(page, item));
     assertNull(view.getParent());
+  }
+
+  private static void mouse(TreeItemSource view, int id, int screenX) {
+    view.dispatchEvent(new java.awt.event.MouseEvent(view, id, 0, 0, 5, 5, screenX, 100, 1, false,
+        java.awt.event.MouseEvent.BUTTON1));
+  }
+
+  /** Drag a container selected with its children: they move once, with it; one undo and redo for the whole move. */
+  @Test
+  void moveWithContainerUndoRedo() throws Exception {
+    Project project = PageBuilderThreadTest.build();
+    UploadFolder page = project.getPages()[2];
+    project.openModule(page, false);
+    Settings.selectedType = 1;
+    TreeItemSource box = AppContext.canvas.insert(page.project, new Point(300, 300));
+    Settings.selectedType = 3;
+    TreeItemSource child = AppContext.canvas.insert(box, new Point(20, 20));
+    Rectangle boxBefore = box.instruction.getBounds(), childBefore = child.instruction.getBounds();
+    Settings.selection.select(box, true, true);
+    Settings.selection.addToSelection(child, true, true);
+
+    mouse(box, java.awt.event.MouseEvent.MOUSE_PRESSED, 100);
+    mouse(box, java.awt.event.MouseEvent.MOUSE_DRAGGED, 100 + 5 * AppContext.gridSize);
+    mouse(box, java.awt.event.MouseEvent.MOUSE_RELEASED, 100 + 5 * AppContext.gridSize);
+    Rectangle boxAfter = box.instruction.getBounds();
+    assertEquals(boxBefore.x + 5 * AppContext.gridSize, boxAfter.x);
+    assertEquals(childBefore, child.instruction.getBounds());
+    assertTrue(AppServices.projectManager.undoItem.isEnabled());
+
+    page.undo();
+    assertEquals(boxBefore, box.instruction.getBounds());
+    page.redo();
+    assertEquals(boxAfter, box.instruction.getBounds());
+    assertEquals(childBefore, child.instruction.getBounds());
   }
 
   /** "Design übernehmen" with the dialog's first choices: Nur Stil, Mit Schrift, Mit Größe. */

@@ -36,6 +36,10 @@ public final class ActionHandlers {
       chooser.setDialogTitle("Ausgabeordner wählen");
       if (chooser.showDialog(AppContext.mainWindow, "Veröffentlichen") != JFileChooser.APPROVE_OPTION) return;
       dir = outputDir = chooser.getSelectedFile();
+      if (!dir.isDirectory() && !dir.mkdirs()) {
+        DemoNotice.showFileAccessError(dir, AppContext.mainWindow);
+        return;
+      }
     }
     // SitePublisher reads the project back from its file, so the project is saved first.
     if (!project.confirmSave(true, true)) return;

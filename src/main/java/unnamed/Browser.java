@@ -13,9 +13,17 @@ public final class Browser {
 
   public static final Browser launcher = new Browser();
 
-  /** Shows the address in the system browser; failures are printed. */
+  /**
+   * Runs the configured browser command with the address, or else shows it in the system browser;
+   * failures are printed.
+   */
   public final void open(String url) {
     try {
+      String browserPath = AppServices.viewSettings.browserPath;
+      if(!browserPath.equals("0") && !browserPath.equals("1")) {
+        runCommand(browserPath+" "+url);
+        return;
+      }
       Desktop.getDesktop().browse(new URI(url));
     }
     catch(Exception e) {

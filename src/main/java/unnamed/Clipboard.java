@@ -106,8 +106,8 @@ public final class Clipboard implements Stackable {
    * Writes the chosen pages as plain HTML files into dir (group folders as on the site): every item,
    * those of the windows shown on the page included, is a box at its place on the page with its
    * colour, text and image; used images are copied into dir/media. With styleSheet set the boxes
-   * are styled by scripts/<page>.css, otherwise inline. Failures are printed, so a page that
-   * cannot be written does not stop the others.
+   * are styled by scripts/<page>.css, otherwise inline. A page that cannot be written gives the
+   * file-access message and does not stop the others.
    */
   public final void export(Project project, File dir, Object filter, UploadFolder[] pages, boolean styleSheet) {
     for(int p=0; p<pages.length; p++) {
@@ -161,6 +161,7 @@ public final class Clipboard implements Stackable {
       }
       catch(Exception e) {
         e.printStackTrace();
+        DemoNotice.showFileAccessError(dir, AppContext.mainWindow);
       }
     }
   }

@@ -151,12 +151,15 @@ public final class MainWindow extends JFrame implements Stackable {
     final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Panels.leftPanel, Panels.rightPanel);
     split.setDividerLocation(240);
     // The side panel's area (and with it the split) follows the panel's visibility.
+    // The divider comes back where it was when the panel was hidden.
     AppContext.sidePanel.addComponentListener(new ComponentAdapter() {
+      private int dividerLocation = 240;
       public void componentShown(ComponentEvent e) {
         Panels.leftPanel.setVisible(true);
-        split.resetToPreferredSizes();
+        split.setDividerLocation(dividerLocation);
       }
       public void componentHidden(ComponentEvent e) {
+        dividerLocation = split.getDividerLocation();
         Panels.leftPanel.setVisible(false);
       }
     });
@@ -322,9 +325,20 @@ public final class MainWindow extends JFrame implements Stackable {
       JOptionPane.showMessageDialog(this, "Es ist kein Projekt geöffnet.", TITLE, JOptionPane.INFORMATION_MESSAGE);
       return;
     }
-    String name = JOptionPane.showInputDialog(this, "Name der neuen Seite:", "Neue Seite", JOptionPane.QUESTION_MESSAGE);
-    if (name == null || name.trim().length() == 0) return;
     UploadFolder[] pages = p.getPages();
+    String name = null;
+    while (name == null) {
+      name = JOptionPane.showInputDialog(this, "Name der neuen Seite:", "Neue Seite", JOptionPane.QUESTION_MESSAGE);
+      if (name == null || name.trim().length() == 0) return;
+      // Two pages of one name would write the same file.
+      for (int i = 0; i < pages.length && name != null; i++) {
+        if (pages[i].toString().equals(name.trim())) {
+          JOptionPane.showMessageDialog(this, DemoNotice.messages[5].replace("#", name.trim()), DemoNotice.titles[5],
+              JOptionPane.WARNING_MESSAGE);
+          name = null;
+        }
+      }
+    }
     short id = 0;
     Dimension size = new Dimension(800, 600);
     for (int i = 0; i < pages.length; i++) {

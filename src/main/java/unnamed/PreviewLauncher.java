@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Desktop;
 import java.io.File;
 
 import javax.swing.JEditorPane;
@@ -8,8 +7,7 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 /**
- * The built-in preview: shows the index.html of the project's prev folder in the system browser,
- * or in a window of its own where no browser can be reached.
+ * The built-in preview: shows the index.html of the project's prev folder in a window of its own.
  */
 public final class PreviewLauncher {
 
@@ -25,10 +23,6 @@ public final class PreviewLauncher {
   public final void launch(Project project) {
     File index = new File(new File(project.folder, "prev"), "index.html");
     try {
-      if(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
-        Desktop.getDesktop().browse(index.toURI());
-        return;
-      }
       JEditorPane pane = new JEditorPane();
       pane.setEditable(false);
       pane.setPage(index.toURI().toURL());

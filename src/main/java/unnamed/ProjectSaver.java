@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
  */
 public final class ProjectSaver {
 
-  /** Ohne Projekt oder Projektdatei geschieht nichts; ein Fehler wird gemeldet. */
+  /** Ohne Projekt oder Projektdatei geschieht nichts; ein Fehler wird gemeldet, sonst zeigt owner das Projekt neu. */
   public static void save(MainWindow owner) {
     Project project = Settings.currentProject();
     if (project == null || project.sourceFile == null) {
@@ -17,6 +17,9 @@ public final class ProjectSaver {
     }
     try {
       ProjectFile.write(project, project.sourceFile);
+      // the title, the tree's root and the Details tab show the project's (maybe new) folder
+      project.treeModel.nodeChanged(project.rootNode);
+      owner.showCurrentProject();
     } catch (IOException e) {
       JOptionPane.showMessageDialog(owner, "Das Projekt konnte nicht in " + project.sourceFile
           + " gespeichert werden:\n" + e.getMessage(), "Speichern", JOptionPane.ERROR_MESSAGE);

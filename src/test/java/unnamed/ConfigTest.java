@@ -34,6 +34,20 @@ class ConfigTest {
   }
 
   @Test
+  void infoRunsTheConfiguredBrowserCommand() throws Exception {
+    TestSupport.start();
+    File marker = new File(Files.createTempDirectory("browser").toFile(), "opened");
+    AppServices.viewSettings.browserPath = "touch " + marker;
+    try {
+      new AboutMenu().actionPerformed(null);
+      for (int i = 0; i < 50 && !marker.exists(); i++) Thread.sleep(100);
+      assertTrue(marker.exists());
+    } finally {
+      AppServices.viewSettings.browserPath = "0";
+    }
+  }
+
+  @Test
   void assistantRefusesAnEmptyPageListAndAnUnreadableLogo() throws Exception {
     File dir = Files.createTempDirectory("assist").toFile();
     assertThrows(IllegalArgumentException.class,

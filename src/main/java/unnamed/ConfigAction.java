@@ -14,7 +14,7 @@ public final class ConfigAction extends BaseAction {
    * Ignores the event; every trigger opens the configuration controller with false.
    */
   public void actionPerformed(ActionEvent e) {
-    AppContext.configController.open(false);
+    AppContext.configController.open();
   }
 
 }

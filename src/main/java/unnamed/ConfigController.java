@@ -52,8 +52,8 @@ public final class ConfigController {
     return Licensing.isActive();
   }
 
-  /** Shows the configuration dialog; with focusCode the registration code field has the focus. */
-  public void open(boolean focusCode) {
+  /** Shows the configuration dialog. */
+  public void open() {
     final ViewSettings v = AppServices.viewSettings;
     final JDialog dialog = new JDialog(AppContext.mainWindow, "Konfiguration", true);
     final JRadioButton builtIn = new JRadioButton("Eingebaute Vorschau", v.browserPath.equals("0"));
@@ -142,7 +142,6 @@ public final class ConfigController {
     dialog.getRootPane().setDefaultButton(ok);
     dialog.pack();
     dialog.setLocationRelativeTo(AppContext.mainWindow);
-    if (focusCode) codeField.requestFocusInWindow();
     dialog.setVisible(true);
   }
 }

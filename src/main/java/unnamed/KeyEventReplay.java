@@ -38,7 +38,8 @@ public final class KeyEventReplay extends ReplayEvent {
      *             Falls beim Lesen aus dem Datenstrom ein Fehler auftritt
      */
     public KeyEventReplay(final DataInput input) throws IOException {
-        // The leading type tag written by write is consumed by ReplayEvent.read.
+        // The leading type tag written by write is not read here. The caller must already have
+        // consumed it.
         eventId = input.readInt();
         keyCode = input.readInt();
     }

@@ -63,30 +63,21 @@ public final class MainWindow extends JFrame implements Stackable {
   public static void startServices() throws Exception {
     AppServices.materialLoader = new AssetLoader();
     ConfigController.loadStored();
-    AppServices.copyPasteStore = new CopyPasteStore();
     AppServices.projectManager = new ProjectManager();
     AppServices.pageFactory = new PageFactory();
     AppServices.exporter = new Exporter();
     AppServices.printer = new Printer();
-    AppServices.recentFiles = new RecentFiles();
     AppServices.fontCache = new FontCache();
     AppServices.colorScheme = new ColorScheme();
-    AppServices.gridHelper = new GridHelper();
     AppServices.clipboard = new Clipboard();
     AppServices.historyManager = new HistoryManager();
-    AppServices.zoomControl = new ZoomControl();
-    AppServices.imageCodec = new ImageCodec();
     AppServices.textCodec = new TextCodec();
     AppServices.shapeFactory = new ShapeFactory();
     AppServices.undoManager = new UndoManager();
 
-    Services.resources = new Resources();
     Services.session = new Session(Long.toString(System.currentTimeMillis(), 36));
-    Services.projectStore = new ProjectStore();
-    Services.fileStore = new FileStore();
     Services.treeState = new TreeState();
     Services.viewState = new ViewState();
-    Services.toolState = new ToolState();
 
     Panels.modeState = new ModeState();
     Panels.modeButtons = new ModeButtons(Panels.modeState);

@@ -13,7 +13,7 @@ public final class TitledBar extends TreeItemSource {
   private FontMetrics fontMetrics;
   private int[] insets;
   private int buttonSize;
-  private int textBaseline;
+  private int textBaseline = 0;
   private MouseInputListener mouseListener;
 
   public TitledBar(Instruction instruction) {

@@ -51,8 +51,6 @@ public final class ViewSettings {
     } catch (NumberFormatException e) {
       v.gridSize = 10;
     }
-    String types = p.getProperty("registered", "");
-    for (int i = 0; i < v.registered.length && i < types.length(); i++) v.registered[i] = types.charAt(i) == '1';
     v.registrationCode = p.getProperty("registrationCode", "");
     return v;
   }
@@ -64,9 +62,6 @@ public final class ViewSettings {
     p.setProperty("panelVisible", String.valueOf(panelVisible));
     p.setProperty("smoothing", String.valueOf(smoothing));
     p.setProperty("gridSize", String.valueOf(gridSize));
-    StringBuffer types = new StringBuffer();
-    for (int i = 0; i < registered.length; i++) types.append(registered[i] ? '1' : '0');
-    p.setProperty("registered", types.toString());
     p.setProperty("registrationCode", registrationCode);
     OutputStream out = new FileOutputStream(file);
     try {

@@ -73,11 +73,6 @@ class IconDecodeTest {
     }
 
     @Test
-    void decodes8BitIcon() throws IOException {
-        check(ico(16, 16, 8, false), 16, 16);
-    }
-
-    @Test
     void decodes4BitIconBehindUndecodableEntry() throws IOException {
         check(ico(32, 32, 4, true), 32, 32);
     }

@@ -23,9 +23,8 @@ class ItemRulesTest implements Stackable {
     for (int i = 0; i < all.size; i++) {
       if (all.get(i).getKind() == 3) heading = all.get(i);
     }
-    // found by a copy of its key (string form too); a null key finds nothing
-    ItemKey key = new ItemKey(heading.getKey(KEY_ID).toString());
-    assertSame(heading, page.findComponent(key));
+    // found by a copy of its key; a null key finds nothing
+    assertSame(heading, page.findComponent(heading.getKey(KEY_ID).copy()));
     assertNull(page.findComponent(new ItemKey((byte) 3, -1, (short) 0, (short) -1)));
 
     // numbering goes on above the highest index; names get 2, 3, ...

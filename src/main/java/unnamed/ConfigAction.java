@@ -11,7 +11,7 @@ public final class ConfigAction extends BaseAction {
   }
 
   /**
-   * Ignores the event; every trigger opens the configuration controller with false.
+   * Ignores the event; every trigger opens the configuration controller.
    */
   public void actionPerformed(ActionEvent e) {
     AppContext.configController.open();

@@ -89,12 +89,12 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
     ItemCollector selected = Settings.selection.selected;
     ItemCollector list = new ItemCollector(selected.size);
     for (int i = 0; handle < 0 && i < selected.size; i++) {
-      // An item inside a selected container moves with it.
-      Instruction parent = selected.get(i).instruction.getParentInstruction();
-      while (parent != null && !selected.contains(parent)) {
-        parent = parent.getParentInstruction();
+      // An item inside a selected container or window moves with it.
+      boolean inner = false;
+      for (int j = 0; j < selected.size; j++) {
+        inner |= j != i && SwingUtilities.isDescendingFrom(selected.get(i), selected.get(j));
       }
-      if (parent == null) {
+      if (!inner) {
         list.add(selected.get(i));
       }
     }

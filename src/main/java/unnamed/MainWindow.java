@@ -141,8 +141,8 @@ public final class MainWindow extends JFrame implements Stackable {
     Panels.bottomPanel.add(status, BorderLayout.CENTER);
     final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Panels.leftPanel, Panels.rightPanel);
     split.setDividerLocation(240);
-    // The side panel's area (and with it the split) follows the panel's visibility.
-    // The divider comes back where it was when the panel was hidden.
+    // The side panel's area (and with it the split) follows the panel's visibility; the divider
+    // comes back where it was when the panel was hidden.
     AppContext.sidePanel.addComponentListener(new ComponentAdapter() {
       private int dividerLocation = 240;
       public void componentShown(ComponentEvent e) {

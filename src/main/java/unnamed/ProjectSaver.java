@@ -9,7 +9,10 @@ import javax.swing.JOptionPane;
  */
 public final class ProjectSaver {
 
-  /** Ohne Projekt oder Projektdatei geschieht nichts; ein Fehler wird gemeldet, sonst zeigt owner das Projekt neu. */
+  /**
+   * Ohne Projekt oder Projektdatei geschieht nichts; ein Fehler wird gemeldet, sonst zeigt owner
+   * das Projekt neu.
+   */
   public static void save(MainWindow owner) {
     Project project = Settings.currentProject();
     if (project == null || project.sourceFile == null) {

@@ -2,15 +2,19 @@ package unnamed;
 
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 
 /**
  * Der Editor über einem Element auf der Arbeitsfläche: ein Textfeld genau über dem Element, das
- * BoundsSyncThread auf dessen X/Y/WIDTH/HEIGHT hält. Beim Schließen geht der Text in den TextBlock.
+ * BoundsSyncThread auf dessen X/Y/WIDTH/HEIGHT hält. Beim Schließen (Enter oder Fokusverlust) geht
+ * der Text in den TextBlock.
  */
 public final class FloatingWindow implements Stackable {
 
@@ -41,6 +45,14 @@ public final class FloatingWindow implements Stackable {
         if (!e.isTemporary()) {
           dispose();
         }
+      }
+    });
+    // Enter takes the text over and closes the editor; Shift+Enter breaks the line.
+    component.getInputMap().put(KeyStroke.getKeyStroke("shift ENTER"), "insert-break");
+    component.getInputMap().put(KeyStroke.getKeyStroke("ENTER"), "close");
+    component.getActionMap().put("close", new AbstractAction() {
+      public void actionPerformed(ActionEvent e) {
+        dispose();
       }
     });
     refresh(true);

@@ -6,7 +6,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
@@ -89,7 +88,7 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
     topPanel.add(thirdChoice,AppContext.constraints);
     AppContext.constraints.set(6,1,1,1,1.0,0.0,GridBagConstraints.CENTER,
       GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
-    topPanel.add(new Panel(),AppContext.constraints);
+    topPanel.add(new JPanel(),AppContext.constraints);
 
     JPanel mainPanel=new JPanel(new BorderLayout());
     mainPanel.add(topPanel,BorderLayout.NORTH);

@@ -10,6 +10,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -21,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -141,6 +143,8 @@ public final class MainWindow extends JFrame implements Stackable {
     Panels.bottomPanel.add(status, BorderLayout.CENTER);
     final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Panels.leftPanel, Panels.rightPanel);
     split.setDividerLocation(240);
+    // F8 belongs to Ansicht › Schnellvorschau, not to the divider.
+    split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("F8"), "none");
     // The side panel's area (and with it the split) follows the panel's visibility; the divider
     // comes back where it was when the panel was hidden.
     AppContext.sidePanel.addComponentListener(new ComponentAdapter() {

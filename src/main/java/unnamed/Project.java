@@ -275,6 +275,10 @@ public final class Project implements Stackable {
       return false;
     }
     File newFolder = file.getAbsoluteFile().getParentFile();
+    if (!newFolder.isDirectory() && !newFolder.mkdirs()) {
+      DemoNotice.showFileAccessError(newFolder, AppContext.mainWindow);
+      return false;
+    }
     if (folder != null && !newFolder.equals(folder.getAbsoluteFile())) {
       ArrayList names = mediaNames();
       for (int i = 0; i < names.size(); i++) {

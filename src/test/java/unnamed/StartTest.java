@@ -2,14 +2,19 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,6 +49,11 @@ class StartTest {
     assertEquals("Vorschau", AppContext.f8Command.item.getText());
     assertSame(bar.getMenu(0), AppContext.f8Command.item.getParent() == null ? null
         : ((javax.swing.JPopupMenu) AppContext.f8Command.item.getParent()).getInvoker());
+    // F8 reaches Schnellvorschau: the split pane keeps no divider action for it.
+    JSplitPane split = (JSplitPane) ((BorderLayout) window.getContentPane().getLayout())
+        .getLayoutComponent(BorderLayout.CENTER);
+    assertNull(split.getActionMap().get(
+        split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("F8"))));
     // The insert menu has one item per component kind that has a tool bar button.
     List<String> insert = texts(bar.getMenu(2));
     for (int i = 0; i < 25; i++) {

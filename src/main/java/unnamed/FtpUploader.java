@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -19,6 +18,8 @@ import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+
+import org.apache.commons.codec.digest.Md5Crypt;
 
 public final class FtpUploader implements Runnable {
 
@@ -59,14 +60,11 @@ public final class FtpUploader implements Runnable {
                 RemoteFile remoteFiles[] = client.listRemote();
                 boolean protect = false;
                 if (protect = project.protectsFolders()) {
-                    // helper script that reports the server path and crypts passwords for the .htpwd01 files
+                    // helper script that reports the server path for the .htaccess files
                     File helperScript = new File(localRoot, "cx_htaccess.php");
                     PrintWriter writer;
                     (writer = new PrintWriter(new FileWriter(helperScript))).println("<?php");
-                    writer.println("if(isset($pass)){");
-                    writer.println("\techo crypt($pass,substr($pass,0,2)).\"\\n\";");
-                    writer.println("}else{");
-                    writer.println("\techo realpath(\"./\").\"\\n\";}");
+                    writer.println("echo realpath(\"./\").\"\\n\";");
                     writer.println("?>");
                     writer.flush();
                     writer.close();
@@ -118,14 +116,8 @@ public final class FtpUploader implements Runnable {
                                     htaccessWriter.close();
                                     PrintWriter passwordWriter = new PrintWriter(new FileWriter(passwordFile));
                                     for (int k = 0; k < group.usernames.size(); k++) {
-                                        String password;
-                                        // the crypt salt is the first two characters, so pad short passwords
-                                        for (password = new String(group.passwords.get(k).toString()); password.length() < 2; password = new StringBuffer(String.valueOf(password)).append(" ").toString()) {
-                                            ;
-                                        }
-                                        BufferedReader cryptReader;
-                                        String hash = (cryptReader = new BufferedReader(new InputStreamReader((new URL(new StringBuffer(String.valueOf(scriptUrl)).append("?pass=").append(URLEncoder.encode(password, "UTF-8")).toString())).openStream()))).readLine();
-                                        cryptReader.close();
+                                        // hashed here with a random salt, so the password never leaves this machine
+                                        String hash = Md5Crypt.apr1Crypt(group.passwords.get(k).toString());
                                         passwordWriter.println(new StringBuffer(String.valueOf(group.usernames.get(k).toString())).append(":").append(hash).toString());
                                     }
                                     passwordWriter.flush();
@@ -142,6 +134,7 @@ public final class FtpUploader implements Runnable {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        running = false;
                     }
                 }
                 File files[] = null;
@@ -174,7 +167,7 @@ public final class FtpUploader implements Runnable {
                     checkConnection(client);
                 }
                 File scriptsDir = new File(localRoot, "scripts");
-                if ((files = scriptsDir.listFiles()).length > 0) {
+                if ((files = scriptsDir.listFiles()) != null && files.length > 0) {
                     if (!isRemotePresent(remoteFiles, "scripts")) {
                         client.changeDirectory(remotePath);
                         checkConnection(client);
@@ -218,7 +211,7 @@ public final class FtpUploader implements Runnable {
                     }
                 }
                 File filesDir = new File(localRoot, "files");
-                if ((files = filesDir.listFiles()).length > 0) {
+                if ((files = filesDir.listFiles()) != null && files.length > 0) {
                     if (!isRemotePresent(remoteFiles, "files")) {
                         client.changeDirectory(remotePath);
                         checkConnection(client);
@@ -247,6 +240,9 @@ public final class FtpUploader implements Runnable {
         } catch (Exception exception) {
             running = false;
             exception.printStackTrace();
+            if (client != null) {
+                client.disconnect();
+            }
         }
         project.checksumStore.save(target.id, checksums);
         ProgressLogDialog.getInstance().endRun(running);
@@ -282,7 +278,7 @@ public final class FtpUploader implements Runnable {
         ArrayList list = new ArrayList();
         ArrayList mediaNames = Settings.currentProject().mediaNames();
         File files[] = directory.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             String name = files[i].getName();
             if (!list.contains(files[i]) && (mediaNames.contains(name) || name.equals("t1x1.gif") || MediaFilter.isSpecialMediaFile(name)) || name.equals("favicon.ico") || name.startsWith(prefix) && name.endsWith(suffix)) {
                 list.add(files[i]);
@@ -438,7 +434,6 @@ public final class FtpUploader implements Runnable {
         if (files == null) {
             return;
         }
-        running = true;
         currentPath = path;
         uploadFiles(files, checkAllowed, userContent);
         for (int i = 0; running && i < files.length; i++) {
@@ -478,7 +473,7 @@ public final class FtpUploader implements Runnable {
         running = false;
     }
 
-    private boolean running;
+    private volatile boolean running;
     private boolean selectAll;
     private boolean installShop;
     private Project project;

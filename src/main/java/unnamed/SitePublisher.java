@@ -46,8 +46,8 @@ public final class SitePublisher extends Thread implements Stackable {
 
   /**
    * Everything is first generated into the project's "prev" folder. When publishing, it is then
-   * mirrored into outputDir. Any exception inside the try clears indexFile, so preview opens
-   * nothing.
+   * mirrored into outputDir. Any exception inside the try clears indexFile and is shown; then preview
+   * opens nothing and publishing copies nothing and reports no end to the callback.
    */
   public final void run() {
     AppContext.progressDialog.setStatus(project.toString(), Icons.names[preview ? 14 : 13], preview ? "preview.gif" : "create.gif", false);
@@ -259,6 +259,8 @@ public final class SitePublisher extends Thread implements Stackable {
     catch(Exception e) {
       indexFile = null;
       e.printStackTrace();
+      JOptionPane.showMessageDialog(AppContext.progressDialog, "Die Website konnte nicht erstellt werden:\n"+e.getMessage(),
+        preview ? "Vorschau" : "Veröffentlichen", JOptionPane.ERROR_MESSAGE);
     }
     System.gc();
     if(preview) {
@@ -286,6 +288,8 @@ public final class SitePublisher extends Thread implements Stackable {
         }
       }
     }
+    else if(indexFile == null)
+      AppContext.progressDialog.close();
     else {
       // When output and preview folders are the same, nothing needs copying.
       if(!outputDir.equals(previewDir)) {
@@ -675,17 +679,15 @@ public final class SitePublisher extends Thread implements Stackable {
       // page URLs.
       writer = new PrintWriter(new FileWriter(new File(outPath, "shop_config.php")));
       writer.println("<?php");
-      writer.println("$host = \""+shopSettings.host+"\";");
-      writer.println("$user = \""+shopSettings.user+"\";");
-      writer.println("$passwd = \""+shopSettings.password+"\";");
-      writer.println("$dbname = \""+shopSettings.dbName+"\";");
-      writer.println("$message = \""+shopSettings.message+"\";");
-      writer.println("$subject = \""+shopSettings.subject+"\";");
-      writer.println("$email_owner = \""+shopSettings.ownerEmail+"\";");
+      writer.println("$host = \""+AppServices.clipboard.escape(shopSettings.host)+"\";");
+      writer.println("$user = \""+AppServices.clipboard.escape(shopSettings.user)+"\";");
+      writer.println("$passwd = \""+AppServices.clipboard.escape(shopSettings.password)+"\";");
+      writer.println("$dbname = \""+AppServices.clipboard.escape(shopSettings.dbName)+"\";");
+      writer.println("$message = \""+AppServices.clipboard.escape(shopSettings.message)+"\";");
+      writer.println("$subject = \""+AppServices.clipboard.escape(shopSettings.subject)+"\";");
+      writer.println("$email_owner = \""+AppServices.clipboard.escape(shopSettings.ownerEmail)+"\";");
       writer.println("$send_mail_to_customer = "+(shopSettings.sendMailToCustomer ? "true" : "false")+";");
-      writer.println("$url_owner = \""+project.skinSettings.siteUrl+"\";");
-      // Only the currency and the two separators pass through escape; the other values are written
-      // between quotes as they are.
+      writer.println("$url_owner = \""+AppServices.clipboard.escape(project.skinSettings.siteUrl)+"\";");
       writer.println("$currency = \""+AppServices.clipboard.escape(shopSettings.currency)+"\";");
       // $net is written as a quoted string, unlike $send_mail_to_customer, which is a PHP boolean.
       writer.println("$net = \""+(shopSettings.netPrices ? "true" : "false")+"\";");

@@ -7,13 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import com.sun.net.httpserver.HttpServer;
+import org.apache.commons.codec.digest.Md5Crypt;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -101,6 +107,36 @@ class FtpUploadTest {
       assertEquals(UiStrings.values[5], upload(project, site, 3));
       assertEquals(first + 1, stores.get());
       assertEquals("neu", new String(Files.readAllBytes(new File(home, "pages/" + changed.getName()).toPath())));
+
+      // A protected group: the helper script gives the server's folder, the password is hashed here.
+      UserGroup group = new UserGroup("intern");
+      group.usernames.add("anna");
+      group.passwords.add("geheim");
+      DefaultMutableTreeNode groupNode = new DefaultMutableTreeNode(group);
+      project.rootNode.add(groupNode);
+      groupNode.add(project.getPages()[1].currentNode);
+      new SitePublisher(project, site, false, project.info.startIndex, (value, running) -> { }).run();
+      ArrayList<String> asked = new ArrayList<>();
+      HttpServer web = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+      web.createContext("/", exchange -> {
+        asked.add(exchange.getRequestURI().toString());
+        byte[] answer = (home.getAbsolutePath() + "\n").getBytes();
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
+        exchange.close();
+      });
+      web.start();
+      project.site = new Server("localhost", port, "web", "geheim", "/", "http://localhost:" + web.getAddress().getPort() + "/");
+      assertEquals(UiStrings.values[5], upload(project, site, 4));
+      assertEquals("[/cx_htaccess.php]", asked.toString());
+      String[] entry = new String(Files.readAllBytes(new File(home, "intern/.htpwd01").toPath())).trim().split(":", 2);
+      assertEquals("anna", entry[0]);
+      assertEquals(entry[1], Md5Crypt.apr1Crypt("geheim", entry[1]));
+      assertTrue(new String(Files.readAllBytes(new File(home, "intern/.htaccess").toPath()))
+          .contains("AuthUserFile " + home.getAbsolutePath() + "/intern/.htpwd01"));
+      // Without the server's folder the group cannot be protected: the upload fails.
+      web.stop(0);
+      assertEquals(UiStrings.values[6], upload(project, site, 5));
     } finally {
       server.stop();
     }

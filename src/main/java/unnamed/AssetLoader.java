@@ -682,11 +682,12 @@ public final BufferedReader openSection(String section) throws IOException {
 public final static InputStream openArchiveEntry(String path) throws IOException{
     // The archive path is relative to the working directory, so the program must start from the
     // folder that contains data.
-    ZipFile zipFile = new ZipFile(new File("data", "core.dat"));
-    ZipEntry ze = new ZipEntry(path);
-    // ZipFile looks the entry up by name and returns null when it is absent, which callers then
-    // hit as a NullPointerException.
-    return zipFile.getInputStream(ze);
+    try (ZipFile zipFile = new ZipFile(new File("data", "core.dat"))) {
+      ZipEntry ze = new ZipEntry(path);
+      // ZipFile looks the entry up by name and returns null when it is absent, which readAll then
+      // hits as a NullPointerException. The entry is read whole so the archive is closed here.
+      return new ByteArrayInputStream(readAll(zipFile.getInputStream(ze)));
+    }
 }
 
 /**

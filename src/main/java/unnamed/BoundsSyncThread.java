@@ -10,7 +10,7 @@ public final class BoundsSyncThread extends Thread implements BoundsListener {
 
   private FloatingWindow source;
   private Rectangle bounds;
-  private boolean running = true;
+  private volatile boolean running = true;
 
   public BoundsSyncThread(FloatingWindow source) {
     // Daemon, so it does not keep the JVM alive.
@@ -21,7 +21,7 @@ public final class BoundsSyncThread extends Thread implements BoundsListener {
 
   // bounds setter
   public void setBounds(int x, int y, int width, int height) {
-    synchronized (bounds) {
+    synchronized (this) {
       bounds.setBounds(x, y, width, height);
     }
   }

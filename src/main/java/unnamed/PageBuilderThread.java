@@ -242,16 +242,15 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         final String logoFileName = config.logoFile.getName();
                         final File logoFile = new File(Settings
                                 .currentProject().folder, logoFileName);
-                        final FileInputStream fileIn;
-                        fileIn = new FileInputStream(
-                                config.logoFile);
-                        final byte[] packed = AppServices.fontCache
-                                .readBytes(fileIn);
-                        fileIn.close();
-                        final FileOutputStream fileOut;
-                        fileOut = new FileOutputStream(logoFile);
-                        fileOut.write(packed);
-                        fileOut.close();
+                        final byte[] packed;
+                        try (FileInputStream fileIn = new FileInputStream(
+                                config.logoFile)) {
+                            packed = AppServices.fontCache
+                                    .readBytes(fileIn);
+                        }
+                        try (FileOutputStream fileOut = new FileOutputStream(logoFile)) {
+                            fileOut.write(packed);
+                        }
 
                         // The key is built only for the registerFile call below.
                         final ItemKey logoKey = new ItemKey(

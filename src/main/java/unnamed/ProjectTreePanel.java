@@ -241,8 +241,8 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       suppressEvents = false;
       summaryTree.getSelectionModel().setSelectionPath(new TreePath(
          x.treeNode.getPath()));
-      suppressEvents = true;
     }catch(Exception ignore) {}
+    suppressEvents = true;
   }
   
   public void clearSummarySelection() {
@@ -339,11 +339,14 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
         }else {
           // multiple selection
           TreePath[] selection = e.getPaths();
-          // Uses the paths carried by this event rather than the tree's full selection.
+          // Uses the paths carried by this event rather than the tree's full selection. An item is
+          // toggled only where the page's selection differs: an added path in, a removed one out.
           for (int i = 0; i < selection.length; i++) {
             TreeNodeWrapper node = (TreeNodeWrapper)
                selection[i].getLastPathComponent();
-            Settings.selection.addToSelection(node.instruction.component, true, false);
+            if (e.isAddedPath(i) != Settings.selection.selected.contains(node.instruction)) {
+              Settings.selection.addToSelection(node.instruction.component, true, false);
+            }
           }
         }
       }
@@ -375,7 +378,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       // delete selected user group
       result = JOptionPane.showConfirmDialog(
          AppContext.mainWindow,
-         DemoNotice.messages[8].replaceAll("#",
+         DemoNotice.messages[8].replace("#",
             selectedNode.getUserObject().toString()).replaceAll(
                "_", "\n"),
          DemoNotice.titles[8],
@@ -401,7 +404,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       PageNode item = (PageNode) selectedNode;
       result = JOptionPane.showConfirmDialog(
          AppContext.mainWindow,
-         DemoNotice.messages[7].replaceAll("#",
+         DemoNotice.messages[7].replace("#",
             item.module.toString()).replaceAll("_", "\n"),
          DemoNotice.titles[7],
          JOptionPane.OK_CANCEL_OPTION,
@@ -422,7 +425,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
           // confirm overwrite
           result = JOptionPane.showConfirmDialog(
              AppContext.mainWindow,
-             DemoNotice.messages[3].replaceAll(
+             DemoNotice.messages[3].replace(
                 "#", outputFile.getName()),
              DemoNotice.titles[3],
              JOptionPane.OK_CANCEL_OPTION,

@@ -444,12 +444,13 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
             Image thumb = AppServices.materialLoader.decodeImage(imageBuffer);
             
             // The bytes are kept only if they decode to an image. An unreadable or undecodable
-            // file leaves the previous image untouched.
+            // file leaves the previous image untouched and is reported.
             if (thumb != null)
             {
               getSkin(outer).skinSettings.faviconData = imageBuffer;
               this.refresh();
             }
+            else DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow);
           }
           catch (Exception ex) { DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow); }
         }
@@ -561,6 +562,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               
               this.refresh();
             }
+            else DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow);
           }
           catch (Exception ex) { DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow); }
         }

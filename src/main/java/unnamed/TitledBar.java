@@ -116,7 +116,7 @@ public final class TitledBar extends TreeItemSource {
     int newWidth = this.insets[1] + this.insets[3] + this.buttonSize;
     this.body.setBounds(this.insets[1], this.insets[0],
             this.instruction.getInt(widthKey) - newWidth,
-            this.getHeight());
+            this.getHeight() - this.insets[0] - this.insets[2]);
   }
 
   public final void showPopup(int x, int y, Component invoker) {

@@ -371,8 +371,8 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
                 node = (TreeNodeWrapper)o;
 
-                // isExcluded is only consulted when filterSlices is false. When it is true, every
-                // intersecting item is collected.
+                // filterSlices is the caller's includeAll: when false, an item already in the
+                // collector is skipped; when true, every intersecting item is collected.
                 if (!filterSlices && collector.contains(node.instruction)) {
                     continue;
                 } else if (AppServices.textCodec.intersects(node.instruction.component, region)) {
@@ -396,6 +396,11 @@ public final class TreeWindowItem implements Stackable, Displayable {
         }
 
         return false;
+    }
+
+    public final int hashCode() {
+
+        return uniqueKey.hashCode();
     }
 
     public final boolean hasSingleKindItem() {

@@ -366,7 +366,10 @@ public final class UploadFolder implements Stackable, Displayable {
       node = (TreeNodeWrapper) nodeEnum.nextElement();
       // Kind-16 nodes contribute the items of their sub-window in addition to themselves.
       if ((key = node.instruction.getKey(idKey)).kind == 16) {
-        (Settings.currentProject().windowById(key.frameId)).collectInBounds(selectionBounds, items, includeAll);
+        TreeWindowItem subWindow = Settings.currentProject().windowById(key.frameId);
+        if (subWindow != null) {
+          subWindow.collectInBounds(selectionBounds, items, includeAll);
+        }
       }
 
       // Without includeAll, an item already collected from a sub-window is not added again.

@@ -115,4 +115,15 @@ class PageEditTest implements Stackable {
     assertEquals(new Dimension(50, 30), target.getSize());
     assertFalse(target.hasProperty(TEXT));
   }
+
+  /** A band selection over a page whose window instance names a window the project lacks. */
+  @Test
+  void bandSelectionPassesAWindowInstanceWithoutWindow() throws Exception {
+    UploadFolder page = PageBuilderThreadTest.build().getPages()[0];
+    Settings.currentProject().openModule(page, false);
+    InstructionList items = page.listAll();
+    items.get(1).getKey(KEY_ID).frameId = 9;
+    page.selectWithin(new Rectangle(0, 0, 2000, 2000), false);
+    assertTrue(Settings.selection.selected.contains(items.get(3)));
+  }
 }

@@ -96,4 +96,22 @@ class ProjectTreeActionsTest {
     assertEquals(1, project.getModuleCount());
     SwingUtilities.invokeAndWait(() -> { menu.setVisible(false); frame.dispose(); });
   }
+
+  /** A summary node chosen in view mode and then deselected with ctrl-click does not become selected. */
+  @Test
+  void deselectedSummaryNodeStaysUnselected() throws Exception {
+    UploadFolder page = PageBuilderThreadTest.build().getPages()[0];
+    Settings.currentProject().openModule(page, false);
+    InstructionList all = page.listAll();
+    ArrayList trees = new ArrayList();
+    SkinPublishTest.collect(AppContext.treeView, JTree.class, trees);
+    for (Object t : trees) if (((JTree) t).getModel().getRoot() == all.get(0).component.treeNode) tree = (JTree) t;
+    TreePath[] items = new TreePath[3];
+    for (int i = 0; i < 3; i++) items[i] = new TreePath(all.get(i + 1).component.treeNode.getPath());
+    ViewMode.current = 3;
+    tree.setSelectionPaths(items);
+    ViewMode.current = 0;
+    tree.removeSelectionPath(items[2]);
+    assertFalse(Settings.selection.selected.contains(all.get(3)));
+  }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +31,7 @@ class StartTest {
   }
 
   @Test
-  void startLoadsArchiveAndBuildsMainWindow() {
+  void startLoadsArchiveAndBuildsMainWindow() throws Exception {
     TestSupport.start();
     assertTrue(AssetLoader.isLoaded());
     assertNotNull(MenuLabels.names[3]);
@@ -60,5 +62,8 @@ class StartTest {
       if (MenuLabels.dragActions[i] != null) assertTrue(insert.contains(MenuLabels.names[i]));
     }
     assertTrue(insert.contains(MenuLabels.names[3]));
+    // a read from the archive leaves data/core.dat closed
+    AssetLoader.openArchiveEntry(AppState.getStringsFile()).close();
+    for (File fd : new File("/proc/self/fd").listFiles()) assertFalse(fd.getCanonicalPath().endsWith("core.dat"));
   }
 }

@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import com.sun.net.httpserver.HttpServer;
 import org.apache.commons.codec.digest.Md5Crypt;
@@ -109,12 +108,7 @@ class FtpUploadTest {
       assertEquals("neu", new String(Files.readAllBytes(new File(home, "pages/" + changed.getName()).toPath())));
 
       // A protected group: the helper script gives the server's folder, the password is hashed here.
-      UserGroup group = new UserGroup("intern");
-      group.usernames.add("anna");
-      group.passwords.add("geheim");
-      DefaultMutableTreeNode groupNode = new DefaultMutableTreeNode(group);
-      project.rootNode.add(groupNode);
-      groupNode.add(project.getPages()[1].currentNode);
+      ProjectFileTest.addGroup(project);
       new SitePublisher(project, site, false, project.info.startIndex, (value, running) -> { }).run();
       ArrayList<String> asked = new ArrayList<>();
       HttpServer web = HttpServer.create(new InetSocketAddress("localhost", 0), 0);

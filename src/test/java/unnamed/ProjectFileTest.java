@@ -52,6 +52,17 @@ class ProjectFileTest implements Stackable {
     return sb.toString();
   }
 
+  /** Puts the second page into a group "intern" with the user anna (password geheim). */
+  static UserGroup addGroup(Project project) {
+    UserGroup group = new UserGroup("intern");
+    group.usernames.add("anna");
+    group.passwords.add("geheim");
+    DefaultMutableTreeNode groupNode = new DefaultMutableTreeNode(group);
+    project.rootNode.add(groupNode);
+    groupNode.add(project.getPages()[1].currentNode);
+    return group;
+  }
+
   @Test
   void openGivesTheSavedProject() throws Exception {
     Project project = PageBuilderThreadTest.build("Name");
@@ -62,12 +73,7 @@ class ProjectFileTest implements Stackable {
     project.addItem(added, page.project);
     project.skinSettings.setBackgroundColor(new Color(0x123456));
     project.skinSettings.title = "Meine Seite";
-    UserGroup group = new UserGroup("intern");
-    group.usernames.add("anna");
-    group.passwords.add("geheim");
-    DefaultMutableTreeNode groupNode = new DefaultMutableTreeNode(group);
-    project.rootNode.add(groupNode);
-    groupNode.add(project.getPages()[1].currentNode);
+    UserGroup group = addGroup(project);
     project.site = new Server("ftp.example.org", 21, "anna", "pw", "/htdocs", "http://example.org/");
     assertTrue(project.protectsFolders());
 

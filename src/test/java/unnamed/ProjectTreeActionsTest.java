@@ -40,14 +40,16 @@ class ProjectTreeActionsTest {
     throw new AssertionError(text);
   }
 
-  /** Clicks item and answers the confirmation that follows with option. */
-  private static void clickAndAnswer(JMenuItem item, int option) {
+  /** Runs action and answers the option pane that it shows with option; tells whether one was shown. */
+  static boolean answer(Runnable action, int option) {
+    boolean[] shown = new boolean[1];
     Thread answer = new Thread(() -> {
       for (int i = 0; i < 200; i++) {
         for (Window w : Window.getWindows()) {
           ArrayList panes = new ArrayList();
           if (w.isShowing()) SkinPublishTest.collect(w, JOptionPane.class, panes);
           if (!panes.isEmpty()) {
+            shown[0] = true;
             SwingUtilities.invokeLater(() -> ((JOptionPane) panes.get(0)).setValue(option));
             return;
           }
@@ -56,7 +58,9 @@ class ProjectTreeActionsTest {
       }
     });
     answer.start();
-    item.doClick(0);
+    action.run();
+    try { answer.join(); } catch (InterruptedException e) { }
+    return shown[0];
   }
 
   @Test
@@ -86,9 +90,9 @@ class ProjectTreeActionsTest {
     DefaultMutableTreeNode group = (DefaultMutableTreeNode) root.getChildAt(1);
     assertTrue(group.getUserObject() instanceof UserGroup);
 
-    SwingUtilities.invokeAndWait(() -> clickAndAnswer(rightClick(group, ProjectManagementStrings.labels[3]), JOptionPane.CANCEL_OPTION));
+    SwingUtilities.invokeAndWait(() -> answer(() -> rightClick(group, ProjectManagementStrings.labels[3]).doClick(0), JOptionPane.CANCEL_OPTION));
     assertEquals(group, root.getChildAt(1));
-    SwingUtilities.invokeAndWait(() -> clickAndAnswer(rightClick(group, ProjectManagementStrings.labels[3]), JOptionPane.OK_OPTION));
+    SwingUtilities.invokeAndWait(() -> answer(() -> rightClick(group, ProjectManagementStrings.labels[3]).doClick(0), JOptionPane.OK_OPTION));
     assertEquals(1, root.getChildCount());
 
     // the only page cannot be removed

@@ -5,16 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,23 +61,11 @@ class PublishTest {
     assertTrue(new File(out, "index.html").isFile());
 
     // A run that fails (no page has the start id) says so, copies nothing and hands nothing on.
-    boolean[] told = new boolean[2];
-    Thread answer = new Thread(() -> {
-      for (int i = 0; i < 100 && !told[1]; i++) {
-        for (Window w : Window.getWindows()) {
-          ArrayList panes = new ArrayList();
-          if (w.isShowing()) SkinPublishTest.collect(w, JOptionPane.class, panes);
-          if (!panes.isEmpty() && (told[1] = true)) SwingUtilities.invokeLater(() -> ((JOptionPane) panes.get(0)).setValue(0));
-        }
-        try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-      }
-    });
-    answer.start();
+    boolean[] told = new boolean[1];
     File failed = new File(project.folder.getParentFile(), "failed");
-    new SitePublisher(project, failed, false, -1, (value, running) -> told[0] = true).run();
-    answer.join();
+    assertTrue(ProjectTreeActionsTest.answer(
+        () -> new SitePublisher(project, failed, false, -1, (value, running) -> told[0] = true).run(), JOptionPane.OK_OPTION));
     assertFalse(told[0]);
-    assertTrue(told[1]);
     assertFalse(new File(failed, "pages").exists());
   }
 }

@@ -44,7 +44,7 @@ class IconDecodeTest {
         return o.toByteArray();
     }
 
-    /** An ICO file; a bpp of 32 adds a directory entry without decoder ahead of the real one. */
+    /** An ICO file; with32 adds a 32-bit directory entry without decoder ahead of the real one. */
     static byte[] ico(int w, int h, int bpp, boolean with32) {
         byte[] img = image(w, h, bpp);
         int count = with32 ? 2 : 1, offset = 6 + 16 * count;

@@ -54,8 +54,8 @@ final public class ColorScheme extends SchemeBase
       if(fontSize==-1)
       { fontSize=schemeStream.readByte();
         // save() writes extra.length at this position.
-        int fontCode=schemeStream.readInt();
-        extra=AppServices.fontCache.read(schemeStream,fontCode);
+        int extraLength=schemeStream.readInt();
+        extra=AppServices.fontCache.read(schemeStream,extraLength);
         extraText=schemeStream.readUTF();
         mode=schemeStream.readByte();
         align=schemeStream.readByte();

@@ -47,7 +47,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   private JCheckBox showHiddenCheckBox;
   // context menu
   private DefaultMutableTreeNode selectedNode;
-  private UploadFolder selectedProject;
+  private UploadFolder selectedModule;
   // for blocking events whilst changing models
   public boolean suppressEvents = true;
   
@@ -120,17 +120,17 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     detailPanel.add(scroller, BorderLayout.CENTER);
     detailPanel.add(showHiddenCheckBox, BorderLayout.SOUTH);
     // tabbed pane
-    JTabbedPane tree = new JTabbedPane();
-    tree.setBorder(BorderFactory.createEmptyBorder());
-    tree.add(ProjectManagementStrings.labels[0], projectPanel);
-    tree.add(ProjectManagementStrings.labels[1], summaryPanel);
+    JTabbedPane tabs = new JTabbedPane();
+    tabs.setBorder(BorderFactory.createEmptyBorder());
+    tabs.add(ProjectManagementStrings.labels[0], projectPanel);
+    tabs.add(ProjectManagementStrings.labels[1], summaryPanel);
     // The detail tab exists only if it is enabled at construction; its tree and check box are
     // still built and updated.
     if (AppState.isDetailTabEnabled()) {
-      tree.add(ProjectManagementStrings.labels[10], detailPanel);
+      tabs.add(ProjectManagementStrings.labels[10], detailPanel);
     }
     setLayout(new BorderLayout());
-    add(tree, BorderLayout.CENTER);
+    add(tabs, BorderLayout.CENTER);
     // context menu
     addMenuItem = new JMenuItem(ProjectManagementStrings.labels[2], AppServices.materialLoader.loadIcon(
        "closedfolder.gif"));
@@ -218,17 +218,17 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     suppressEvents = true;
   }
   
-  public void deselectSummaryNode(TreeItemSource x) {
+  public void deselectSummaryNode(TreeItemSource view) {
     suppressEvents = false;
     summaryTree.getSelectionModel().removeSelectionPath(new TreePath(
-       x.treeNode.getPath()));
+       view.treeNode.getPath()));
     suppressEvents = true;
   }
   
-  public void addSummarySelection(TreeItemSource x) {
+  public void addSummarySelection(TreeItemSource view) {
     suppressEvents = false;
     summaryTree.getSelectionModel().addSelectionPath(new TreePath(
-       x.treeNode.getPath()));
+       view.treeNode.getPath()));
     suppressEvents = true;
   }
   
@@ -236,11 +236,11 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    * Exceptions from the path or selection model are swallowed here, unlike in the neighbouring
    * selection methods.
    */
-  public void setSummarySelection(TreeItemSource x) {
+  public void setSummarySelection(TreeItemSource view) {
     try {
       suppressEvents = false;
       summaryTree.getSelectionModel().setSelectionPath(new TreePath(
-         x.treeNode.getPath()));
+         view.treeNode.getPath()));
     }catch(Exception ignore) {}
     suppressEvents = true;
   }
@@ -442,7 +442,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     }else if (e.getSource().equals(projectMenuItem)) {
       MainWindow.getInstance().showProject(Settings.currentProject());
     }else if (e.getSource().equals(infoMenuItem)) {
-      ModuleInfoDialog.getInstance().showInfo(selectedProject);
+      ModuleInfoDialog.getInstance().showInfo(selectedModule);
     }else if (e.getSource().equals(showHiddenCheckBox)) {
       Settings.currentProject().setShowHidden(showHiddenCheckBox.isSelected());
       setDetailFolder(Settings.currentProject().folder, showHiddenCheckBox.isSelected());
@@ -510,7 +510,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
             infoMenuItem.setVisible(false);
           }else if (selectedObject instanceof UploadFolder) {
             // upload module
-            selectedProject = (UploadFolder) selectedObject;
+            selectedModule = (UploadFolder) selectedObject;
             projectMenuItem.setVisible(false);
             addMenuItem.setVisible(false);
             deleteMenuItem.setVisible(false);

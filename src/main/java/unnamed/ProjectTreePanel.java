@@ -579,13 +579,13 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
           if (nodeLevel == 14) {
             TreeNodeWrapper parentNode =
                (TreeNodeWrapper) node.getParent();
-            parentNode.instruction.put(LEVEL14_PARENT_KEY,
-               node.instruction.getInt(LEVEL14_CHILD_KEY));
+            parentNode.instruction.put(TARGET_KEY,
+               node.instruction.getInt(SOURCE_KEY));
           }else if (nodeLevel == 15) {
             TreeNodeWrapper parentNode =
                (TreeNodeWrapper) node.getParent();
-            parentNode.instruction.put(LEVEL15_PARENT_KEY,
-               node.instruction.getObject(LEVEL15_CHILD_KEY));
+            parentNode.instruction.put(OUT_KEY,
+               node.instruction.getObject(IN_KEY));
             parentNode.instruction.release();
           }
         }

@@ -47,8 +47,7 @@ public final class PropertyTableModel extends AbstractTableModel {
 
     /** {@inheritDoc} */
     public final Object getValueAt(final int row, final int col) {
-        final PropertyItem item;
-        item = items.get(row);
+        final PropertyItem item = items.get(row);
 
         switch (col) {
             case 0:

@@ -27,7 +27,7 @@ public final class ProjectOpenAction extends BaseAction {
 
     /** {@inheritDoc} */
     public final void actionPerformed(final ActionEvent event) {
-        // Hands the current workspace selection to the text codec with mode 2.
+        // Asks for a project file and opens it as the current project.
         AppServices.textCodec.handle(
                 Settings.workspace.getSelection(),
                 (byte) 2);

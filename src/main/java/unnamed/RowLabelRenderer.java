@@ -28,7 +28,7 @@ public final class RowLabelRenderer extends DefaultTableCellRenderer
     // title label
     textLabel = new JLabel(TableTexts.text[46]);
 
-    // add to header
+    // add to the panel
     wrapper.add(textLabel, BorderLayout.CENTER);
     wrapper.add(iconLabel, BorderLayout.EAST);
   }

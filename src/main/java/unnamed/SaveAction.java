@@ -28,7 +28,7 @@ public final class SaveAction extends BaseAction {
 
     /** {@inheritDoc} */
     public final void actionPerformed(final ActionEvent event) {
-        // Without current settings, saving goes ahead without confirmation or cleanup.
+        // Without a current project there is nothing to confirm, clean up or save.
         boolean continueWithWrite = true;
         File oldFolder = null;
         if (Settings.currentProject() != null) {

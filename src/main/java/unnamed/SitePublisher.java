@@ -183,11 +183,11 @@ public final class SitePublisher extends Thread implements Stackable {
       // write media files
       ArrayList mediaFiles = new ArrayList();
       // list all publishable files of the project folder
-      File[] projectFileNames = project.folder.listFiles();
+      File[] projectFiles = project.folder.listFiles();
       // listFiles yields null if the project folder is not a readable directory; the loop then
       // throws and publication stops in the catch.
-      for(int i=0; i<projectFileNames.length; i++) {
-        String filename = projectFileNames[i].getName();
+      for(int i=0; i<projectFiles.length; i++) {
+        String filename = projectFiles[i].getName();
         if(AppState.isPublishable(filename) && !mediaFiles.contains(filename))
           mediaFiles.add(filename);
       }
@@ -223,16 +223,16 @@ public final class SitePublisher extends Thread implements Stackable {
       AppContext.progressDialog.setProgress(20);
       // generate page scripts and size pages
       String title = project.skinSettings.title;
-      // Page scripts span progress 20 to 100. With 5 pages, pub is 16 and progress goes 20, 36,
+      // Page scripts span progress 20 to 100. With 5 pages, pageStep is 16 and progress goes 20, 36,
       // 52, 68, 84.
-      double pub = 80d / dirtyPages.size();
+      double pageStep = 80d / dirtyPages.size();
       for(int i=0; i<dirtyPages.size(); i++) {
         UploadFolder folder = (UploadFolder)dirtyPages.get(i);
         StringBuffer sb = new StringBuffer();
         AppServices.clipboard.writePage(folder, pageDir, scriptDir, project, sb);
         Instruction pageRoot = folder.project.root;
         writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).index + "_size.html"), new StringBuffer(), title);
-        AppContext.progressDialog.setProgress((int)Math.round(20+pub*i));
+        AppContext.progressDialog.setProgress((int)Math.round(20+pageStep*i));
         // The flag is set after writing, so on later runs this folder lands in cleanPages and only
         // its size page is rewritten.
         folder.dirty = true;
@@ -722,7 +722,7 @@ public final class SitePublisher extends Thread implements Stackable {
    * show the page. Netscape 4 is skipped, since its layer is fixed at the largest page size. The
    * title reads "site title - page name".
    */
-  private void writeSizePage(Instruction site, File script, StringBuffer root, String title) throws IOException {
+  private void writeSizePage(Instruction site, File script, StringBuffer body, String title) throws IOException {
     PrintWriter out = new PrintWriter(new FileOutputStream(script, false));
     out.println("<html>");
     out.println("<head>");
@@ -745,7 +745,7 @@ public final class SitePublisher extends Thread implements Stackable {
     out.println("</script>");
     out.println("</head>");
     out.println("<body onload=\"show()\">");
-    out.println(root.toString());
+    out.println(body.toString());
     out.println("</body>");
     out.println("</html>");
     out.flush();

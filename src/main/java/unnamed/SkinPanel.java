@@ -19,12 +19,12 @@ import javax.swing.JPanel;
 
 /**
  * Edits the skin settings of the Project given to loadSkin and writes every change straight into
- * that object. skin stays null until loadSkin runs, and the handlers and refresh methods
+ * that object. project stays null until loadSkin runs, and the handlers and refresh methods
  * dereference it.
  */
 public final class SkinPanel extends JPanel implements Themeable, ActionListener 
 {
-  private Project        skin;
+  private Project        project;
   private boolean        listening   = true;
 
   private BackgroundPanel backgroundPanel;
@@ -37,9 +37,9 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
   private ColorPicker    arrowColor;
   private ColorPicker    trackColor;
 
-  private JComboBox      styleCombo;
+  private JComboBox      alignmentCombo;
 
-  private ImagePanel     imagePanel;
+  private FaviconPanel   faviconPanel;
   private MusicPanel     musicPanel;
 
   private MainWindow     owner;
@@ -80,17 +80,17 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     JLabel trackLabel = new JLabel(Strings.labels[36]);
     trackLabel.setIcon(AppServices.materialLoader.loadIcon("bs_track.jpg"));
 
-    String[] styleNames = new String[] { Strings.labels[38],
+    String[] alignmentNames = new String[] { Strings.labels[38],
         Strings.labels[39], Strings.labels[40],
         Strings.labels[41], Strings.labels[42],
         Strings.labels[43], Strings.labels[44],
         Strings.labels[45], Strings.labels[46] };
     // The listener is added after the combo is filled, so the first item being selected during
     // construction writes nothing.
-    styleCombo = new JComboBox(styleNames);
-    styleCombo.addActionListener(this);
+    alignmentCombo = new JComboBox(alignmentNames);
+    alignmentCombo.addActionListener(this);
 
-    imagePanel = new ImagePanel();
+    faviconPanel = new FaviconPanel();
     musicPanel = new MusicPanel();
 
     JPanel colorPanel = new JPanel(new GridBagLayout());
@@ -165,14 +165,14 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     AppContext.constraints.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(10, 1, 1, 1), 0, 0);
     interfacePanel.add(backgroundPanel, AppContext.constraints);
-    // The style label, the combo and the color box span both columns, so they are not squeezed
+    // The alignment label, the combo and the color box span both columns, so they are not squeezed
     // into the narrow label column.
     AppContext.constraints.set(1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(10, 1, 1, 1), 0, 0);
     interfacePanel.add(new JLabel(Strings.labels[37]), AppContext.constraints);
     AppContext.constraints.set(1, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(10, 1, 1, 1), 0, 0);
-    interfacePanel.add(styleCombo, AppContext.constraints);
+    interfacePanel.add(alignmentCombo, AppContext.constraints);
     AppContext.constraints.set(1, 5, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 1, 0, 1),
         0, 0);
     interfacePanel.add(colorPanel, AppContext.constraints);
@@ -182,7 +182,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     interfacePanel.add(new JLabel(Strings.labels[57]), AppContext.constraints);
     AppContext.constraints.set(2, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(10, 1, 1, 1), 0, 0);
-    interfacePanel.add(imagePanel, AppContext.constraints);
+    interfacePanel.add(faviconPanel, AppContext.constraints);
     AppContext.constraints.set(1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
         new Insets(10, 1, 1, 1), 0, 0);
     interfacePanel.add(new JLabel(Strings.labels[62]), AppContext.constraints);
@@ -203,14 +203,14 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
    * Shows the given project's skin settings in every control and makes that project the target of
    * later edits.
    */
-  public final void loadSkin(Project skin)
+  public final void loadSkin(Project project)
   {
     // The setters below fire the panel's own listeners. With listening false, those callbacks
     // leave the newly loaded settings alone and do not write the loaded values back into them.
     this.listening = false;
-    this.skin = skin;
+    this.project = project;
 
-    SkinSettings skinSettings = this.skin.skinSettings;
+    SkinSettings skinSettings = this.project.skinSettings;
 
     this.backgroundColor.setColor(skinSettings.backgroundColor);
     this.backgroundPanel.refresh();
@@ -226,9 +226,9 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     // The item is found by its label text, so alignment has to be one of the label indices 38 to
     // 46 for the combo to show it. Changing the selection fires an ActionEvent, which is ignored
     // here only because listening is false.
-    this.styleCombo.setSelectedItem(Strings.labels[this.skin.skinSettings.alignment]);
+    this.alignmentCombo.setSelectedItem(Strings.labels[this.project.skinSettings.alignment]);
 
-    this.imagePanel.refresh();
+    this.faviconPanel.refresh();
     this.musicPanel.refresh();
 
     // Only from here on do edits made in the panel go into the loaded skin.
@@ -249,35 +249,35 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
         // hold the picker's own instance. Color(int) ignores the alpha bits, so the stored color
         // is always opaque. The background color goes through its setter, while the other colors
         // below are plain field assignments.
-        skin.skinSettings.setBackgroundColor(new Color(backgroundColor.color.getRGB()));
+        project.skinSettings.setBackgroundColor(new Color(backgroundColor.color.getRGB()));
       }
       else if (colorPicker.equals(faceColor))
       {
-        skin.skinSettings.scrollbarFaceColor = new Color(faceColor.color.getRGB());
+        project.skinSettings.scrollbarFaceColor = new Color(faceColor.color.getRGB());
       }
       else if (colorPicker.equals(highlightColor))
       {
-        skin.skinSettings.scrollbarHighlightColor = new Color(highlightColor.color.getRGB());
+        project.skinSettings.scrollbarHighlightColor = new Color(highlightColor.color.getRGB());
       }
       else if (colorPicker.equals(light3DColor))
       {
-        skin.skinSettings.scrollbar3dLightColor = new Color(light3DColor.color.getRGB());
+        project.skinSettings.scrollbar3dLightColor = new Color(light3DColor.color.getRGB());
       }
       else if (colorPicker.equals(darkShadowColor))
       {
-        skin.skinSettings.scrollbarDarkShadowColor = new Color(darkShadowColor.color.getRGB());
+        project.skinSettings.scrollbarDarkShadowColor = new Color(darkShadowColor.color.getRGB());
       }
       else if (colorPicker.equals(shadowColor))
       {
-        skin.skinSettings.scrollbarShadowColor = new Color(shadowColor.color.getRGB());
+        project.skinSettings.scrollbarShadowColor = new Color(shadowColor.color.getRGB());
       }
       else if (colorPicker.equals(arrowColor))
       {
-        skin.skinSettings.scrollbarArrowColor = new Color(arrowColor.color.getRGB());
+        project.skinSettings.scrollbarArrowColor = new Color(arrowColor.color.getRGB());
       }
       else if (colorPicker.equals(trackColor))
       {
-        skin.skinSettings.scrollbarTrackColor = new Color(trackColor.color.getRGB());
+        project.skinSettings.scrollbarTrackColor = new Color(trackColor.color.getRGB());
       }
     }
   }
@@ -290,7 +290,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       // combo's items are labels 38 to 46 in order; choosing the third item (index 2) stores 40.
       // That range fits in a byte, and loadSkin turns it back into an item through the same label
       // table.
-      skin.skinSettings.alignment = (byte) (styleCombo.getSelectedIndex() + 38);
+      project.skinSettings.alignment = (byte) (alignmentCombo.getSelectedIndex() + 38);
     }
   }
 
@@ -333,7 +333,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     {
       // An empty soundData array means no music. For that reason, delete stores a zero-length
       // array rather than null, since this line reads its length.
-      this.iconLabel.setIcon(AppServices.materialLoader.loadIcon(getSkin(outer).skinSettings.soundData.length == 0 ? "empty.gif"
+      this.iconLabel.setIcon(AppServices.materialLoader.loadIcon(getProject(outer).skinSettings.soundData.length == 0 ? "empty.gif"
           : "music.gif"));
 
       this.validate();
@@ -361,9 +361,9 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
               // the previous music and name stay in place.
               byte[] musicData = AppServices.fontCache.readBytes(musicFile);
                 
-              getSkin(outer).skinSettings.soundData = musicData;
+              getProject(outer).skinSettings.soundData = musicData;
                 
-              getSkin(outer).skinSettings.soundFileName = musicFile.getName();
+              getProject(outer).skinSettings.soundFileName = musicFile.getName();
               this.refresh();
             }
             catch (Exception ex) { DemoNotice.showFileAccessError(musicFile, AppContext.mainWindow); }
@@ -373,14 +373,14 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       else if(e.getSource().equals(this.deleteButton))
       {
         // Data and name are cleared together, so the name never describes music that is gone.
-        getSkin(outer).skinSettings.soundData = new byte[0];
-        getSkin(outer).skinSettings.soundFileName = "";
+        getProject(outer).skinSettings.soundData = new byte[0];
+        getProject(outer).skinSettings.soundFileName = "";
         this.refresh();
       }
     }
   }
 
-  final class ImagePanel extends JPanel implements ActionListener
+  final class FaviconPanel extends JPanel implements ActionListener
   {
     private JLabel      iconLabel;
     private IconButton  openButton;
@@ -388,7 +388,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
 
     public final SkinPanel outer;
 
-    public ImagePanel()
+    public FaviconPanel()
     {
       super(new GridBagLayout());
 
@@ -411,7 +411,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
 
     public final void refresh()
     {
-      byte[] imageBuffer = getSkin(outer).skinSettings.faviconData;
+      byte[] imageBuffer = getProject(outer).skinSettings.faviconData;
 
       // A zero-length faviconData means no image, and faviconData must never be null here.
       if (imageBuffer.length == 0)
@@ -447,7 +447,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
             // file leaves the previous image untouched and is reported.
             if (thumb != null)
             {
-              getSkin(outer).skinSettings.faviconData = imageBuffer;
+              getProject(outer).skinSettings.faviconData = imageBuffer;
               this.refresh();
             }
             else DemoNotice.showFileAccessError(imageFile, AppContext.mainWindow);
@@ -458,7 +458,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       else if (e.getSource().equals(deleteButton))
       {
         // Cleared to an empty array, not null, because refresh reads its length.
-        getSkin(outer).skinSettings.faviconData = new byte[0];
+        getProject(outer).skinSettings.faviconData = new byte[0];
         this.refresh();
       }
     }
@@ -503,7 +503,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
     public final void refresh()
     {
       // The thumbnail shown here comes from backgroundImageData, not from the background color.
-      byte[] imageBuffer = getSkin(outer).skinSettings.backgroundImageData;
+      byte[] imageBuffer = getProject(outer).skinSettings.backgroundImageData;
 
       if (imageBuffer.length == 0)
       {
@@ -556,9 +556,9 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
             {
               // Data, name and the callIconKey property are set together here and cleared together
               // on delete, so all three describe the same file.
-              getSkin(outer).skinSettings.backgroundImageData = imageBuffer;
-              getSkin(outer).skinSettings.backgroundImageName = imageFile.getName();
-              getSkin(outer).setProperty(Project.callIconKey.toString(), imageFile.getAbsolutePath());
+              getProject(outer).skinSettings.backgroundImageData = imageBuffer;
+              getProject(outer).skinSettings.backgroundImageName = imageFile.getName();
+              getProject(outer).setProperty(Project.callIconKey.toString(), imageFile.getAbsolutePath());
               
               this.refresh();
             }
@@ -569,26 +569,26 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       }
       else if (e.getSource().equals(deleteButton))
       {
-        getSkin(outer).skinSettings.backgroundImageData = new byte[0];
-        getSkin(outer).skinSettings.backgroundImageName = "";
-        getSkin(outer).removeProperty(Project.callIconKey.toString());
+        getProject(outer).skinSettings.backgroundImageData = new byte[0];
+        getProject(outer).skinSettings.backgroundImageName = "";
+        getProject(outer).removeProperty(Project.callIconKey.toString());
         this.refresh();
       }
       else if(e.getSource().equals(callButton))
       {
         // The preview is built from the current, unsaved settings of the loaded skin.
-        CallDialog.getInstance(getOwner(outer)).preview(getSkin(outer).skinSettings);
+        CallDialog.getInstance(getOwner(outer)).preview(getProject(outer).skinSettings);
       }
     }
   }
 
   /**
-   * Static accessors that the inner panels use to reach the current skin and owner through their
-   * outer field. The skin they return is null before loadSkin.
+   * Static accessors that the inner panels use to reach the current project and owner through their
+   * outer field. The project they return is null before loadSkin.
    */
-  public static final Project getSkin(SkinPanel skinPanel)
+  public static final Project getProject(SkinPanel skinPanel)
   {
-    return skinPanel.skin;
+    return skinPanel.project;
   }
 
   public static final MainWindow getOwner(SkinPanel skinPanel)

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 
@@ -65,18 +64,18 @@ public final class TitledBar extends TreeItemSource {
    * sits at the right edge inside the right inset.
    */
   public final void adjustBounds(Rectangle availableRect) {
-    int fontWidth;
+    int size;
 
     this.insets = this.instruction.getMargins();
     this.fontMetrics = this.getFontMetrics(this.instruction.getFont());
 
 
-    fontWidth = this.fontMetrics.getHeight() - this.fontMetrics.getMaxDescent();
-    this.textBaseline = fontWidth + insets[0];
-    this.buttonSize = fontWidth = this.fontMetrics.getHeight() + 2;
-    availableRect.height = fontWidth + insets[0] + insets[2];
-    this.headerButton.setBounds(availableRect.width - fontWidth - insets[3],
-            insets[0], fontWidth, fontWidth);
+    size = this.fontMetrics.getHeight() - this.fontMetrics.getMaxDescent();
+    this.textBaseline = size + insets[0];
+    this.buttonSize = size = this.fontMetrics.getHeight() + 2;
+    availableRect.height = size + insets[0] + insets[2];
+    this.headerButton.setBounds(availableRect.width - size - insets[3],
+            insets[0], size, size);
   }
 
   public final void paintContent(Graphics2D g) {
@@ -84,10 +83,9 @@ public final class TitledBar extends TreeItemSource {
     paintBorder(g);
     paintFrame(g, getWidth(), getHeight());
 
-    TextPart text;
     String titleText;
 
-    if ((titleText = (text = this.instruction.getText(titleKey)).getText()) != null) {
+    if ((titleText = this.instruction.getText(titleKey).getText()) != null) {
       g.setFont(this.instruction.getFont());
       g.setColor(this.instruction.getColor(colorKey));
       g.drawString(titleText, this.insets[1] + 2, this.textBaseline);
@@ -106,7 +104,7 @@ public final class TitledBar extends TreeItemSource {
             buttonBounds.height
     );
 
-    headerButton.paintButton((Graphics) buttonGraphics);
+    headerButton.paintButton(buttonGraphics);
     headerButton.afterPaint();
     buttonGraphics.dispose();
   }

@@ -110,9 +110,9 @@ public final class AssetLoader {
     in.close();
 
     //-- 5) Lade alle Strings zum Menü Tool:
-    ATB.names = new String[11];
+    ToolContainerStrings.names = new String[11];
     in = openSection("#start toolcontainer names");
-    for(int i=0; i<11; i++) ATB.names[i] = in.readLine();
+    for(int i=0; i<11; i++) ToolContainerStrings.names[i] = in.readLine();
     in.close();
 
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Namen der Werkzeugbereiche aus dem Abschnitt "#start toolcontainer names"; AssetLoader füllt sie.
  */
-public final class ATB {
+public final class ToolContainerStrings {
 
   public static String[] names;
 }

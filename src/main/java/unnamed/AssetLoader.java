@@ -560,10 +560,8 @@ public final BufferedImage loadCompatibleImage(String resource) {
     // Blocks until the image has decoded, so getWidth and getHeight below return real sizes.
     tracker.waitForID(0);
 
-    final int transparency = Transparency.TRANSLUCENT;
-
     BufferedImage bimage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(
-        image.getWidth(null), image.getHeight(null), transparency
+        image.getWidth(null), image.getHeight(null), Transparency.TRANSLUCENT
     );
 
     // Render the image onto the Buffered image
@@ -598,8 +596,8 @@ public final byte[] loadBytes(String path) {
 /**
  * Lädt ein gespeichertes Projekt aus der Datei in das Projekt target.
  */
-public final void load(File source, Project target, boolean flag) throws IOException {
-  ProjectFile.read(source, target, flag);
+public final void load(File source, Project target, boolean makeCurrent) throws IOException {
+  ProjectFile.read(source, target, makeCurrent);
 }
 
 /**
@@ -611,7 +609,7 @@ public final Image decodeImage(byte buffer[]) {
     // ImageIO.read returns null for formats it has no reader for; that falls through to the
     // BitmapFile decoder.
     BufferedImage image = ImageIO.read(stream);
-    if(image!=null) return (Image)image;
+    if(image!=null) return image;
   }
   catch(Exception ex) { ex.printStackTrace(); }
 

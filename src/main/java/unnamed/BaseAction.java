@@ -26,7 +26,7 @@ public abstract class BaseAction extends AbstractAction {
       button.setIcon(buttonIcon);
       button.setHideActionText(true);
     }
-    button.setToolTipText((String) getValue(SHORT_DESCRIPTION) != null
+    button.setToolTipText(getValue(SHORT_DESCRIPTION) != null
         ? (String) getValue(SHORT_DESCRIPTION) : (String) getValue(NAME));
     return button;
   }

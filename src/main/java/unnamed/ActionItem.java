@@ -9,10 +9,9 @@ public final class ActionItem extends AbstractAction {
 
   public String command;
 
-  public ActionItem(String text, Icon icon, String desc) {
+  public ActionItem(String text, Icon icon, String command) {
     super(text,icon);
-    // desc is stored as command, not as the action's description.
-    this.command = desc;
+    this.command = command;
   }
 
   /**

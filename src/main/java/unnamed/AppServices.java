@@ -22,7 +22,7 @@ public final class AppServices {
     public static ProjectManager projectManager;
 
     /**
-     * Fabrik zur Erstellung und Laden von Seiten.
+     * Bringt die Arbeitsfläche nach vorn.
      */
     public static PageFactory pageFactory;
 
@@ -37,7 +37,7 @@ public final class AppServices {
     public static ViewSettings viewSettings;
 
     /**
-     * Druckwerkzeug.
+     * Darstellungsqualität beim Zeichnen.
      */
     public static Printer printer;
 
@@ -47,7 +47,7 @@ public final class AppServices {
     public static RecentFiles recentFiles;
 
     /**
-     * Speicherort für Schriftdaten.
+     * Lesen und Vergleichen von Dateiinhalten.
      */
     public static FontCache fontCache;
 
@@ -62,12 +62,12 @@ public final class AppServices {
     public static GridHelper gridHelper;
 
     /**
-     * Zwischenablage.
+     * Schreiben der Seiten und Dateien für Vorschau, Veröffentlichung und Export.
      */
     public static Clipboard clipboard;
 
     /**
-     * Verlaufsverwaltung.
+     * Der laufende Hochladeauftrag.
      */
     public static HistoryManager historyManager;
 
@@ -82,17 +82,17 @@ public final class AppServices {
     public static ImageCodec imageCodec;
 
     /**
-     * Dekoder / Kodierer für Text.
+     * Hilfsdienste rund um Namen und Elemente.
      */
     public static TextCodec textCodec;
 
     /**
-     * Geometrische Formen.
+     * Anlegen von Seiten- und Fensterelementen.
      */
     public static ShapeFactory shapeFactory;
 
     /**
-     * Bearbeitungsverlaufsverwaltung.
+     * Register der Textformate.
      */
     public static UndoManager undoManager;
 

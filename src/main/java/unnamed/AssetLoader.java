@@ -456,7 +456,7 @@ public final class AssetLoader {
     {
       st = new StringTokenizer(in.readLine(), "|");
       BgAttachmentStrings.labels[i] = st.nextToken();
-      BgAttachmentStrings.xmlNames[i] = st.nextToken(); // in XML corresponding name
+      BgAttachmentStrings.xmlNames[i] = st.nextToken(); // the CSS value
     }
     in.close();
 
@@ -468,7 +468,7 @@ public final class AssetLoader {
     {
       st = new StringTokenizer(in.readLine(), "|");
       BgPositionStrings.labels[i] = st.nextToken();
-      BgPositionStrings.xmlNames[i] = st.nextToken(); // in XML corresponding name
+      BgPositionStrings.xmlNames[i] = st.nextToken(); // the CSS value
     }
     in.close();
 
@@ -480,7 +480,7 @@ public final class AssetLoader {
     {
       st = new StringTokenizer(in.readLine(), "|");
       BgRepeatStrings.labels[i] = st.nextToken();
-      BgRepeatStrings.xmlNames[i] = st.nextToken(); // in XML corresponding name
+      BgRepeatStrings.xmlNames[i] = st.nextToken(); // the CSS value
     }
     in.close();
 

@@ -629,7 +629,7 @@ public final Image decodeImage(byte buffer[]) {
 /**
  *  Loads a cursor image from the archive.
  */
-public final Cursor loadCursor(String name, int hotX, int hotY, boolean bDefault) {
+public final Cursor loadCursor(String name, int hotX, int hotY, boolean crosshairFallback) {
   try {
     // Windows cursors load the .gif file and all other systems the .png.
     Image image = loadImage(name+(isWindows?".gif":".png"));
@@ -637,7 +637,7 @@ public final Cursor loadCursor(String name, int hotX, int hotY, boolean bDefault
   }
   catch(Exception ex) {
     // On failure the caller chooses between a crosshair and the platform default cursor.
-    if(bDefault) {
+    if(crosshairFallback) {
       return Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
     }
     return Cursor.getDefaultCursor();

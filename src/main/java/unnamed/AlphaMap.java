@@ -31,6 +31,6 @@ public final class AlphaMap
      }
    }
 
-  public int getAlpha(int x, int y)
+  public int getMaskBit(int x, int y)
   { return(mask[y*width+x]); }
 }

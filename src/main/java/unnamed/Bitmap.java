@@ -72,7 +72,7 @@ public abstract class Bitmap extends BitmapBase
       for(int j=0;j<width;j++)
       { int color=getColor(j,i).getRGB();
         // A mask value of 0 means opaque; any other value makes the pixel fully transparent.
-        int alpha=header.alpha.getAlpha(j,i)==0?0xFF000000:0x00000000;
+        int alpha=header.alpha.getMaskBit(j,i)==0?0xFF000000:0x00000000;
         /* override alpha */
         color&=0x00FFFFFF; color|=alpha;
         image.setRGB(j,i,color);

@@ -42,9 +42,9 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
   private JPanel itemPanel;
   private JScrollPane scrollPane;
   private JSlider sizeSlider;
-  private JComboBox firstChoice;
-  private JComboBox secondChoice;
-  private JComboBox thirdChoice;
+  private JComboBox contentChoice;
+  private JComboBox fontChoice;
+  private JComboBox sizeChoice;
   private int viewWidth=0;
   private int cellSize=150;
   private int cellGap=0;
@@ -64,12 +64,12 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
     sizeSlider=new JSlider(24,500,cellSize);
     sizeSlider.addChangeListener(this);
     sizeSlider.setPreferredSize(new Dimension(100,sizeSlider.getPreferredSize().height));
-    Object[] leftChoices={ChooserStrings.labels[4],ChooserStrings.labels[5]};
-    firstChoice=new JComboBox(leftChoices);
-    Object[] middleChoices={ChooserStrings.labels[6],ChooserStrings.labels[7]};
-    secondChoice=new JComboBox(middleChoices);
-    Object[] rightChoices={ChooserStrings.labels[8],ChooserStrings.labels[9]};
-    thirdChoice=new JComboBox(rightChoices);
+    Object[] contentChoices={ChooserStrings.labels[4],ChooserStrings.labels[5]};
+    contentChoice=new JComboBox(contentChoices);
+    Object[] fontChoices={ChooserStrings.labels[6],ChooserStrings.labels[7]};
+    fontChoice=new JComboBox(fontChoices);
+    Object[] sizeChoices={ChooserStrings.labels[8],ChooserStrings.labels[9]};
+    sizeChoice=new JComboBox(sizeChoices);
     JPanel topPanel=new JPanel(new GridBagLayout());
     AppContext.constraints.set(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
@@ -79,13 +79,13 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
     topPanel.add(new JLabel(ChooserStrings.labels[3]),AppContext.constraints);
     AppContext.constraints.set(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(firstChoice,AppContext.constraints);
+    topPanel.add(contentChoice,AppContext.constraints);
     AppContext.constraints.set(4,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(secondChoice,AppContext.constraints);
+    topPanel.add(fontChoice,AppContext.constraints);
     AppContext.constraints.set(5,1,1,1,0.0,0.0,GridBagConstraints.WEST,
       GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
-    topPanel.add(thirdChoice,AppContext.constraints);
+    topPanel.add(sizeChoice,AppContext.constraints);
     AppContext.constraints.set(6,1,1,1,1.0,0.0,GridBagConstraints.CENTER,
       GridBagConstraints.HORIZONTAL,new Insets(1,1,1,1),0,0);
     topPanel.add(new JPanel(),AppContext.constraints);
@@ -188,11 +188,11 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
    }
 
   /**
-   * The first choice counts as true at index 1, the second and third at index 0.
+   * The content choice counts as true at index 1, the font and size choices at index 0.
    */
   public void applyChoices(Instruction source, Instruction target)
-  { AppServices.textCodec.apply(source,target,firstChoice.getSelectedIndex()==1,
-      secondChoice.getSelectedIndex()==0,thirdChoice.getSelectedIndex()==0);
+  { AppServices.textCodec.apply(source,target,contentChoice.getSelectedIndex()==1,
+      fontChoice.getSelectedIndex()==0,sizeChoice.getSelectedIndex()==0);
    }
 
   /**

@@ -151,9 +151,9 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
             }
 
     for(int i=0;i<itemList.length;i++)
-    { ItemPanel itemPanel=new ItemPanel(itemList[i],instruction);
-      items.add(itemPanel);
-      this.itemPanel.add(itemPanel);
+    { ItemPanel cell=new ItemPanel(itemList[i],instruction);
+      items.add(cell);
+      itemPanel.add(cell);
      }
     layoutItems(false);
     // The dialog is modal, so this call blocks. Layout has to happen before it.
@@ -175,10 +175,10 @@ final public class ItemGridDialog extends JDialog implements AdjustmentListener,
         (count/itemsPerRow+(count%itemsPerRow>0?1:0))*(cellSize+cellGap)+cellGap;
       itemPanel.setPreferredSize(new Dimension(prefWidth,prefHeight));
       for(int i=0;i<count;i++)
-      { ItemPanel itemPanel=(ItemPanel) items.elementAt(i);
-        itemPanel.setBounds(x*(cellSize+cellGap)+cellGap,y*(cellSize+cellGap)+cellGap,
+      { ItemPanel cell=(ItemPanel) items.elementAt(i);
+        cell.setBounds(x*(cellSize+cellGap)+cellGap,y*(cellSize+cellGap)+cellGap,
           cellSize,cellSize);
-        if(!minimal) itemPanel.refresh();
+        if(!minimal) cell.refresh();
         x++; if(x==itemsPerRow) { x=0; y++; }
        }
      }

@@ -23,8 +23,8 @@ import org.apache.commons.codec.digest.Md5Crypt;
 
 public final class FtpUploader implements Runnable {
 
-    public final void start(Project project_, boolean selectAll, boolean installShop, File sourceDir, Server targetServer, String path, ProgressListener listener) {
-        project = project_;
+    public final void start(Project project, boolean selectAll, boolean installShop, File sourceDir, Server targetServer, String path, ProgressListener listener) {
+        this.project = project;
         checksums = project.checksumStore.load(targetServer.id);
         this.selectAll = selectAll;
         this.installShop = installShop;

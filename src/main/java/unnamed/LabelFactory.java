@@ -16,7 +16,7 @@ public final class LabelFactory {
    * A label showing a small down arrow, as on a combo box.
    */
   public static JLabel createArrowLabel() {
-    JLabel label = new JLabel(new Icon() {
+    return new JLabel(new Icon() {
       public void paintIcon(Component c, Graphics g, int x, int y) {
         g.setColor(c != null && !c.isEnabled() ? Color.gray : Color.black);
         for (int i = 0; i < 4; i++) {
@@ -26,6 +26,5 @@ public final class LabelFactory {
       public int getIconWidth() { return 9; }
       public int getIconHeight() { return 14; }
     });
-    return label;
   }
 }

@@ -133,7 +133,7 @@ public abstract class TreeItemSource extends JComponent implements Displayable {
     addMouseMotionListener(listener);
   }
 
-  public int getEditorType() {
+  public int getKind() {
     return instruction.getKind();
   }
 }

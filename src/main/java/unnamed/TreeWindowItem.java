@@ -403,7 +403,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
         return uniqueKey.hashCode();
     }
 
-    public final boolean hasSingleKindItem() {
+    public final boolean hasContainer() {
 
         Enumeration te = rootNode.preorderEnumeration();
 
@@ -417,7 +417,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
                 node = (TreeNodeWrapper)o;
 
                 if (node.instruction.component != null &&
-                   (node.instruction.component.getEditorType() == 1)) {
+                   (node.instruction.component.getKind() == 1)) {
 
                     return true;
                 }

@@ -561,7 +561,7 @@ public final class UploadFolder implements Stackable, Displayable {
     return true;
   }
 
-  public final boolean hasTopLevel() {
+  public final boolean hasContainer() {
     TreeNodeWrapper node;
     Enumeration nodeEnum = rootNode.preorderEnumeration();
 
@@ -570,7 +570,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.component == null || node.instruction.component.getEditorType() != 1);
+    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.component == null || node.instruction.component.getKind() != 1);
 
     return true;
   }

@@ -40,7 +40,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
             this.name = st.nextToken();
             uniqueKey = st.nextToken();
         } else {
-            uniqueKey = new StringBuffer().append(System.currentTimeMillis()).toString();
+            uniqueKey = String.valueOf(System.currentTimeMillis());
         }
 
         // The root is a plain DefaultMutableTreeNode, not a TreeNodeWrapper, so every instanceof
@@ -185,9 +185,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
             parentKey.frameId = frameId;
         }
 
-        Instruction item = AppServices.shapeFactory.create(kind, key, parentKey, name, bounds);
-
-        return item;
+        return AppServices.shapeFactory.create(kind, key, parentKey, name, bounds);
     }
 
     /**
@@ -229,7 +227,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
         String baseStr = MenuLabels.names[kind];
 
         while(nameExists(baseStr)) {
-            baseStr = new StringBuffer(MenuLabels.names[kind]).append(++index).toString();
+            baseStr = MenuLabels.names[kind] + (++index);
         }
 
         return baseStr;
@@ -243,10 +241,10 @@ public final class TreeWindowItem implements Stackable, Displayable {
         int index = 1;
 
         String str = AppServices.textCodec.encode(base);
-        String baseStr = new String(str);
+        String baseStr = str;
 
         while(nameExists(baseStr)) {
-            baseStr = new StringBuffer(str).append(++index).toString();
+            baseStr = str + (++index);
         }
 
         return baseStr;
@@ -358,7 +356,7 @@ public final class TreeWindowItem implements Stackable, Displayable {
     }
 
 
-    public final void collectInBounds(Rectangle region, ItemCollector collector, boolean filterSlices) {
+    public final void collectInBounds(Rectangle region, ItemCollector collector, boolean includeAll) {
 
         Enumeration te = rootNode.preorderEnumeration();
 
@@ -371,9 +369,9 @@ public final class TreeWindowItem implements Stackable, Displayable {
 
                 node = (TreeNodeWrapper)o;
 
-                // filterSlices is the caller's includeAll: when false, an item already in the
-                // collector is skipped; when true, every intersecting item is collected.
-                if (!filterSlices && collector.contains(node.instruction)) {
+                // Without includeAll, an item already in the collector is skipped; with it, every
+                // intersecting item is collected.
+                if (!includeAll && collector.contains(node.instruction)) {
                     continue;
                 } else if (AppServices.textCodec.intersects(node.instruction.component, region)) {
                     collector.add(node.instruction.component);

@@ -55,10 +55,10 @@ public final class UploadFolder implements Stackable, Displayable {
       TreeNodeWrapper wrapper = new TreeNodeWrapper(child.instruction, treeModel);
       parent.treeNode.add(wrapper);
 
-      ItemKey status;
-      // Items whose id kind is not 16 get a non-negative id value reset to -1 when inserted.
-      if ((status = child.instruction.getKey(idKey)).kind != 16 && status.frameId >= 0) {
-        status.frameId = -1;
+      ItemKey id;
+      // Items whose id kind is not 16 get a non-negative frameId reset to -1 when inserted.
+      if ((id = child.instruction.getKey(idKey)).kind != 16 && id.frameId >= 0) {
+        id.frameId = -1;
       }
 
       // treeView.suppressEvents is cleared only while the structure event fires and is then always set to
@@ -178,7 +178,7 @@ public final class UploadFolder implements Stackable, Displayable {
     updateUndoRedoState();
   }
 
-  public final ItemKey getStatus() {
+  public final ItemKey getRootKey() {
     return project.root.getKey(idKey);
   }
 
@@ -247,19 +247,19 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
 
-  public final Instruction createComponent(byte componentType, ItemKey reference, Rectangle bounds) {
-    ItemKey key = newState(componentType, reference.frameId);
+  public final Instruction createComponent(byte componentType, ItemKey ownerKey, Rectangle bounds) {
+    ItemKey key = nextIndex(componentType, ownerKey.frameId);
     String name = uniqueName(componentType);
-    Instruction component = AppServices.shapeFactory.create(componentType, key, reference, name, bounds);
+    Instruction component = AppServices.shapeFactory.create(componentType, key, ownerKey, name, bounds);
     return component;
   }
 
   /**
    * Next index is one past the highest index among nodes of the same kind. Gaps are not reused.
-   * For example, indices 0 and 3 give 4, and no such node gives 0. The group is taken from the
+   * For example, indices 0 and 3 give 4, and no such node gives 0. The page is taken from the
    * root's id.
    */
-  public final ItemKey newState(byte componentType, short modeFlags) {
+  public final ItemKey nextIndex(byte componentType, short frameId) {
     int nextIndex = 0;
 
     // Sucht unter allen Knoten gleichen Typs den hoechsten Index und liefert den naechsten freien.
@@ -274,7 +274,7 @@ public final class UploadFolder implements Stackable, Displayable {
       }
     }
 
-    return new ItemKey(componentType, nextIndex, project.root.getKey(idKey).page, modeFlags);
+    return new ItemKey(componentType, nextIndex, project.root.getKey(idKey).page, frameId);
   }
 
 
@@ -336,10 +336,10 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   /**
-   * Returns the bounds of the first kind-16 node whose value is elementId. Otherwise it returns
+   * Returns the bounds of the first kind-16 node whose frameId is frameId. Otherwise it returns
    * defaultBounds itself.
    */
-  public final Rectangle getBoundsOf(short elementId, Rectangle defaultBounds) {
+  public final Rectangle getBoundsOf(short frameId, Rectangle defaultBounds) {
     TreeNodeWrapper node;
     ItemKey nodeKey;
 
@@ -349,7 +349,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return defaultBounds;
       }
     }
-    while ((nodeKey = (node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey)).kind != 16 || nodeKey.frameId != elementId);
+    while ((nodeKey = (node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey)).kind != 16 || nodeKey.frameId != frameId);
 
     return node.instruction.getBounds();
   }
@@ -545,9 +545,9 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   /**
-   * Compares only the id value and ignores its kind.
+   * Compares only the id's frameId and ignores its kind.
    */
-  public final boolean hasKey(short key) {
+  public final boolean hasFrameId(short frameId) {
     TreeNodeWrapper node;
 
     Enumeration nodeEnum = rootNode.preorderEnumeration();
@@ -556,7 +556,7 @@ public final class UploadFolder implements Stackable, Displayable {
         return false;
       }
     }
-    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey).frameId != key);
+    while ((node = (TreeNodeWrapper) nodeEnum.nextElement()).instruction.getKey(idKey).frameId != frameId);
 
     return true;
   }
@@ -695,7 +695,7 @@ public final class UploadFolder implements Stackable, Displayable {
           }
         } else {
           ItemKey key;
-          // Kind-16 items and those with a negative id value are also removed from textCodec.
+          // Kind-16 items and those with a negative frameId are also removed from textCodec.
           if ((key = node.instruction.getKey(idKey)).kind == 16 || key.frameId < 0) {
             AppServices.textCodec.remove(node.instruction.component, false, false);
           }
@@ -877,7 +877,7 @@ public final class UploadFolder implements Stackable, Displayable {
    * First pushes values up the ancestor chain: kind 15 copies inKey to the parent's outKey, and
    * kind 14 copies sourceKey to the parent's targetKey.
    */
-  public final BufferedImage renderComponent(TreeItemSource component, RenderOptions options, boolean includeInvisible) {
+  public final BufferedImage renderComponent(TreeItemSource component, RenderOptions options, boolean skipRepaint) {
     Instruction container;
     byte type;
 
@@ -900,11 +900,11 @@ public final class UploadFolder implements Stackable, Displayable {
     if (options.type == -1) {
       ItemCollector itemCollector = new ItemCollector(1);
       itemCollector.add(component);
-      result = this.renderSelection(itemCollector, includeInvisible);
+      result = this.renderSelection(itemCollector, skipRepaint);
     } else {
       // Painting and smoothing are global, so both are saved here and restored after the paint.
-      boolean savedStartDrawing = AppContext.painting;
-      boolean savedExportMode = AppServices.viewSettings.smoothing;
+      boolean savedPainting = AppContext.painting;
+      boolean savedSmoothing = AppServices.viewSettings.smoothing;
 
       BufferedImage buffer = AppContext.mainWindow.graphicsConfig.createCompatibleImage(
               instruction.getInt(widthKey),
@@ -922,8 +922,8 @@ public final class UploadFolder implements Stackable, Displayable {
       component.paint(graphics);
       graphics.dispose();
 
-      AppContext.painting = savedStartDrawing;
-      AppServices.viewSettings.smoothing = savedExportMode;
+      AppContext.painting = savedPainting;
+      AppServices.viewSettings.smoothing = savedSmoothing;
       // After the flags are restored, the second update and release return the item to its normal
       // on-screen state.
       instruction.getRef(helperKey).update();
@@ -937,9 +937,9 @@ public final class UploadFolder implements Stackable, Displayable {
   /**
    * Returns null, or an unfinished image, if painting throws. The exception is only printed.
    */
-  public final BufferedImage renderSelection(ItemCollector selection, boolean byProject) {
+  public final BufferedImage renderSelection(ItemCollector selection, boolean skipRepaint) {
     BufferedImage bufferedImage = null;
-    boolean oldInFlateState = AppContext.painting;
+    boolean savedPainting = AppContext.painting;
 
     try {
       // A single flat item is painted alone at its own width and height.
@@ -948,7 +948,7 @@ public final class UploadFolder implements Stackable, Displayable {
         Graphics graphics = bufferedImage.getGraphics();
         AppContext.painting = false;
         selection.get(0).paintAll(graphics);
-        AppContext.painting = oldInFlateState;
+        AppContext.painting = savedPainting;
         graphics.dispose();
       } else {
         Dimension docSize = project.root.getSize();
@@ -969,26 +969,26 @@ public final class UploadFolder implements Stackable, Displayable {
             docRect = docRect.union(selectionBounds);
           }
 
-          Rectangle uploadPage = docRect.intersection(selectionBounds);
-          bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(uploadPage.width, uploadPage.height);
+          Rectangle area = docRect.intersection(selectionBounds);
+          bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(area.width, area.height);
           Graphics2D graphics2D = bufferedImage.createGraphics();
           // The whole page is painted, shifted so that only the selection area lands in the image.
-          graphics2D.translate(-uploadPage.x, -uploadPage.y);
+          graphics2D.translate(-area.x, -area.y);
           AppContext.painting = false;
           project.paintAll(graphics2D);
           graphics2D.dispose();
-          AppContext.painting = oldInFlateState;
+          AppContext.painting = savedPainting;
         } else {
           bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(docSize.width, docSize.height);
           Graphics graphics = bufferedImage.getGraphics();
           AppContext.painting = false;
           project.paintAll(graphics);
           graphics.dispose();
-          AppContext.painting = oldInFlateState;
+          AppContext.painting = savedPainting;
         }
       }
-      // Without byProject, the page is repainted after painting into the buffer.
-      if (!byProject) {
+      // Without skipRepaint, the page is repainted after painting into the buffer.
+      if (!skipRepaint) {
         project.repaint();
       }
 

@@ -250,8 +250,7 @@ public final class UploadFolder implements Stackable, Displayable {
   public final Instruction createComponent(byte componentType, ItemKey ownerKey, Rectangle bounds) {
     ItemKey key = nextIndex(componentType, ownerKey.frameId);
     String name = uniqueName(componentType);
-    Instruction component = AppServices.shapeFactory.create(componentType, key, ownerKey, name, bounds);
-    return component;
+    return AppServices.shapeFactory.create(componentType, key, ownerKey, name, bounds);
   }
 
   /**
@@ -296,7 +295,7 @@ public final class UploadFolder implements Stackable, Displayable {
     int index = 1;
     // The base name is encoded first, so uniqueness is checked against the encoded form.
     baseName = AppServices.textCodec.encode(baseName);
-    String name = new String(baseName);
+    String name = baseName;
     while (nameExists(name)) {
       name = baseName + (++index);
     }
@@ -852,9 +851,7 @@ public final class UploadFolder implements Stackable, Displayable {
 
     // The cap of 28 characters applies after the prefix and the transliteration and before any
     // extension.
-    int limit = 28;
-    int length = Math.min(safeName.length(), limit);
-    safeName.setLength(length);
+    safeName.setLength(Math.min(safeName.length(), 28));
     return safeName;
   }
 

@@ -37,11 +37,11 @@ public final class Clipboard implements Stackable {
    * HTML file shows the site with this page: the applet frame plus the history frame that loads
    * the page's size page, which resizes the applet frame and switches to the page.
    */
-  public final void writePage(UploadFolder folder, File pageDir, File scriptDir, Project project, StringBuffer sb) throws IOException {
+  public final void writePage(Page folder, File pageDir, File scriptDir, Project project, StringBuffer sb) throws IOException {
     DataOutputStream out = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(new File(pageDir, folder.getDataFileName()), false)));
     writeInstructions(out, folder.cloneAll(), project, null, scriptDir);
     out.close();
-    Instruction root = folder.project.root;
+    Instruction root = folder.view.root;
     String prefix = folder.relativePrefix(null).toString();
     sb.append("<html>\r\n<head>\r\n<title>").append(project.skinSettings.title).append(" - ").append(root.getString(KEY_NAME)).append("</title>\r\n</head>\r\n");
     sb.append("<body scroll=\"no\" topmargin=\"0\" leftmargin=\"0\" marginheight=\"0\" marginwidth=\"0\" bgcolor=\"#").append(SitePublisher.colorToHex(project.skinSettings.backgroundColor)).append("\">\r\n");
@@ -109,10 +109,10 @@ public final class Clipboard implements Stackable {
    * are styled by scripts/<page>.css, otherwise inline. A page that cannot be written gives the
    * file-access message and does not stop the others.
    */
-  public final void export(Project project, File dir, Object filter, UploadFolder[] pages, boolean styleSheet) {
+  public final void export(Project project, File dir, Object filter, Page[] pages, boolean styleSheet) {
     for(int p=0; p<pages.length; p++) {
       try {
-        UploadFolder folder = pages[p];
+        Page folder = pages[p];
         InstructionList items = folder.collectAll();
         Hashtable origins = new Hashtable();
         StringBuffer css = new StringBuffer();

@@ -129,7 +129,7 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
       return;
     }
     dragged = true;
-    UploadFolder page = ProjectManager.page();
+    Page page = ProjectManager.page();
     for (int i = 0; i < moving.length; i++) {
       TreeItemSource view = moving[i];
       Rectangle r = new Rectangle(startBounds[i]);
@@ -160,7 +160,7 @@ public final class EventBinder extends MouseInputAdapter implements Stackable {
       Rectangle band = ((PageView) target).band;
       ((PageView) target).band = null;
       target.repaint();
-      UploadFolder page = ProjectManager.page();
+      Page page = ProjectManager.page();
       if (band != null && page != null && band.width > 2 && band.height > 2) {
         page.selectWithin(band, false);
       }

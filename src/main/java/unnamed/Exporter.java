@@ -16,7 +16,7 @@ public final class Exporter {
    * Writes the page's data file, as the publication writes it for the site (Clipboard.writePage):
    * its items, parents before children, gzipped. A failure is reported to the user.
    */
-  public void save(UploadFolder module, File file, Project project) {
+  public void save(Page module, File file, Project project) {
     try {
       DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
           new GZIPOutputStream(new FileOutputStream(file))));

@@ -90,7 +90,7 @@ public final class FtpUploader implements Runnable {
                         if (!realPath.endsWith(separator)) {
                             realPath = new StringBuffer(String.valueOf(realPath)).append(separator).toString();
                         }
-                        UploadFolder folders[] = project.getPages();
+                        Page folders[] = project.getPages();
                         Vector handled = new Vector();
                         for (int j = 0; j < folders.length; j++) {
                             UserGroup group;

@@ -51,7 +51,7 @@ public final class InstructionList implements Stackable {
 
   /**
    * The items whose owner is the given id. With windowAlias, an owner of kind 20 also takes the
-   * window instance (kind 16) of the same window, as UploadFolder.addComponent matches them.
+   * window instance (kind 16) of the same window, as Page.addComponent matches them.
    */
   public final InstructionList collectByOwner(ItemKey ownerId, boolean windowAlias) {
     InstructionList result = new InstructionList(10);

@@ -45,7 +45,7 @@ public final class ItemPanel extends JPanel implements Stackable {
   /** Renders the item again and scales it into the cell. */
   public void refresh() {
     thumbnail = null;
-    UploadFolder page = ProjectManager.page();
+    Page page = ProjectManager.page();
     if (page != null && item.component != null && item.getInt(WIDTH_KEY) > 0 && item.getInt(HEIGHT_KEY) > 0) {
       thumbnail = page.renderComponent(item.component, new RenderOptions(0, true), false);
     }

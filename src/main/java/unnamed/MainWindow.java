@@ -288,7 +288,7 @@ public final class MainWindow extends JFrame implements Stackable {
     SplashWindow.getInstance().setVisible(false);
     AppContext.treeView.setProjectModel(p.treeModel);
     AppContext.treeView.setDetailFolder(p.folder, p.showHidden);
-    UploadFolder[] pages = p.getPages();
+    Page[] pages = p.getPages();
     if (p.activeModule == null && pages.length > 0) p.openModule(pages[0], true);
   }
 
@@ -320,7 +320,7 @@ public final class MainWindow extends JFrame implements Stackable {
       JOptionPane.showMessageDialog(this, "Es ist kein Projekt geöffnet.", TITLE, JOptionPane.INFORMATION_MESSAGE);
       return;
     }
-    UploadFolder[] pages = p.getPages();
+    Page[] pages = p.getPages();
     String name = null;
     while (name == null) {
       name = JOptionPane.showInputDialog(this, "Name der neuen Seite:", "Neue Seite", JOptionPane.QUESTION_MESSAGE);
@@ -337,12 +337,12 @@ public final class MainWindow extends JFrame implements Stackable {
     short id = 0;
     Dimension size = new Dimension(800, 600);
     for (int i = 0; i < pages.length; i++) {
-      id = (short) Math.max(id, pages[i].project.root.getKey(KEY_ID).page + 1);
+      id = (short) Math.max(id, pages[i].view.root.getKey(KEY_ID).page + 1);
     }
-    UploadFolder template = p.editor.template != null ? p.editor.template : p.activeModule;
-    if (template != null) size = template.project.root.getSize();
+    Page template = p.editor.template != null ? p.editor.template : p.activeModule;
+    if (template != null) size = template.view.root.getSize();
     TreeItemSource page = p.addPage(size, name.trim(), id);
-    page.instruction.setColor(BACKGROUND, template == null ? null : template.project.root.getColor(BACKGROUND));
+    page.instruction.setColor(BACKGROUND, template == null ? null : template.view.root.getColor(BACKGROUND));
     InstructionList items = template == null ? new InstructionList(0) : template.listAll();
     for (int i = 0; i < items.size; i++) {
       if (items.get(i).getKind() != 16) continue;

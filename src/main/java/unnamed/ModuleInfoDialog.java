@@ -21,8 +21,8 @@ public final class ModuleInfoDialog {
   /**
    * The item count leaves out the page itself.
    */
-  public String describe(UploadFolder page) {
-    Dimension size = page.project.root.getSize();
+  public String describe(Page page) {
+    Dimension size = page.view.root.getSize();
     InstructionList items = page.listAll();
     int count = items.size - 1;
     items.clear();
@@ -30,7 +30,7 @@ public final class ModuleInfoDialog {
        + "\nElemente: " + count + "\nDatei: " + page.getPageFileName(Settings.currentProject(), true);
   }
 
-  public void showInfo(UploadFolder page) {
+  public void showInfo(Page page) {
     JOptionPane.showMessageDialog(AppContext.mainWindow, describe(page), "Seiteninfo",
        JOptionPane.INFORMATION_MESSAGE);
   }

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 public final class PageCanvas extends JPanel implements Stackable {
   private static final int MARGIN = 20;
   /** The page shown, or null. */
-  public UploadFolder page;
+  public Page page;
 
   public PageCanvas() {
     super(null);
@@ -74,15 +74,15 @@ public final class PageCanvas extends JPanel implements Stackable {
   }
 
   /** Shows the page's view on the canvas (called by Project.openModule). */
-  public void showPage(UploadFolder folder) {
+  public void showPage(Page folder) {
     if (Settings.selection != null) {
       Settings.selection.clear();
     }
     removeAll();
     page = folder;
     if (folder != null) {
-      add(folder.project);
-      folder.project.setLocation(MARGIN, MARGIN);
+      add(folder.view);
+      folder.view.setLocation(MARGIN, MARGIN);
     }
     revalidate();
     repaint();
@@ -90,7 +90,7 @@ public final class PageCanvas extends JPanel implements Stackable {
 
   public Dimension getPreferredSize() {
     return page == null ? new Dimension(0, 0)
-        : new Dimension(page.project.getWidth() + 2 * MARGIN, page.project.getHeight() + 2 * MARGIN);
+        : new Dimension(page.view.getWidth() + 2 * MARGIN, page.view.getHeight() + 2 * MARGIN);
   }
 
   /** The innermost item view at a canvas point, or null outside the page. */

@@ -7,9 +7,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public final class PageNode extends DefaultMutableTreeNode {
 
-  public UploadFolder module;
+  public Page module;
 
-  public PageNode(UploadFolder module) {
+  public PageNode(Page module) {
     super(module, false);
     this.module = module;
   }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class PageOptions {
 
-  public UploadFolder template;
+  public Page template;
 
-  public PageOptions(UploadFolder template) {
+  public PageOptions(Page template) {
     this.template = template;
   }
 }

@@ -37,7 +37,7 @@ public final class Project implements Stackable {
   public ProjectInfo info = new ProjectInfo();
   /** Vorgaben für neue Seiten. */
   public PageOptions editor = new PageOptions(null);
-  public UploadFolder activeModule;
+  public Page activeModule;
   public boolean showHidden;
 
   public DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(this);
@@ -55,7 +55,7 @@ public final class Project implements Stackable {
   public final void init(TreeItemList windows, SkinSettings skin, Hashtable frames, Hashtable metadata,
       ItemFactory factory, EventSink events) {
     for (int i = 0; i < pages.size(); i++) {
-      ((UploadFolder) pages.get(i)).reset();
+      ((Page) pages.get(i)).reset();
     }
     pages.clear();
     if (windows != this.windows) {
@@ -89,11 +89,11 @@ public final class Project implements Stackable {
         && selected.getUserObject() instanceof UserGroup && selected.getRoot() == rootNode) {
       parent = selected;
     }
-    return addPage(root, parent).project;
+    return addPage(root, parent).view;
   }
 
-  final UploadFolder addPage(Instruction root, DefaultMutableTreeNode parent) {
-    UploadFolder page = new UploadFolder(new PageView(root));
+  final Page addPage(Instruction root, DefaultMutableTreeNode parent) {
+    Page page = new Page(new PageView(root));
     page.currentNode = new PageNode(page);
     parent.add(page.currentNode);
     treeModel.nodeStructureChanged(parent);
@@ -121,8 +121,8 @@ public final class Project implements Stackable {
     files.put(key, fileName);
   }
 
-  public final UploadFolder[] getPages() {
-    return (UploadFolder[]) pages.toArray(new UploadFolder[pages.size()]);
+  public final Page[] getPages() {
+    return (Page[]) pages.toArray(new Page[pages.size()]);
   }
 
   public final Hashtable getMetadata() {
@@ -153,10 +153,10 @@ public final class Project implements Stackable {
   }
 
   /** Die Seite mit dieser Nummer (Index des Seitenschlüssels), oder null. */
-  public final UploadFolder getPageById(short id) {
+  public final Page getPageById(short id) {
     for (int i = 0; i < pages.size(); i++) {
-      UploadFolder page = (UploadFolder) pages.get(i);
-      if (page.project.root.getKey(KEY_ID).index == id) {
+      Page page = (Page) pages.get(i);
+      if (page.view.root.getKey(KEY_ID).index == id) {
         return page;
       }
     }
@@ -222,7 +222,7 @@ public final class Project implements Stackable {
   public final ArrayList mediaNames() {
     ArrayList names = new ArrayList(files.values());
     for (int i = 0; i < pages.size(); i++) {
-      addImageNames(names, ((UploadFolder) pages.get(i)).listAll());
+      addImageNames(names, ((Page) pages.get(i)).listAll());
     }
     for (int i = 0; i < windows.size(); i++) {
       addImageNames(names, windows.get(i).getFlatItems());
@@ -327,11 +327,11 @@ public final class Project implements Stackable {
   }
 
   /** Entfernt die Seite; war sie geöffnet und show gesetzt, wird die erste übrige geöffnet. */
-  public final void removeModule(UploadFolder module, boolean show) {
+  public final void removeModule(Page module, boolean show) {
     pages.remove(module);
     // without its start page the site starts at the first page left
-    if (info.startIndex == module.project.root.getKey(KEY_ID).index && pages.size() > 0) {
-      info.startIndex = ((UploadFolder) pages.get(0)).project.root.getKey(KEY_ID).index;
+    if (info.startIndex == module.view.root.getKey(KEY_ID).index && pages.size() > 0) {
+      info.startIndex = ((Page) pages.get(0)).view.root.getKey(KEY_ID).index;
     }
     DefaultMutableTreeNode parent = (DefaultMutableTreeNode) module.currentNode.getParent();
     parent.remove(module.currentNode);
@@ -343,7 +343,7 @@ public final class Project implements Stackable {
     if (activeModule == module) {
       activeModule = null;
       if (show && pages.size() > 0) {
-        openModule((UploadFolder) pages.get(0), true);
+        openModule((Page) pages.get(0), true);
       }
     }
   }
@@ -353,7 +353,7 @@ public final class Project implements Stackable {
   }
 
   /** Zeigt die Seite auf der Arbeitsfläche und ihren Elementbaum; mit select auch im Projektbaum. */
-  public final void openModule(UploadFolder module, boolean select) {
+  public final void openModule(Page module, boolean select) {
     activeModule = module;
     module.updateUndoRedoState();
     if (AppContext.canvas != null) {

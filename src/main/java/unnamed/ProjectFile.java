@@ -145,7 +145,7 @@ public final class ProjectFile implements Stackable {
         readWindowItems(in, project, windows.get(i));
       }
       project.editor.template = project.getPageById((short) in.readInt());
-      UploadFolder active = project.getPageById((short) in.readInt());
+      Page active = project.getPageById((short) in.readInt());
       project.activeModule = active != null || project.getModuleCount() == 0 ? active : project.getPages()[0];
     } catch (EOFException e) {
       throw new IOException("Die Projektdatei " + file.getName() + " ist unvollständig.", e);
@@ -210,7 +210,7 @@ public final class ProjectFile implements Stackable {
         for (int i = 0; i < views.length; i++) {
           int parent = in.readInt();
           Instruction item = Instruction.read(in);
-          views[i] = parent < 0 ? project.addPage(item, node).project : project.addItem(item, views[parent]);
+          views[i] = parent < 0 ? project.addPage(item, node).view : project.addItem(item, views[parent]);
         }
       } else {
         UserGroup group = new UserGroup(in.readUTF());
@@ -253,7 +253,7 @@ public final class ProjectFile implements Stackable {
    */
   private static void readWindowItems(DataInputStream in, Project project, TreeWindowItem window) throws IOException {
     Instruction found = null;
-    UploadFolder[] pages = project.getPages();
+    Page[] pages = project.getPages();
     for (int p = 0; p < pages.length && found == null; p++) {
       found = pages[p].findComponent(new ItemKey((byte) 20, window.frameId, (short) -1, window.frameId));
     }
@@ -271,8 +271,8 @@ public final class ProjectFile implements Stackable {
     }
   }
 
-  private static int pageId(UploadFolder page) {
-    return page == null ? -1 : page.project.root.getKey(KEY_ID).index;
+  private static int pageId(Page page) {
+    return page == null ? -1 : page.view.root.getKey(KEY_ID).index;
   }
 
   private static void writeTable(DataOutputStream out, Hashtable table) throws IOException {

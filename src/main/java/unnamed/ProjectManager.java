@@ -62,7 +62,7 @@ public final class ProjectManager {
   }
 
   /** The page open on the canvas, or null. */
-  static UploadFolder page() {
+  static Page page() {
     Project p = Settings.currentProject();
     return p == null ? null : p.activeModule;
   }
@@ -73,11 +73,11 @@ public final class ProjectManager {
 
   /** Deletes every selected item except the page itself, each as an undoable step of the open page. */
   final void deleteSelection() {
-    UploadFolder page = page();
+    Page page = page();
     if (page == null || Settings.selection == null || !EventBinder.editing()) return;
     Instruction[] items = Settings.selection.getItems().toArray();
     for (int i = 0; i < items.length; i++) {
-      if (items[i] == page.project.root || items[i].component == null) continue;
+      if (items[i] == page.view.root || items[i].component == null) continue;
       DeleteEdit edit = new DeleteEdit(items[i].component);
       edit.remove();
       page.addEdit(edit);

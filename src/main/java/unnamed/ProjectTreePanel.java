@@ -47,7 +47,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   private JCheckBox showHiddenCheckBox;
   // context menu
   private DefaultMutableTreeNode selectedNode;
-  private UploadFolder selectedModule;
+  private Page selectedPage;
   // for blocking events whilst changing models
   public boolean suppressEvents = true;
   
@@ -286,7 +286,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   
   /**
    * Walks from the selected node toward the root and returns the deepest node whose user object is
-   * not an UploadFolder. With no selection, or only UploadFolder nodes on the path, it returns the
+   * not a Page. With no selection, or only Page nodes on the path, it returns the
    * model root, or null while there is no model.
    */
   public DefaultMutableTreeNode getSelectedTreeNode() {
@@ -295,7 +295,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       Object[] nodes = path.getPath();
       for ( int i = nodes.length - 1; i >= 0; i-- ) {
         DefaultMutableTreeNode result = (DefaultMutableTreeNode) nodes[i];
-        if (!(result.getUserObject() instanceof UploadFolder)) {
+        if (!(result.getUserObject() instanceof Page)) {
           return result;
         }
       }
@@ -394,7 +394,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
          (UserGroup) selectedNode.getUserObject());
       repaint();
     }else if (e.getSource().equals(newMenuItem)) {
-      // This item is shown only for UploadFolder nodes, which are cast to PageNode here and in
+      // This item is shown only for Page nodes, which are cast to PageNode here and in
       // the remove and save handlers.
       PageNode item = (PageNode) selectedNode;
       Settings.currentProject().editor.template = item.module.getOptions().template;
@@ -442,7 +442,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     }else if (e.getSource().equals(projectMenuItem)) {
       MainWindow.getInstance().showProject(Settings.currentProject());
     }else if (e.getSource().equals(infoMenuItem)) {
-      ModuleInfoDialog.getInstance().showInfo(selectedModule);
+      ModuleInfoDialog.getInstance().showInfo(selectedPage);
     }else if (e.getSource().equals(showHiddenCheckBox)) {
       Settings.currentProject().setShowHidden(showHiddenCheckBox.isSelected());
       setDetailFolder(Settings.currentProject().folder, showHiddenCheckBox.isSelected());
@@ -508,9 +508,9 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
             removeMenuItem.setVisible(false);
             saveMenuItem.setVisible(false);
             infoMenuItem.setVisible(false);
-          }else if (selectedObject instanceof UploadFolder) {
-            // upload module
-            selectedModule = (UploadFolder) selectedObject;
+          }else if (selectedObject instanceof Page) {
+            // page
+            selectedPage = (Page) selectedObject;
             projectMenuItem.setVisible(false);
             addMenuItem.setVisible(false);
             deleteMenuItem.setVisible(false);
@@ -551,7 +551,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    */
   private void openItem(PageNode node) {
     if (Settings.currentProject().activeModule == node.module) {
-      Settings.selection.select(node.module.project, true, true);
+      Settings.selection.select(node.module.view, true, true);
     }else {
       Settings.currentProject().openModule(node.module, true);
     }

@@ -49,7 +49,7 @@ public final class PropertyItem {
     if (settings.target != null) return settings.target;
     if (settings.targetKey == null) return "-";
     Project project = Settings.currentProject();
-    UploadFolder page = project == null ? null : project.getPageById(settings.targetKey.page);
+    Page page = project == null ? null : project.getPageById(settings.targetKey.page);
     return page == null ? settings.targetKey.toString() : page.toString();
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Wie UploadFolder.renderComponent ein Element zeichnet: type -1 über renderSelection, flag = Glättung. */
+/** Wie Page.renderComponent ein Element zeichnet: type -1 über renderSelection, flag = Glättung. */
 public final class RenderOptions {
   public int type;
   public boolean flag;

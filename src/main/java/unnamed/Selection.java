@@ -67,7 +67,7 @@ public final class Selection {
       return;
     }
     ItemCollector items = new ItemCollector(10);
-    InstructionList all = project.activeModule.project.root.getChildren();
+    InstructionList all = project.activeModule.view.root.getChildren();
     for (int i = 0; i < all.size; i++) {
       if (all.get(i).component != null) {
         items.add(all.get(i).component);

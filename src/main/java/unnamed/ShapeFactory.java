@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Rectangle;
 
-/** Legt Seitenelemente (UploadFolder.createComponent) und Fensterelemente (TreeWindowItem.createItem) an. */
+/** Legt Seitenelemente (Page.createComponent) und Fensterelemente (TreeWindowItem.createItem) an. */
 public final class ShapeFactory implements Stackable {
 
   /** A new item with key, owner, name and bounds; a scroll area (2) gets its content size. */

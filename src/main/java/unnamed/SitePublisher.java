@@ -97,10 +97,10 @@ public final class SitePublisher extends Thread implements Stackable {
       // the item records. A reader must consume the fields in exactly this order.
       DataOutputStream dataStream = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(dataFile, false)));
       dataStream.writeInt(pageId);
-      UploadFolder[] folders = project.getPages();
+      Page[] folders = project.getPages();
       dataStream.writeInt(folders.length);
       for(int i=0; i<folders.length; i++) {
-        Instruction site0 = folders[i].project.root;
+        Instruction site0 = folders[i].view.root;
         int w = site0.getInt(WIDTH_KEY);
         int h = site0.getInt(HEIGHT_KEY);
         if(maxPageSize.width < w)
@@ -113,9 +113,9 @@ public final class SitePublisher extends Thread implements Stackable {
           site = site0;
         dataStream.writeInt(site0.getKey(PAGE_ID_KEY).index);
         dataStream.writeUTF(folders[i].getDataFileName());
-        // A folder whose dirty flag is true goes to cleanPages and only gets a size page. A folder
-        // whose flag is false goes to dirtyPages and gets its full page script.
-        if(folders[i].dirty)
+        // A page already published goes to cleanPages and only gets a size page. A page not yet
+        // published goes to dirtyPages and gets its full page script.
+        if(folders[i].published)
           cleanPages.add(folders[i]);
         else
           dirtyPages.add(folders[i]);
@@ -227,21 +227,21 @@ public final class SitePublisher extends Thread implements Stackable {
       // 52, 68, 84.
       double pageStep = 80d / dirtyPages.size();
       for(int i=0; i<dirtyPages.size(); i++) {
-        UploadFolder folder = (UploadFolder)dirtyPages.get(i);
+        Page folder = (Page)dirtyPages.get(i);
         StringBuffer sb = new StringBuffer();
         AppServices.clipboard.writePage(folder, pageDir, scriptDir, project, sb);
-        Instruction pageRoot = folder.project.root;
+        Instruction pageRoot = folder.view.root;
         writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).index + "_size.html"), new StringBuffer(), title);
         AppContext.progressDialog.setProgress((int)Math.round(20+pageStep*i));
         // The flag is set after writing, so on later runs this folder lands in cleanPages and only
         // its size page is rewritten.
-        folder.dirty = true;
+        folder.published = true;
       }
       // This buffer is never appended to, so every size page has an empty body.
       StringBuffer sb = new StringBuffer();
       for(int i=0; i<cleanPages.size(); i++) {
-        UploadFolder folder = (UploadFolder)cleanPages.get(i);
-        Instruction pageRoot = folder.project.root;
+        Page folder = (Page)cleanPages.get(i);
+        Instruction pageRoot = folder.view.root;
         writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).index + "_size.html"), sb, title);
       }
 
@@ -706,10 +706,10 @@ public final class SitePublisher extends Thread implements Stackable {
           sb.append(",");
       }
       writer.println("$basket_colors = array("+sb.toString()+");");
-      UploadFolder form = project.getPageById((short)shopSettings.formPageId);
+      Page form = project.getPageById((short)shopSettings.formPageId);
       // If no page has the stored id, the URL is just "../../".
       writer.println("$form_url = \"../../"+ (form != null ? form.getPageFileName(project, true) : "") +"\";");
-      UploadFolder confirm = project.getPageById((short)shopSettings.responsePageId);
+      Page confirm = project.getPageById((short)shopSettings.responsePageId);
       writer.println("$response_url = \"../../"+ (confirm != null ? confirm.getPageFileName(project, true) : "") +"\";");
       writer.println("$applet = true;");
       writer.println("?>");

@@ -17,7 +17,7 @@ class ItemRulesTest implements Stackable {
   @Test
   void findNumberNameAndSnap() throws Exception {
     Project project = PageBuilderThreadTest.build();
-    UploadFolder page = project.getPages()[0];
+    Page page = project.getPages()[0];
     Instruction heading = null;
     InstructionList all = page.listAll();
     for (int i = 0; i < all.size; i++) {
@@ -28,7 +28,7 @@ class ItemRulesTest implements Stackable {
     assertNull(page.findComponent(new ItemKey((byte) 3, -1, (short) 0, (short) -1)));
 
     // numbering goes on above the highest index; names get 2, 3, ...
-    Instruction text = page.createComponent((byte) 3, page.project.root.getKey(KEY_ID), new Rectangle(0, 0, 50, 20));
+    Instruction text = page.createComponent((byte) 3, page.view.root.getKey(KEY_ID), new Rectangle(0, 0, 50, 20));
     assertEquals(heading.getKey(KEY_ID).index + 1, text.getKey(KEY_ID).index);
     assertEquals(MenuLabels.names[3] + "2", text.getString(KEY_NAME));
     TreeWindowItem navi = project.windowById((short) 1);
@@ -48,6 +48,6 @@ class ItemRulesTest implements Stackable {
     assertEquals(new Point(3, -3), p);
 
     // owners: the heading hangs below the page
-    assertTrue(page.listAll().collectByOwner(page.project.root.getKey(KEY_ID), true).size >= 3);
+    assertTrue(page.listAll().collectByOwner(page.view.root.getKey(KEY_ID), true).size >= 3);
   }
 }

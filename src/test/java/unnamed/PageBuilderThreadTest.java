@@ -55,7 +55,7 @@ class PageBuilderThreadTest implements Stackable {
   @Test
   void buildsPagesNavigationLogoAndForm() throws Exception {
     Project project = build("Name", "E-Mail");
-    UploadFolder[] pages = project.getPages();
+    Page[] pages = project.getPages();
     assertEquals(4, pages.length);
     assertEquals(4, project.rootNode.getChildCount());
     assertEquals("Über uns", pages[1].toString());
@@ -72,7 +72,7 @@ class PageBuilderThreadTest implements Stackable {
     assertEquals(4, buttons.size);
     for (int i = 0; i < buttons.size; i++) {
       PropertySettings click = buttons.get(i).getEvents(EVENTS).getList((byte) 4).get(0).settings;
-      assertTrue(click.targetKey.matches(pages[i].project.root.getKey(KEY_ID)));
+      assertTrue(click.targetKey.matches(pages[i].view.root.getKey(KEY_ID)));
       InstructionList states = buttons.get(i).getChildren();
       assertEquals(2, states.size);
       assertEquals(0, states.get(0).getByte(STATE));

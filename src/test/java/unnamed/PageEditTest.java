@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class PageEditTest implements Stackable {
 
-  private static boolean contains(UploadFolder page, Instruction item) {
+  private static boolean contains(Page page, Instruction item) {
     InstructionList all = page.listAll();
     for (int i = 0; i < all.size; i++) {
       if (all.get(i) == item) return true;
@@ -27,9 +27,9 @@ class PageEditTest implements Stackable {
   @Test
   void insertDeleteUndoRedo() throws Exception {
     Project project = PageBuilderThreadTest.build();
-    UploadFolder page = project.getPages()[1];
+    Page page = project.getPages()[1];
     project.openModule(page, false);
-    PageView pageView = page.project;
+    PageView pageView = page.view;
     assertSame(pageView, AppContext.canvas.getComponent(0));
 
     Settings.selectedType = 3;
@@ -74,10 +74,10 @@ class PageEditTest implements Stackable {
   @Test
   void moveWithContainerUndoRedo() throws Exception {
     Project project = PageBuilderThreadTest.build();
-    UploadFolder page = project.getPages()[2];
+    Page page = project.getPages()[2];
     project.openModule(page, false);
     Settings.selectedType = 1;
-    TreeItemSource box = AppContext.canvas.insert(page.project, new Point(300, 300));
+    TreeItemSource box = AppContext.canvas.insert(page.view, new Point(300, 300));
     Settings.selectedType = 3;
     TreeItemSource child = AppContext.canvas.insert(box, new Point(20, 20));
     Rectangle boxBefore = box.instruction.getBounds(), childBefore = child.instruction.getBounds();
@@ -119,7 +119,7 @@ class PageEditTest implements Stackable {
   /** A band selection over a page whose window instance names a window the project lacks. */
   @Test
   void bandSelectionPassesAWindowInstanceWithoutWindow() throws Exception {
-    UploadFolder page = PageBuilderThreadTest.build().getPages()[0];
+    Page page = PageBuilderThreadTest.build().getPages()[0];
     Settings.currentProject().openModule(page, false);
     InstructionList items = page.listAll();
     items.get(1).getKey(KEY_ID).frameId = 9;

@@ -67,10 +67,10 @@ class ProjectFileTest implements Stackable {
   void openGivesTheSavedProject() throws Exception {
     Project project = PageBuilderThreadTest.build("Name");
     // a new component, a skin colour, a locked group with one user holding the second page
-    UploadFolder page = project.getPages()[0];
-    Instruction added = project.factory.create((byte) 8, page.project.root.getKey(KEY_ID).copy(), new Rectangle(300, 400, 120, 22));
+    Page page = project.getPages()[0];
+    Instruction added = project.factory.create((byte) 8, page.view.root.getKey(KEY_ID).copy(), new Rectangle(300, 400, 120, 22));
     added.setColor(BACKGROUND, Color.yellow);
-    project.addItem(added, page.project);
+    project.addItem(added, page.view);
     project.skinSettings.setBackgroundColor(new Color(0x123456));
     project.skinSettings.title = "Meine Seite";
     UserGroup group = addGroup(project);

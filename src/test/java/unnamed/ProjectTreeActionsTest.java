@@ -104,7 +104,7 @@ class ProjectTreeActionsTest {
   /** A summary node chosen in view mode and then deselected with ctrl-click does not become selected. */
   @Test
   void deselectedSummaryNodeStaysUnselected() throws Exception {
-    UploadFolder page = PageBuilderThreadTest.build().getPages()[0];
+    Page page = PageBuilderThreadTest.build().getPages()[0];
     Settings.currentProject().openModule(page, false);
     InstructionList all = page.listAll();
     ArrayList trees = new ArrayList();

@@ -20,7 +20,7 @@ class PublishTest {
   @Test
   void publishWritesTheSiteAndCopiesNoUnchangedMedia() throws Exception {
     Project project = PageBuilderThreadTest.build();
-    UploadFolder[] pages = project.getPages();
+    Page[] pages = project.getPages();
     project.skinSettings.faviconData = new byte[] {0, 0, 1, 0};
     project.skinSettings.soundData = new byte[] {'M', 'T', 'h', 'd'};
     project.skinSettings.soundFileName = "lied.mid";
@@ -36,7 +36,7 @@ class PublishTest {
     assertEquals(project.info.startIndex, in.readInt());
     assertEquals(pages.length, in.readInt());
     for (int i = 0; i < pages.length; i++) {
-      int id = pages[i].project.root.getKey(Stackable.KEY_ID).index;
+      int id = pages[i].view.root.getKey(Stackable.KEY_ID).index;
       assertEquals(id, in.readInt());
       String dataFile = in.readUTF();
       assertEquals(pages[i].getDataFileName(), dataFile);

@@ -16,22 +16,22 @@ import javax.swing.tree.TreeNode;
 import javax.swing.undo.UndoableEdit;
 
 /**
- * Page tree of one page: root wraps project.root, every other node wraps one Instruction, and undo
+ * Item tree of one page: root wraps view.root, every other node wraps one Instruction, and undo
  * history is kept per page.
  */
-public final class UploadFolder implements Stackable, Displayable {
+public final class Page implements Stackable, Displayable {
   private TreeNodeWrapper rootNode;
   private DefaultTreeModel treeModel;
   private UndoHistory undoManager;
 
-  public boolean dirty = false;
+  public boolean published = false;
   public PageNode currentNode;
-  public PageView project;
+  public PageView view;
   private PageOptions options = new PageOptions(this);
 
-  public UploadFolder(PageView project) {
-    this.project = project;
-    rootNode = new TreeNodeWrapper(project.root, null);
+  public Page(PageView view) {
+    this.view = view;
+    rootNode = new TreeNodeWrapper(view.root, null);
     treeModel = new DefaultTreeModel(rootNode);
     rootNode.model = treeModel;
     undoManager = new UndoHistory();
@@ -179,7 +179,7 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   public final ItemKey getRootKey() {
-    return project.root.getKey(idKey);
+    return view.root.getKey(idKey);
   }
 
   /**
@@ -273,7 +273,7 @@ public final class UploadFolder implements Stackable, Displayable {
       }
     }
 
-    return new ItemKey(componentType, nextIndex, project.root.getKey(idKey).page, frameId);
+    return new ItemKey(componentType, nextIndex, view.root.getKey(idKey).page, frameId);
   }
 
 
@@ -521,7 +521,7 @@ public final class UploadFolder implements Stackable, Displayable {
 
 
   public final void adjustPointToRoot(Instruction instruction, Point point) {
-    this.adjustPointToAncestor(instruction, point, project.root);
+    this.adjustPointToAncestor(instruction, point, view.root);
   }
 
   /**
@@ -598,7 +598,7 @@ public final class UploadFolder implements Stackable, Displayable {
       }
     }
 
-    project.repaint();
+    view.repaint();
   }
 
   /**
@@ -654,13 +654,13 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   /**
-   * Reorders listAll as parent before children, starting at project.root and following id keys.
+   * Reorders listAll as parent before children, starting at view.root and following id keys.
    * Items not reachable that way are left out.
    */
   public synchronized final InstructionList cloneAll() {
     InstructionList originalItems = this.listAll();
     InstructionList cloneItems = new InstructionList(originalItems.size);
-    this.collectSubtree(cloneItems, originalItems, project.root);
+    this.collectSubtree(cloneItems, originalItems, view.root);
     originalItems.clear();
     return cloneItems;
   }
@@ -787,7 +787,7 @@ public final class UploadFolder implements Stackable, Displayable {
   private String buildFileName(Project project, String extension, boolean includeConfig) {
     StringBuffer fileName;
     // The project's start page is always written as "index", whatever its name.
-    if (project.info.startIndex == this.project.root.getKey(idKey).index) {
+    if (project.info.startIndex == this.view.root.getKey(idKey).index) {
       fileName = new StringBuffer("index");
     } else {
       fileName = this.sanitizedName(includeConfig);
@@ -804,10 +804,10 @@ public final class UploadFolder implements Stackable, Displayable {
   private StringBuffer sanitizedName(boolean includePrefix) {
     StringBuffer safeName = new StringBuffer();
     if (includePrefix) {
-      safeName.append(project.root.getKey(idKey).index).append("_");
+      safeName.append(view.root.getKey(idKey).index).append("_");
     }
 
-    String rawName = project.root.getString(nameKey);
+    String rawName = view.root.getString(nameKey);
     char[] chars = rawName.toCharArray();
 
     for (int i = 0; i < chars.length; ++i) {
@@ -948,7 +948,7 @@ public final class UploadFolder implements Stackable, Displayable {
         AppContext.painting = savedPainting;
         graphics.dispose();
       } else {
-        Dimension docSize = project.root.getSize();
+        Dimension docSize = view.root.getSize();
         if (!selection.isEmpty()) {
           Rectangle selectionBounds = selection.get(0).instruction.getBounds();
 
@@ -972,21 +972,21 @@ public final class UploadFolder implements Stackable, Displayable {
           // The whole page is painted, shifted so that only the selection area lands in the image.
           graphics2D.translate(-area.x, -area.y);
           AppContext.painting = false;
-          project.paintAll(graphics2D);
+          view.paintAll(graphics2D);
           graphics2D.dispose();
           AppContext.painting = savedPainting;
         } else {
           bufferedImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(docSize.width, docSize.height);
           Graphics graphics = bufferedImage.getGraphics();
           AppContext.painting = false;
-          project.paintAll(graphics);
+          view.paintAll(graphics);
           graphics.dispose();
           AppContext.painting = savedPainting;
         }
       }
       // Without skipRepaint, the page is repainted after painting into the buffer.
       if (!skipRepaint) {
-        project.repaint();
+        view.repaint();
       }
 
     } catch (Exception ex) {
@@ -1002,7 +1002,7 @@ public final class UploadFolder implements Stackable, Displayable {
    * bounds, clamped to the first item's parent.
    */
   public final Rectangle getSelectionBounds() {
-    Rectangle selectionBounds = new Rectangle(project.root.getSize());
+    Rectangle selectionBounds = new Rectangle(view.root.getSize());
     ItemCollector selectedItems = Settings.selection.selected;
 
     if(!selectedItems.isEmpty()) {
@@ -1047,7 +1047,7 @@ public final class UploadFolder implements Stackable, Displayable {
     File dir;
     if ((dir = ExportDialog.getInstance().outputFile) != null) {
       Project p = Settings.currentProject();
-      AppServices.clipboard.export(p, dir, null, new UploadFolder[]{this}, true);
+      AppServices.clipboard.export(p, dir, null, new Page[]{this}, true);
     }
   }
 
@@ -1056,6 +1056,6 @@ public final class UploadFolder implements Stackable, Displayable {
   }
 
   public final String toString() {
-    return this.project == null ? super.toString() : this.project.root.getString(nameKey);
+    return this.view == null ? super.toString() : this.view.root.getString(nameKey);
   }
 }

@@ -49,7 +49,7 @@ public final class AppServices {
     /**
      * Lesen und Vergleichen von Dateiinhalten.
      */
-    public static FontCache fontCache;
+    public static FileTools fileTools;
 
     /**
      * Farbpalette.
@@ -64,7 +64,7 @@ public final class AppServices {
     /**
      * Schreiben der Seiten und Dateien für Vorschau, Veröffentlichung und Export.
      */
-    public static Clipboard clipboard;
+    public static SiteWriter siteWriter;
 
     /**
      * Der laufende Hochladeauftrag.
@@ -94,6 +94,6 @@ public final class AppServices {
     /**
      * Register der Textformate.
      */
-    public static UndoManager undoManager;
+    public static TextFormats textFormats;
 
 }

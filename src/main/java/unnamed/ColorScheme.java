@@ -55,7 +55,7 @@ final public class ColorScheme extends SchemeBase
       { fontSize=schemeStream.readByte();
         // save() writes extra.length at this position.
         int extraLength=schemeStream.readInt();
-        extra=AppServices.fontCache.read(schemeStream,extraLength);
+        extra=AppServices.fileTools.read(schemeStream,extraLength);
         extraText=schemeStream.readUTF();
         mode=schemeStream.readByte();
         align=schemeStream.readByte();

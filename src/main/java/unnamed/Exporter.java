@@ -13,7 +13,7 @@ import java.util.zip.GZIPOutputStream;
 public final class Exporter {
 
   /**
-   * Writes the page's data file, as the publication writes it for the site (Clipboard.writePage):
+   * Writes the page's data file, as the publication writes it for the site (SiteWriter.writePage):
    * its items, parents before children, gzipped. A failure is reported to the user.
    */
   public void save(Page module, File file, Project project) {
@@ -21,7 +21,7 @@ public final class Exporter {
       DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
           new GZIPOutputStream(new FileOutputStream(file))));
       try {
-        AppServices.clipboard.writeInstructions(out, module.cloneAll(), project, null, null);
+        AppServices.siteWriter.writeInstructions(out, module.cloneAll(), project, null, null);
       } finally {
         out.close();
       }

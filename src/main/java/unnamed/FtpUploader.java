@@ -323,7 +323,7 @@ public final class FtpUploader implements Runnable {
                                 String key = relativePath(files[i]);
                                 if (checksums.containsKey(key)) {
                                     CacheEntry entry;
-                                    if ((entry = (CacheEntry) checksums.get(key)).time == remoteFiles[j].modified.getTime() && entry.size == remoteFiles[j].size && arraysEqual(md5(AppServices.fontCache.readBytes(files[i])), entry.checksum)) {
+                                    if ((entry = (CacheEntry) checksums.get(key)).time == remoteFiles[j].modified.getTime() && entry.size == remoteFiles[j].size && arraysEqual(md5(AppServices.fileTools.readBytes(files[i])), entry.checksum)) {
                                         upload = false;
                                         logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
                                         logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
@@ -337,12 +337,12 @@ public final class FtpUploader implements Runnable {
                                 }
                                 InputStream remoteIn = client.retrieve(remoteFiles[j].name);
                                 InputStream localIn = new FileInputStream(files[i]);
-                                boolean same = AppServices.fontCache.streamsEqual(remoteIn, localIn);
+                                boolean same = AppServices.fileTools.streamsEqual(remoteIn, localIn);
                                 client.completeTransfer(remoteIn);
                                 localIn.close();
                                 if (same) {
                                     upload = false;
-                                    byte digest[] = md5(AppServices.fontCache.readBytes(files[i]));
+                                    byte digest[] = md5(AppServices.fileTools.readBytes(files[i]));
                                     checksums.put(relativePath(files[i]), new CacheEntry(remoteFiles[j].modified.getTime(), files[i].length(), digest));
                                     logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
                                     logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
@@ -362,7 +362,7 @@ public final class FtpUploader implements Runnable {
                 String name = files[i].getName();
                 ProgressLogDialog.getInstance().setProgressText(name);
                 BufferedOutputStream out = new BufferedOutputStream(client.store(name));
-                byte data[] = AppServices.fontCache.readBytes(files[i]);
+                byte data[] = AppServices.fileTools.readBytes(files[i]);
                 ByteArrayInputStream in = new ByteArrayInputStream(data);
                 int read = 0;
                 long written = 0L;

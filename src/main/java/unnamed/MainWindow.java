@@ -69,13 +69,13 @@ public final class MainWindow extends JFrame implements Stackable {
     AppServices.pageFactory = new PageFactory();
     AppServices.exporter = new Exporter();
     AppServices.printer = new Printer();
-    AppServices.fontCache = new FontCache();
+    AppServices.fileTools = new FileTools();
     AppServices.colorScheme = new ColorScheme();
-    AppServices.clipboard = new Clipboard();
+    AppServices.siteWriter = new SiteWriter();
     AppServices.historyManager = new HistoryManager();
     AppServices.textCodec = new TextCodec();
     AppServices.shapeFactory = new ShapeFactory();
-    AppServices.undoManager = new UndoManager();
+    AppServices.textFormats = new TextFormats();
 
     Services.session = new Session(Long.toString(System.currentTimeMillis(), 36));
     Services.treeState = new TreeState();

@@ -1047,7 +1047,7 @@ public final class Page implements Stackable, Displayable {
     File dir;
     if ((dir = ExportDialog.getInstance().outputFile) != null) {
       Project p = Settings.currentProject();
-      AppServices.clipboard.export(p, dir, null, new Page[]{this}, true);
+      AppServices.siteWriter.export(p, dir, null, new Page[]{this}, true);
     }
   }
 

@@ -245,7 +245,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         final byte[] packed;
                         try (FileInputStream fileIn = new FileInputStream(
                                 config.logoFile)) {
-                            packed = AppServices.fontCache
+                            packed = AppServices.fileTools
                                     .readBytes(fileIn);
                         }
                         try (FileOutputStream fileOut = new FileOutputStream(logoFile)) {
@@ -458,14 +458,14 @@ public final class PageBuilderThread extends Thread implements Stackable {
             glyph = new Glyph(text.charAt(i),
                     config.glyphColor.getRGB(), instruction
                             .getFont(), false);
-            AppServices.undoManager.registerGlyph(glyph);
+            AppServices.textFormats.registerGlyph(glyph);
             block.append(glyph, false);
             // append does not advance length here, so it is counted by hand per glyph.
             block.length++;
         }
 
         // The block is registered once, after all its glyphs.
-        AppServices.undoManager.registerBlock(block);
+        AppServices.textFormats.registerBlock(block);
     }
 
 }

@@ -41,7 +41,7 @@ public final class SaveAction extends BaseAction {
         if (continueWithWrite) {
             // Cleanup only runs after the save was confirmed.
             if (oldFolder != null) {
-                AppServices.fontCache.cleanUp(
+                AppServices.fileTools.cleanUp(
                         oldFolder,
                         true, false, true);
             }

@@ -174,7 +174,7 @@ public final class SitePublisher extends Thread implements Stackable {
         else
           dataStream.writeBoolean(false);
         // copy instructions
-        AppServices.clipboard.writeInstructions(dataStream, items[i].getFlatItems(), project, null, scriptDir);
+        AppServices.siteWriter.writeInstructions(dataStream, items[i].getFlatItems(), project, null, scriptDir);
         AppContext.progressDialog.setProgress((int)Math.round(2+s*i));
       }
       dataStream.close();
@@ -210,7 +210,7 @@ public final class SitePublisher extends Thread implements Stackable {
           // A file is copied only when the target is missing or differs in timestamp or length.
           // The timestamp is then copied over, so an unchanged file is skipped on the next run.
           if(!outFile.exists() || outFile.lastModified() != inFile.lastModified() || outFile.length() != inFile.length()) {
-            byte[] fileBuffer = AppServices.fontCache.readBytes(inFile);
+            byte[] fileBuffer = AppServices.fileTools.readBytes(inFile);
             BufferedOutputStream mediaStream;
             mediaStream = new BufferedOutputStream(new FileOutputStream(outFile, false));
             mediaStream.write(fileBuffer, 0, fileBuffer.length);
@@ -229,7 +229,7 @@ public final class SitePublisher extends Thread implements Stackable {
       for(int i=0; i<dirtyPages.size(); i++) {
         Page folder = (Page)dirtyPages.get(i);
         StringBuffer sb = new StringBuffer();
-        AppServices.clipboard.writePage(folder, pageDir, scriptDir, project, sb);
+        AppServices.siteWriter.writePage(folder, pageDir, scriptDir, project, sb);
         Instruction pageRoot = folder.view.root;
         writeSizePage(pageRoot, new File(scriptDir, pageRoot.getKey(PAGE_ID_KEY).index + "_size.html"), new StringBuffer(), title);
         AppContext.progressDialog.setProgress((int)Math.round(20+pageStep*i));
@@ -246,7 +246,7 @@ public final class SitePublisher extends Thread implements Stackable {
       }
 
       // create site files
-      AppServices.clipboard.copyFiles(fileDir, project);
+      AppServices.siteWriter.copyFiles(fileDir, project);
       AppContext.progressDialog.setProgress(100);
       // This runs before the copy to outputDir below, so index.html, app.html, the frame scripts
       // and the background image are included in the copy.
@@ -369,7 +369,7 @@ public final class SitePublisher extends Thread implements Stackable {
    * time and is not copied again.
    */
   private void writeMedia(File file, byte[] data) throws IOException {
-    if(file.exists() && java.util.Arrays.equals(AppServices.fontCache.readBytes(file), data))
+    if(file.exists() && java.util.Arrays.equals(AppServices.fileTools.readBytes(file), data))
       return;
     FileOutputStream fileOut = new FileOutputStream(file);
     fileOut.write(data);
@@ -672,28 +672,28 @@ public final class SitePublisher extends Thread implements Stackable {
       outPath.mkdir();
       // The plugin path is relative to the working directory of the application.
       File shopPluginPath = new File("plugins", "shop.xpage_plugin");
-      AppServices.clipboard.extractArchive(shopPluginPath, outPath);
+      AppServices.siteWriter.extractArchive(shopPluginPath, outPath);
       // generate shop configuration script
       ShopSettings shopSettings = project.shopSettings;
       // This file sits in scripts/shop, two levels below prev, hence the "../../" prefix on the
       // page URLs.
       writer = new PrintWriter(new FileWriter(new File(outPath, "shop_config.php")));
       writer.println("<?php");
-      writer.println("$host = \""+AppServices.clipboard.escape(shopSettings.host)+"\";");
-      writer.println("$user = \""+AppServices.clipboard.escape(shopSettings.user)+"\";");
-      writer.println("$passwd = \""+AppServices.clipboard.escape(shopSettings.password)+"\";");
-      writer.println("$dbname = \""+AppServices.clipboard.escape(shopSettings.dbName)+"\";");
-      writer.println("$message = \""+AppServices.clipboard.escape(shopSettings.message)+"\";");
-      writer.println("$subject = \""+AppServices.clipboard.escape(shopSettings.subject)+"\";");
-      writer.println("$email_owner = \""+AppServices.clipboard.escape(shopSettings.ownerEmail)+"\";");
+      writer.println("$host = \""+AppServices.siteWriter.escape(shopSettings.host)+"\";");
+      writer.println("$user = \""+AppServices.siteWriter.escape(shopSettings.user)+"\";");
+      writer.println("$passwd = \""+AppServices.siteWriter.escape(shopSettings.password)+"\";");
+      writer.println("$dbname = \""+AppServices.siteWriter.escape(shopSettings.dbName)+"\";");
+      writer.println("$message = \""+AppServices.siteWriter.escape(shopSettings.message)+"\";");
+      writer.println("$subject = \""+AppServices.siteWriter.escape(shopSettings.subject)+"\";");
+      writer.println("$email_owner = \""+AppServices.siteWriter.escape(shopSettings.ownerEmail)+"\";");
       writer.println("$send_mail_to_customer = "+(shopSettings.sendMailToCustomer ? "true" : "false")+";");
-      writer.println("$url_owner = \""+AppServices.clipboard.escape(project.skinSettings.siteUrl)+"\";");
-      writer.println("$currency = \""+AppServices.clipboard.escape(shopSettings.currency)+"\";");
+      writer.println("$url_owner = \""+AppServices.siteWriter.escape(project.skinSettings.siteUrl)+"\";");
+      writer.println("$currency = \""+AppServices.siteWriter.escape(shopSettings.currency)+"\";");
       // $net is written as a quoted string, unlike $send_mail_to_customer, which is a PHP boolean.
       writer.println("$net = \""+(shopSettings.netPrices ? "true" : "false")+"\";");
       writer.println("$tax_factor = array("+shopSettings.taxFactor1+","+shopSettings.taxFactor2+","+shopSettings.taxFactor3+","+shopSettings.taxFactor4+");");
-      writer.println("$thousands_sep = \""+AppServices.clipboard.escape(shopSettings.thousandsSeparator)+"\";");
-      writer.println("$dec_point = \""+AppServices.clipboard.escape(shopSettings.decimalPoint)+"\";");
+      writer.println("$thousands_sep = \""+AppServices.siteWriter.escape(shopSettings.thousandsSeparator)+"\";");
+      writer.println("$dec_point = \""+AppServices.siteWriter.escape(shopSettings.decimalPoint)+"\";");
       writer.println("$basket_background = \"#"+colorToHex(shopSettings.basketBackground)+"\";");
       writer.println("$basket_foreground = \"#"+colorToHex(shopSettings.basketForeground)+"\";");
       StringBuffer sb = new StringBuffer();

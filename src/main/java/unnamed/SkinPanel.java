@@ -359,7 +359,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
             {
               // If reading the file fails, a message is shown before either field is assigned, so
               // the previous music and name stay in place.
-              byte[] musicData = AppServices.fontCache.readBytes(musicFile);
+              byte[] musicData = AppServices.fileTools.readBytes(musicFile);
                 
               getProject(outer).skinSettings.soundData = musicData;
                 
@@ -439,7 +439,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
         {
           try
           {
-            byte[] imageBuffer = AppServices.fontCache.readBytes(imageFile);
+            byte[] imageBuffer = AppServices.fileTools.readBytes(imageFile);
             
             Image thumb = AppServices.materialLoader.decodeImage(imageBuffer);
             
@@ -548,7 +548,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
         {
           try
           {
-            byte[] imageBuffer = AppServices.fontCache.readBytes(imageFile);
+            byte[] imageBuffer = AppServices.fileTools.readBytes(imageFile);
             
             Image thumb = AppServices.materialLoader.decodeImage(imageBuffer);
             

@@ -75,10 +75,10 @@ public final class TextBlock {
     for (int i = 0; i < text.length(); i++) {
       Glyph g = style == null ? new Glyph(text.charAt(i), rgb, font, false)
         : new Glyph(text.charAt(i), style.rgb, style.font, style.underline);
-      AppServices.undoManager.registerGlyph(g);
+      AppServices.textFormats.registerGlyph(g);
       append(g, true);
     }
-    AppServices.undoManager.registerBlock(this);
+    AppServices.textFormats.registerBlock(this);
   }
 
   public final String getText() {

@@ -1,10 +1,11 @@
 package unnamed;
 
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 
 /** Rückgängig-Verlauf einer Seite. */
-public final class UndoHistory extends javax.swing.undo.UndoManager {
+public final class UndoHistory extends UndoManager {
 
   /** Adds an edit of the given item; undoing or redoing it selects the item again. */
   public final void record(final Instruction item, final UndoableEdit edit) {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class ColorSchemeTest {
     @BeforeAll
     static void services() {
-        if (AppServices.fontCache == null) AppServices.fontCache = new FontCache();
+        if (AppServices.fileTools == null) AppServices.fileTools = new FileTools();
     }
 
     static ColorScheme read(byte[] data) {

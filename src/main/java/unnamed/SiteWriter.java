@@ -19,7 +19,7 @@ import java.io.FileInputStream;
  * Writers behind preview, publication and export: item records, page data files, the page HTML
  * files, the copies of the project's files and the shop plugin.
  */
-public final class Clipboard implements Stackable {
+public final class SiteWriter implements Stackable {
 
   /**
    * Writes the item count and then each item in the project file form of Instruction.write.
@@ -76,7 +76,7 @@ public final class Clipboard implements Stackable {
         }
         target.getParentFile().mkdirs();
         OutputStream out = new BufferedOutputStream(new FileOutputStream(target, false));
-        out.write(AppServices.fontCache.readBytes(in));
+        out.write(AppServices.fileTools.readBytes(in));
         out.close();
       }
     }

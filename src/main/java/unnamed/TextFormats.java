@@ -7,7 +7,7 @@ import java.util.Vector;
  * Register der Textformate: merkt sich die Schriften und Farben aller erzeugten Glyphen und die
  * Textblöcke, die sie enthalten.
  */
-public final class UndoManager {
+public final class TextFormats {
   private Hashtable fonts = new Hashtable();
   private Hashtable colors = new Hashtable();
   private Vector blocks = new Vector();

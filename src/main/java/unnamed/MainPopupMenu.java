@@ -17,12 +17,12 @@ public final class MainPopupMenu extends JPopupMenu {
 
             instance = new MainPopupMenu();
 
-            instance.add(AppServices.projectManager.firstPopupAction.createMenuItem());
-            instance.add(AppServices.projectManager.secondPopupAction.createMenuItem());
-            instance.add(AppServices.projectManager.thirdPopupAction.createMenuItem());
-            instance.add(AppServices.projectManager.fourthPopupAction.createMenuItem());
-            instance.add(AppServices.projectManager.fifthPopupAction.createMenuItem());
-            instance.add(AppServices.projectManager.sixthPopupAction.createMenuItem());
+            instance.add(AppServices.projectManager.deleteAction.createMenuItem());
+            instance.add(AppServices.projectManager.eventsAction.createMenuItem());
+            instance.add(AppServices.projectManager.childrenAction.createMenuItem());
+            instance.add(AppServices.projectManager.selectAllAction.createMenuItem());
+            instance.add(AppServices.projectManager.undoAction.createMenuItem());
+            instance.add(AppServices.projectManager.redoAction.createMenuItem());
 
             if (AppState.isPrimaryExtrasEnabled()) {
                 instance.addSeparator();

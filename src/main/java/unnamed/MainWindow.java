@@ -222,8 +222,8 @@ public final class MainWindow extends JFrame implements Stackable {
     menu.add(AppServices.projectManager.undoItem);
     menu.add(AppServices.projectManager.redoItem);
     menu.addSeparator();
-    menu.add(AppServices.projectManager.firstPopupAction.createMenuItem());
-    menu.add(AppServices.projectManager.fourthPopupAction.createMenuItem());
+    menu.add(AppServices.projectManager.deleteAction.createMenuItem());
+    menu.add(AppServices.projectManager.selectAllAction.createMenuItem());
     return menu;
   }
 

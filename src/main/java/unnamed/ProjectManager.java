@@ -17,12 +17,12 @@ public final class ProjectManager {
   /** The file menu; disabled while an upload runs. */
   public final JMenu menu = new JMenu("Datei");
 
-  public final BaseAction firstPopupAction = new BaseAction("Löschen", null, "Die gewählten Elemente löschen") {
+  public final BaseAction deleteAction = new BaseAction("Löschen", null, "Die gewählten Elemente löschen") {
     public void actionPerformed(ActionEvent e) {
       deleteSelection();
     }
   };
-  public final BaseAction secondPopupAction = new BaseAction("Ereignisse...", null, "Die Ereignisse des Elements bearbeiten") {
+  public final BaseAction eventsAction = new BaseAction("Ereignisse...", null, "Die Ereignisse des Elements bearbeiten") {
     public void actionPerformed(ActionEvent e) {
       if (focus() == null) return;
       Instruction item = focus().instruction;
@@ -30,29 +30,29 @@ public final class ProjectManager {
       EventsDialog.show(item.getKind() == 15 ? item.getParentInstruction() : item);
     }
   };
-  public final BaseAction thirdPopupAction = new BaseAction("Unterelemente...", null, "Die Unterelemente des Elements zeigen") {
+  public final BaseAction childrenAction = new BaseAction("Unterelemente...", null, "Die Unterelemente des Elements zeigen") {
     public void actionPerformed(ActionEvent e) {
       if (focus() != null) ItemGridDialog.getInstance().showItems(focus().instruction);
     }
   };
-  public final BaseAction fourthPopupAction = new BaseAction("Alles auswählen", null, "Alle Elemente der Seite wählen") {
+  public final BaseAction selectAllAction = new BaseAction("Alles auswählen", null, "Alle Elemente der Seite wählen") {
     public void actionPerformed(ActionEvent e) {
       if (page() != null) Settings.selection.selectRoot(true, true, false);
     }
   };
-  public final BaseAction fifthPopupAction = new BaseAction("Rückgängig", null, "Den letzten Schritt zurücknehmen") {
+  public final BaseAction undoAction = new BaseAction("Rückgängig", null, "Den letzten Schritt zurücknehmen") {
     public void actionPerformed(ActionEvent e) {
       if (page() != null && undoItem.isEnabled()) page().undo();
     }
   };
-  public final BaseAction sixthPopupAction = new BaseAction("Wiederholen", null, "Den zurückgenommenen Schritt wiederholen") {
+  public final BaseAction redoAction = new BaseAction("Wiederholen", null, "Den zurückgenommenen Schritt wiederholen") {
     public void actionPerformed(ActionEvent e) {
       if (page() != null && redoItem.isEnabled()) page().redo();
     }
   };
 
-  public final JMenuItem undoItem = new JMenuItem(fifthPopupAction);
-  public final JMenuItem redoItem = new JMenuItem(sixthPopupAction);
+  public final JMenuItem undoItem = new JMenuItem(undoAction);
+  public final JMenuItem redoItem = new JMenuItem(redoAction);
 
   public ProjectManager() {
     undoItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));

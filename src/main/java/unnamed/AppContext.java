@@ -10,7 +10,7 @@ public final class AppContext {
   public static Constraints constraints;
   public static PageCanvas canvas;
   /** The skin settings of the current project. */
-  public static SkinSettings colorSettings;
+  public static SkinSettings skinSettings;
   public static ConfigController configController;
   public static MenuCommand f8Command;
   public static ProjectTreePanel sidePanel;

@@ -450,37 +450,37 @@ public final class AssetLoader {
 
     //-- bgt attachment scrolled
     BgAttachmentStrings.labels = new String[2];
-    BgAttachmentStrings.xmlNames = new String[2];
+    BgAttachmentStrings.cssValues = new String[2];
     in = openSection("#start bgt attachment");
     for(byte i=0; i<2; i++)
     {
       st = new StringTokenizer(in.readLine(), "|");
       BgAttachmentStrings.labels[i] = st.nextToken();
-      BgAttachmentStrings.xmlNames[i] = st.nextToken(); // the CSS value
+      BgAttachmentStrings.cssValues[i] = st.nextToken(); // the CSS value
     }
     in.close();
 
     //-- bgt position
     BgPositionStrings.labels = new String[5];
-    BgPositionStrings.xmlNames = new String[5];
+    BgPositionStrings.cssValues = new String[5];
     in = openSection("#start bgt position");
     for(byte i=0; i<5; i++)
     {
       st = new StringTokenizer(in.readLine(), "|");
       BgPositionStrings.labels[i] = st.nextToken();
-      BgPositionStrings.xmlNames[i] = st.nextToken(); // the CSS value
+      BgPositionStrings.cssValues[i] = st.nextToken(); // the CSS value
     }
     in.close();
 
     //-- bgt repeat
     BgRepeatStrings.labels = new String[4];
-    BgRepeatStrings.xmlNames = new String[4];
+    BgRepeatStrings.cssValues = new String[4];
     in = openSection("#start bgt repeat");
     for(byte i=0; i<4; i++)
     {
       st = new StringTokenizer(in.readLine(), "|");
       BgRepeatStrings.labels[i] = st.nextToken();
-      BgRepeatStrings.xmlNames[i] = st.nextToken(); // the CSS value
+      BgRepeatStrings.cssValues[i] = st.nextToken(); // the CSS value
     }
     in.close();
 

@@ -7,5 +7,5 @@ public final class BgAttachmentStrings {
 
   public static String[] labels;
   /** CSS-Werte für background-attachment. */
-  public static String[] xmlNames;
+  public static String[] cssValues;
 }

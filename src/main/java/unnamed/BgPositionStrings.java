@@ -7,5 +7,5 @@ public final class BgPositionStrings {
 
   public static String[] labels;
   /** CSS-Werte für background-position. */
-  public static String[] xmlNames;
+  public static String[] cssValues;
 }

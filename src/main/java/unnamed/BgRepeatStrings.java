@@ -7,5 +7,5 @@ public final class BgRepeatStrings {
 
   public static String[] labels;
   /** CSS-Werte für background-repeat. */
-  public static String[] xmlNames;
+  public static String[] cssValues;
 }

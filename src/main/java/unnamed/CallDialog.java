@@ -62,8 +62,8 @@ public final class CallDialog extends JDialog {
     if (image == null || (w = image.getWidth(null)) <= 0 || (h = image.getHeight(null)) <= 0) {
       return;
     }
-    String repeat = css(BgRepeatStrings.xmlNames, skin.backgroundRepeat);
-    String position = css(BgPositionStrings.xmlNames, skin.backgroundPosition);
+    String repeat = css(BgRepeatStrings.cssValues, skin.backgroundRepeat);
+    String position = css(BgPositionStrings.cssValues, skin.backgroundPosition);
     int x = position.indexOf("left") >= 0 ? 0 : position.indexOf("right") >= 0 ? width - w : (width - w) / 2;
     int y = position.indexOf("top") >= 0 ? 0 : position.indexOf("bottom") >= 0 ? height - h : (height - h) / 2;
     boolean repeatX = repeat.equals("repeat") || repeat.equals("repeat-x");

@@ -149,6 +149,6 @@ final public class ColorScheme extends SchemeBase
    */
   public void applyForeground(Color color)
   { foreground=color;
-    AppContext.colorSettings.setBackgroundColor(color);
+    AppContext.skinSettings.setBackgroundColor(color);
    }
 }

@@ -29,8 +29,8 @@ public class PageView extends TreeItemSource implements Stackable {
     // the page and, through the copied graphics, its items follow the smoothing setting
     AppServices.printer.applyRenderHints(g);
     Color c = root.getColor(Stackable.BACKGROUND);
-    if (c == null && AppContext.colorSettings != null) {
-      c = AppContext.colorSettings.backgroundColor;
+    if (c == null && AppContext.skinSettings != null) {
+      c = AppContext.skinSettings.backgroundColor;
     }
     g.setColor(c == null ? Color.white : c);
     g.fillRect(0, 0, getWidth(), getHeight());

@@ -20,7 +20,7 @@ public final class Settings {
 
   public static void setCurrentProject(Project p) {
     project = p;
-    AppContext.colorSettings = p == null ? null : p.skinSettings;
+    AppContext.skinSettings = p == null ? null : p.skinSettings;
     if (AppContext.mainWindow != null) {
       AppContext.mainWindow.showCurrentProject();
     }

@@ -483,11 +483,11 @@ public final class SitePublisher extends Thread implements Stackable {
       writeMedia(new File(mediaDir, skin.backgroundImageName), skin.backgroundImageData);
       writer.print("\" style=\"background-image:url('media/"+skin.backgroundImageName);
       writer.print("'); background-repeat:");
-      writer.print(BgRepeatStrings.xmlNames[skin.backgroundRepeat]);
+      writer.print(BgRepeatStrings.cssValues[skin.backgroundRepeat]);
       writer.print("; background-attachment:");
-      writer.print(BgAttachmentStrings.xmlNames[skin.backgroundAttachment]);
+      writer.print(BgAttachmentStrings.cssValues[skin.backgroundAttachment]);
       writer.print("; background-position:");
-      writer.print(BgPositionStrings.xmlNames[skin.backgroundPosition]+";");
+      writer.print(BgPositionStrings.cssValues[skin.backgroundPosition]+";");
     }
     writer.println("\" scroll=\"auto\" topmargin=\"0\" leftmargin=\"0\" marginheight=\"0\" marginwidth=\"0\">");
     if(AppState.hasShop()) {

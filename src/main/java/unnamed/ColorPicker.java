@@ -16,9 +16,9 @@ import javax.swing.JComponent;
 public class ColorPicker extends JComponent implements ColorView {
 
   public Color color = Color.white;
-  private Themeable owner;
+  private ColorPickerOwner owner;
 
-  public ColorPicker(Themeable owner) {
+  public ColorPicker(ColorPickerOwner owner) {
     this.owner = owner;
     setPreferredSize(new Dimension(40, 18));
     setMinimumSize(getPreferredSize());

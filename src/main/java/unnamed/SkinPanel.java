@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * that object. project stays null until loadSkin runs, and the handlers and refresh methods
  * dereference it.
  */
-public final class SkinPanel extends JPanel implements Themeable, ActionListener 
+public final class SkinPanel extends JPanel implements ColorPickerOwner, ActionListener 
 {
   private Project        project;
   private boolean        listening   = true;
@@ -577,7 +577,7 @@ public final class SkinPanel extends JPanel implements Themeable, ActionListener
       else if(e.getSource().equals(callButton))
       {
         // The preview is built from the current, unsaved settings of the loaded skin.
-        CallDialog.getInstance(getOwner(outer)).preview(getProject(outer).skinSettings);
+        BackgroundPreviewDialog.getInstance(getOwner(outer)).preview(getProject(outer).skinSettings);
       }
     }
   }

@@ -13,20 +13,20 @@ import javax.swing.JDialog;
  * Preview of the page background: colour and image, placed, repeated and positioned as the
  * skin settings and their CSS values say.
  */
-public final class CallDialog extends JDialog {
+public final class BackgroundPreviewDialog extends JDialog {
 
-  private static CallDialog instance;
+  private static BackgroundPreviewDialog instance;
   private SkinSettings skin;
   private Image image;
 
-  public static CallDialog getInstance(Frame owner) {
+  public static BackgroundPreviewDialog getInstance(Frame owner) {
     if (instance == null || instance.getOwner() != owner) {
-      instance = new CallDialog(owner);
+      instance = new BackgroundPreviewDialog(owner);
     }
     return instance;
   }
 
-  private CallDialog(Frame owner) {
+  private BackgroundPreviewDialog(Frame owner) {
     super(owner, "Hintergrund", true);
     JComponent view = new JComponent() {
       protected void paintComponent(Graphics g) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Owner of colour pickers, told about every picked colour.
  */
-public interface Themeable {
+public interface ColorPickerOwner {
 
   public void onColorChanged(ColorPicker colorPicker);
 }

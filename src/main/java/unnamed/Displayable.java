@@ -6,7 +6,7 @@ package unnamed;
 public interface Displayable {
 
   int idKey = Stackable.KEY_ID;
-  int typeKey = Stackable.KEY_OWNER;
+  int ownerKey = Stackable.KEY_OWNER;
   int nameKey = Stackable.KEY_NAME;
   int xKey = Stackable.X_KEY;
   int yKey = Stackable.Y_KEY;

@@ -12,7 +12,7 @@ public final class ExportDialog {
   private static ExportDialog instance;
 
   /** The chosen folder, or null when the user cancelled. */
-  public File outputFile;
+  public File outputFolder;
 
   private final JFileChooser chooser = new JFileChooser();
 
@@ -27,9 +27,9 @@ public final class ExportDialog {
   }
 
   public void prepare() {
-    outputFile = null;
+    outputFolder = null;
     if (chooser.showDialog(AppContext.mainWindow, "Exportieren") == JFileChooser.APPROVE_OPTION) {
-      outputFile = chooser.getSelectedFile();
+      outputFolder = chooser.getSelectedFile();
     }
   }
 }

@@ -94,7 +94,7 @@ public final class FtpUploader implements Runnable {
                         Vector handled = new Vector();
                         for (int j = 0; j < folders.length; j++) {
                             UserGroup group;
-                            if ((group = folders[j].getParentContent()) != null && !handled.contains(group)) {
+                            if ((group = folders[j].getUserGroup()) != null && !handled.contains(group)) {
                                 handled.add(group);
                                 File folderDir = folders[j].getOutputDir(localRoot);
                                 File htaccessFile = new File(folderDir, ".htaccess");

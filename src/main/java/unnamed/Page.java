@@ -92,8 +92,8 @@ public final class Page implements Stackable, Displayable {
     }
 
 
-    // A typeKey of kind 0 means no parent, so the item hangs directly under the root.
-    if ((parentKey = component.getKey(typeKey)).kind == 0) {
+    // An ownerKey of kind 0 means no parent, so the item hangs directly under the root.
+    if ((parentKey = component.getKey(ownerKey)).kind == 0) {
       rootNode.add(new TreeNodeWrapper(component, treeModel));
       return true;
     }
@@ -856,7 +856,7 @@ public final class Page implements Stackable, Displayable {
   }
 
 
-  public final UserGroup getParentContent() {
+  public final UserGroup getUserGroup() {
     Object parent;
     DefaultMutableTreeNode parentNode;
 
@@ -909,7 +909,7 @@ public final class Page implements Stackable, Displayable {
               Transparency.TRANSLUCENT);
       Graphics2D graphics = buffer.createGraphics();
 
-      AppServices.viewSettings.smoothing = options.flag;
+      AppServices.viewSettings.smoothing = options.smoothing;
       AppServices.printer.applyRenderHints(graphics);
 
       AppContext.painting = false;
@@ -1039,13 +1039,13 @@ public final class Page implements Stackable, Displayable {
 
 
   /**
-   * Nothing is exported when the dialog leaves outputFile null.
+   * Nothing is exported when the dialog leaves outputFolder null.
    */
   public final void exportPages() {
     ExportDialog.getInstance().prepare();
 
     File dir;
-    if ((dir = ExportDialog.getInstance().outputFile) != null) {
+    if ((dir = ExportDialog.getInstance().outputFolder) != null) {
       Project p = Settings.currentProject();
       AppServices.siteWriter.export(p, dir, null, new Page[]{this}, true);
     }

@@ -1,12 +1,12 @@
 package unnamed;
 
-/** Wie Page.renderComponent ein Element zeichnet: type -1 über renderSelection, flag = Glättung. */
+/** Wie Page.renderComponent ein Element zeichnet: type -1 über renderSelection, smoothing = Glättung. */
 public final class RenderOptions {
   public int type;
-  public boolean flag;
+  public boolean smoothing;
 
-  public RenderOptions(int type, boolean flag) {
+  public RenderOptions(int type, boolean smoothing) {
     this.type = type;
-    this.flag = flag;
+    this.smoothing = smoothing;
   }
 }

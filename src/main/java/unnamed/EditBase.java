@@ -32,14 +32,14 @@ public abstract class EditBase extends AbstractUndoableEdit {
     node = source.treeNode;
     if (node != null && (parentNode = (DefaultMutableTreeNode) node.getParent()) != null) {
       nodeIndex = parentNode.getIndex(node);
-      boolean events = AppContext.treeView != null && AppContext.treeView.suppressEvents;
-      if (events) AppContext.treeView.suppressEvents = false;
+      boolean events = AppContext.treeView != null && AppContext.treeView.handleEvents;
+      if (events) AppContext.treeView.handleEvents = false;
       if (node.model != null) {
         node.model.removeNodeFromParent(node);
       } else {
         parentNode.remove(node);
       }
-      if (events) AppContext.treeView.suppressEvents = true;
+      if (events) AppContext.treeView.handleEvents = true;
     }
     if ((container = source.getParent()) != null) {
       viewIndex = container.getComponentZOrder(source);

@@ -61,11 +61,11 @@ public final class Page implements Stackable, Displayable {
         id.frameId = -1;
       }
 
-      // treeView.suppressEvents is cleared only while the structure event fires and is then always set to
+      // treeView.handleEvents is cleared only while the structure event fires and is then always set to
       // true, whatever it was before.
-      AppContext.treeView.suppressEvents = false;
+      AppContext.treeView.handleEvents = false;
       treeModel.nodeStructureChanged(parent.treeNode);
-      AppContext.treeView.suppressEvents = true;
+      AppContext.treeView.handleEvents = true;
     }
 
   }

@@ -49,7 +49,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   private DefaultMutableTreeNode selectedNode;
   private Page selectedPage;
   // for blocking events whilst changing models
-  public boolean suppressEvents = true;
+  public boolean handleEvents = true;
   
   /**
    * Builds the trees, tabs and context menu. The detail tab and the group menu items depend on
@@ -182,20 +182,20 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
   }
   
   /**
-   * suppressEvents is true in normal use, and the listeners act only while it is true. Each
+   * handleEvents is true in normal use, and the listeners act only while it is true. Each
    * programmatic change clears it first and sets it again afterwards, so the selection events it
    * causes are not sent back to Settings.selection.
    */
   public void setSummaryModel(DefaultTreeModel model) {
-    suppressEvents = false;
+    handleEvents = false;
     summaryTree.setModel(model);
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   public void setProjectModel(DefaultTreeModel model) {
-    suppressEvents = false;
+    handleEvents = false;
     projectTree.setModel(model);
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   /**
@@ -203,33 +203,33 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    * so this does not write the setting back.
    */
   public void setDetailModel(DefaultTreeModel model, boolean selected) {
-    suppressEvents = false;
+    handleEvents = false;
     detailTree.setModel(model);
-    suppressEvents = true;
+    handleEvents = true;
     showHiddenCheckBox.setEnabled(model != null);
     showHiddenCheckBox.setSelected(selected);
   }
 
   public void selectNode(DefaultMutableTreeNode node) {
-    suppressEvents = false;
+    handleEvents = false;
     TreePath path = new TreePath(node.getPath());
     projectTree.expandPath(path);
     projectTree.setSelectionPath(path);
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   public void deselectSummaryNode(TreeItemSource view) {
-    suppressEvents = false;
+    handleEvents = false;
     summaryTree.getSelectionModel().removeSelectionPath(new TreePath(
        view.treeNode.getPath()));
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   public void addSummarySelection(TreeItemSource view) {
-    suppressEvents = false;
+    handleEvents = false;
     summaryTree.getSelectionModel().addSelectionPath(new TreePath(
        view.treeNode.getPath()));
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   /**
@@ -238,23 +238,23 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    */
   public void setSummarySelection(TreeItemSource view) {
     try {
-      suppressEvents = false;
+      handleEvents = false;
       summaryTree.getSelectionModel().setSelectionPath(new TreePath(
          view.treeNode.getPath()));
     }catch(Exception ignore) {}
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   public void clearSummarySelection() {
-    suppressEvents = false;
+    handleEvents = false;
     summaryTree.getSelectionModel().clearSelection();
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   public void refreshNode(TreeNodeWrapper node, DefaultTreeModel model) {
-    suppressEvents = false;
+    handleEvents = false;
     model.nodeChanged(node);
-    suppressEvents = true;
+    handleEvents = true;
   }
 
   /**
@@ -269,9 +269,9 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
    * Settings.selection.
    */
   public void removeNode(TreeNodeWrapper node, DefaultTreeModel model) {
-    suppressEvents = false;
+    handleEvents = false;
     model.removeNodeFromParent(node);
-    suppressEvents = true;
+    handleEvents = true;
   }
   
   /**
@@ -318,7 +318,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
     if (e.getSource().equals(projectTree)) {
       // Only user selections act. A PageNode opens here unless opening is bound to double-click,
       // and the root selects the project root.
-      if ( suppressEvents && projectTree.getSelectionCount() > 0 ) {
+      if ( handleEvents && projectTree.getSelectionCount() > 0 ) {
         Object selected = projectTree.getSelectionPath().getLastPathComponent();
         if (selected instanceof PageNode) {
           if (!AppServices.viewSettings.openOnDoubleClick) {
@@ -330,7 +330,7 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
       }
       repaint();
     }else if (ViewMode.current != 3) {
-      if (suppressEvents) {
+      if (handleEvents) {
         if (summaryTree.getSelectionCount() == 1) {
           // single selection
           TreeNodeWrapper node = (TreeNodeWrapper)
@@ -480,9 +480,9 @@ public final class ProjectTreePanel extends ToolPanel implements TreeSelectionLi
               // to it.
               if (((TreeNodeWrapper) node).instruction.component.selectionState == 0) {
                 // select file
-                suppressEvents = false;
+                handleEvents = false;
                 Settings.selection.select(((TreeNodeWrapper) node).instruction.component, true, true);
-                suppressEvents = true;
+                handleEvents = true;
               }
               // show context menu
               ((TreeNodeWrapper) node).instruction.component.showPopup(e.getX(), e.getY(), summaryTree);

@@ -316,7 +316,7 @@ public final class FtpUploader implements Runnable {
                                 upload = false;
                                 logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
                                 logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
-                                logger.appendMessage(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
+                                logger.appendMessage(new StringBuffer("   ").append(Services.remoteFileFormatter.describe(remoteFiles[j])).toString());
                                 break;
                             }
                             if (remoteFiles[j].size == files[i].length()) {
@@ -327,7 +327,7 @@ public final class FtpUploader implements Runnable {
                                         upload = false;
                                         logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
                                         logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
-                                        logger.appendMessage(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
+                                        logger.appendMessage(new StringBuffer("   ").append(Services.remoteFileFormatter.describe(remoteFiles[j])).toString());
                                         break;
                                     }
                                     continue;
@@ -346,7 +346,7 @@ public final class FtpUploader implements Runnable {
                                     checksums.put(relativePath(files[i]), new CacheEntry(remoteFiles[j].modified.getTime(), files[i].length(), digest));
                                     logger.appendMessage(new StringBuffer("'").append(remoteFiles[j].name).append("' is already present").toString());
                                     logger.appendMessage(new StringBuffer("   ").append(remoteFiles[j].modified).toString());
-                                    logger.appendMessage(new StringBuffer("   ").append(Services.viewState.describe(remoteFiles[j])).toString());
+                                    logger.appendMessage(new StringBuffer("   ").append(Services.remoteFileFormatter.describe(remoteFiles[j])).toString());
                                     break;
                                 }
                             }

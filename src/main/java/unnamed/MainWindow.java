@@ -78,8 +78,8 @@ public final class MainWindow extends JFrame implements Stackable {
     AppServices.textFormats = new TextFormats();
 
     Services.session = new Session(Long.toString(System.currentTimeMillis(), 36));
-    Services.treeState = new TreeState();
-    Services.viewState = new ViewState();
+    Services.treeButtons = new TreeButtons();
+    Services.remoteFileFormatter = new RemoteFileFormatter();
 
     Panels.modeState = new ModeState();
     Panels.modeButtons = new ModeButtons(Panels.modeState);
@@ -92,7 +92,7 @@ public final class MainWindow extends JFrame implements Stackable {
     AppContext.configController = new ConfigController();
     AppContext.dialogs = new DialogRegistry();
     Settings.selection = new Selection();
-    Settings.workspace = new Workspace();
+    Settings.projectFileChooser = new ProjectFileChooser();
     AppContext.canvas = new PageCanvas();
     AppContext.contentView = new ContentEditor();
     AppContext.treeView = AppContext.sidePanel = new ProjectTreePanel();

@@ -10,13 +10,13 @@ final public class ModeState
    */
   public void setActive(boolean flag)
   { active=flag;
-    Services.treeState.addButton.setEnabled(false);
-    Services.treeState.removeButton.setEnabled(false);
-    Services.treeState.moveButton.setEnabled(false);
-    Services.treeState.upButton.setEnabled(active);
-    Services.treeState.downButton.setEnabled(active);
-    Services.treeState.renameButton.setEnabled(false);
-    Services.treeState.deleteButton.setEnabled(false);
+    Services.treeButtons.addButton.setEnabled(false);
+    Services.treeButtons.removeButton.setEnabled(false);
+    Services.treeButtons.moveButton.setEnabled(false);
+    Services.treeButtons.upButton.setEnabled(active);
+    Services.treeButtons.downButton.setEnabled(active);
+    Services.treeButtons.renameButton.setEnabled(false);
+    Services.treeButtons.deleteButton.setEnabled(false);
     Panels.modeButtons.viewButton.setEnabled(!active);
     Panels.modeButtons.editButton.setEnabled(active);
     Panels.leftPanel.setActive(active);

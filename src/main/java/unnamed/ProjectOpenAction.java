@@ -29,7 +29,7 @@ public final class ProjectOpenAction extends BaseAction {
     public final void actionPerformed(final ActionEvent event) {
         // Asks for a project file and opens it as the current project.
         AppServices.textCodec.handle(
-                Settings.workspace.getSelection(),
+                Settings.projectFileChooser.getSelection(),
                 (byte) 2);
     }
 

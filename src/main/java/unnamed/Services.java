@@ -9,8 +9,8 @@ public final class Services {
   public static Session session;
   public static ProjectStore projectStore;
   public static FileStore fileStore;
-  public static TreeState treeState;
-  public static ViewState viewState;
+  public static TreeButtons treeButtons;
+  public static RemoteFileFormatter remoteFileFormatter;
   public static ToolState toolState;
 
 }

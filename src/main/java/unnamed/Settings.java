@@ -8,7 +8,7 @@ public final class Settings {
   private static Project project;
 
   public static Selection selection;
-  public static Workspace workspace;
+  public static ProjectFileChooser projectFileChooser;
   /** The component type the next click on the page inserts. */
   public static byte selectedType = -1;
   /** Component kinds whose content opens in view mode 3. */

@@ -50,7 +50,7 @@ public final class SitePublisher extends Thread implements Stackable {
    * opens nothing and publishing copies nothing and reports no end to the callback.
    */
   public final void run() {
-    AppContext.progressDialog.setStatus(project.toString(), Icons.names[preview ? 14 : 13], preview ? "preview.gif" : "create.gif", false);
+    AppContext.progressDialog.setStatus(project.toString(), BuildStatusStrings.names[preview ? 14 : 13], preview ? "preview.gif" : "create.gif", false);
     File indexFile = null;
     File previewDir = new File(project.folder, "prev");
     if(!previewDir.exists())

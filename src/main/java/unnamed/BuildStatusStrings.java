@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Statustexte der Fortschrittsanzeige beim Erstellen der Website.
  */
-public final class Icons {
+public final class BuildStatusStrings {
 
   public static String[] names = new String[15];
 

@@ -7,7 +7,7 @@ import javax.swing.JFileChooser;
 /**
  * Auswahl einer Projektdatei zum Öffnen; merkt sich den zuletzt benutzten Ordner.
  */
-public final class Workspace {
+public final class ProjectFileChooser {
 
   private File directory;
 

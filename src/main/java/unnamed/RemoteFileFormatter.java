@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Einzeilige Darstellung von Servereinträgen für das Protokoll.
  */
-public final class ViewState
+public final class RemoteFileFormatter
 { public String describe(RemoteFile file)
   { return(file.listing.trim()); }
 }

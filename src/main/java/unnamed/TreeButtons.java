@@ -5,7 +5,7 @@ import javax.swing.JButton;
 /**
  * Knöpfe zum Bearbeiten des Projektbaums; ModeState schaltet sie frei.
  */
-public final class TreeState {
+public final class TreeButtons {
 
   public final JButton addButton = button("Neue Seite");
   public final JButton removeButton = button("Seite entfernen");

@@ -46,8 +46,4 @@ public interface Stackable {
   int KEY = KEY_ID;
   int PAGE_ID_KEY = KEY_ID;
   int NAME_KEY = KEY_NAME;
-  int LEVEL15_CHILD_KEY = IN_KEY;
-  int LEVEL15_PARENT_KEY = OUT_KEY;
-  int LEVEL14_CHILD_KEY = SOURCE_KEY;
-  int LEVEL14_PARENT_KEY = TARGET_KEY;
 }

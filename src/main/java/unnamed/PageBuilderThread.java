@@ -97,7 +97,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
 
                 final TreeItemSource pageSource;
                 pageSource = newProject.addPage(config.pageSize, name, pn);
-                pageSource.instruction.setColor(BACKGROUND, config.bannerStyle);
+                pageSource.instruction.setColor(BACKGROUND, config.pageColor);
 
                 Instruction b;
                 // Banner and navigation instructions are created again for each page. Each takes a
@@ -199,7 +199,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                                 new Rectangle(0, 0, buttonWidth,
                                         buttonHeight));
                         normal.setByte(STATE, (byte) 0);
-                        normal.setColor(BACKGROUND, new Color(config.selectedColor
+                        normal.setColor(BACKGROUND, new Color(config.buttonColor
                                 .getRGB()));
                         normal.setInt(MARGIN_TOP, 2);
                         normal.setInt(MARGIN_LEFT, 4);
@@ -209,7 +209,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         normalStyle.rightWidth = 1;
                         normalStyle.leftWidth = 1;
                         normalStyle.bottomWidth = 1;
-                        normalStyle.color = new Color(config.normalColor
+                        normalStyle.color = new Color(config.buttonBorderColor
                                 .getRGB());
                         newProject.addItem(normal, buttonSource);
                         addText(normal, label);
@@ -228,7 +228,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         onStyle.rightWidth = 1;
                         onStyle.leftWidth = 1;
                         onStyle.bottomWidth = 1;
-                        onStyle.color = new Color(config.pressedColor
+                        onStyle.color = new Color(config.hoverBorderColor
                                 .getRGB());
                         newProject.addItem(on, buttonSource);
                         addText(on, label);

@@ -22,13 +22,13 @@ public final class PageConfig {
   public Dimension pageSize = new Dimension(800, 600);
   public int headerHeight = 100;
   public int sideWidth = 150;
-  public Color bannerStyle = Color.white;
+  public Color pageColor = Color.white;
   public Color bannerColor = new Color(0x33, 0x66, 0x99);
   public Color naviColor = new Color(0xe6, 0xee, 0xf5);
-  public Color selectedColor = new Color(0xd0, 0xdc, 0xe8);
-  public Color normalColor = new Color(0x99, 0xaa, 0xbb);
+  public Color buttonColor = new Color(0xd0, 0xdc, 0xe8);
+  public Color buttonBorderColor = new Color(0x99, 0xaa, 0xbb);
   public Color hoverColor = new Color(0xff, 0xcc, 0x66);
-  public Color pressedColor = new Color(0x99, 0x66, 0x00);
+  public Color hoverBorderColor = new Color(0x99, 0x66, 0x00);
   public Color glyphColor = Color.black;
   public int stateA = 0;
   public int stateB = 1;

@@ -45,16 +45,16 @@ public final class PageBuilderThread extends Thread implements Stackable {
         try {
             final Project newProject = new Project();
 
-            // The timestamp makes the window names unique. The navigation window uses i + 1 so
+            // The timestamp makes the window names unique. The navigation window uses stamp + 1 so
             // that the two names differ even within the same millisecond.
-            final long i = System.currentTimeMillis();
+            final long stamp = System.currentTimeMillis();
             // The banner spans the full page width at header height. The navigation window sits
             // below it and fills the rest of the height. Example: page 800x600, header 100, side
             // 150 gives navi (0,100) 150x500.
-            final TreeWindowItem banner = new TreeWindowItem("Banner|" + i,
+            final TreeWindowItem banner = new TreeWindowItem("Banner|" + stamp,
                     (short) 0, new Rectangle(0, 0,
                             config.pageSize.width, config.headerHeight));
-            final String naviName = "Navi|" + (i + 1);
+            final String naviName = "Navi|" + (stamp + 1);
             final TreeWindowItem navi = new TreeWindowItem(naviName,
                     (short) 1, new Rectangle(0,
                             config.headerHeight, config.sideWidth,
@@ -270,8 +270,6 @@ public final class PageBuilderThread extends Thread implements Stackable {
                                 StringTable.texts[47]);
                         newProject.addItem(l, bannerSource);
 
-                        final Vector fileNames = new Vector<String>(1);
-                        fileNames.add(logoFileName);
                         newProject.registerFile(logoKey.toString(),
                                 logoFileName);
                     }
@@ -343,14 +341,14 @@ public final class PageBuilderThread extends Thread implements Stackable {
                         newProject.addItem(l, formular);
                         addText(l, supplement);
 
-                        final Instruction t2 = newProject.factory.create(
+                        final Instruction field = newProject.factory.create(
                                 (byte) 8,
                                 f.getKey(KEY).copy(),
                                 new Rectangle(155, 5 + s * 25, 200, 23));
                         // The field keeps the encoded message text as its LABEL.
-                        t2.setString(LABEL,
+                        field.setString(LABEL,
                                 AppServices.textCodec.encode(supplement));
-                        newProject.addItem(t2, formular);
+                        newProject.addItem(field, formular);
 
                         y += 25;
                     }

@@ -55,7 +55,7 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
   public final static void refreshUI()
   { if(dialog!=null) SwingUtilities.updateComponentTreeUI(dialog); }
 
-  private boolean started=false; private boolean running=false;
+  private boolean stopping=false; private boolean running=false;
   private JProgressBar busyBar;
   private JProgressBar progressBar;
   private JLabel statusLabel;
@@ -152,7 +152,7 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
     buttonBar.setStatus(StatusStrings.values[8]);
     resetProgress();
     // The first primary action asks the run to stop; a second one, while still running, closes.
-    started=false; running=true;
+    stopping=false; running=true;
     cancelButton.setEnabled(true);
     AppServices.projectManager.menu.setEnabled(false);
     AppContext.mainWindow.setEnabled(false);
@@ -193,13 +193,13 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    }
 
   /**
-   * Running and not started asks the job held by the history manager to stop. Running and started
-   * disables the buttons and finishes. Not running just finishes.
+   * Running and not yet stopping asks the job held by the history manager to stop. Running and
+   * stopping disables the buttons and finishes. Not running just finishes.
    */
   private void onPrimaryAction()
   { if(running)
-    { if(!started)
-      { started=true;
+    { if(!stopping)
+      { stopping=true;
         AppServices.historyManager.start();
         busyBar.setIndeterminate(false);
         busyBar.setStringPainted(true);

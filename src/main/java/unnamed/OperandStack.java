@@ -98,8 +98,7 @@ public final class OperandStack implements Stackable {
     }
 
     public final boolean contains(Instruction instruction) {
-        int i;
-        if ((i = indexOf(instruction)) >= 0) {
+        if (indexOf(instruction) >= 0) {
             return true;
         } else {
             return false;

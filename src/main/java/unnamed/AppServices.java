@@ -69,7 +69,7 @@ public final class AppServices {
     /**
      * Der laufende Hochladeauftrag.
      */
-    public static HistoryManager historyManager;
+    public static UploadControl uploadControl;
 
     /**
      * Steuerelement zur Vergrößerung und Verkleinerung von Seiten.

@@ -72,7 +72,7 @@ public final class MainWindow extends JFrame implements Stackable {
     AppServices.fileTools = new FileTools();
     AppServices.colorScheme = new ColorScheme();
     AppServices.siteWriter = new SiteWriter();
-    AppServices.historyManager = new HistoryManager();
+    AppServices.uploadControl = new UploadControl();
     AppServices.textCodec = new TextCodec();
     AppServices.shapeFactory = new ShapeFactory();
     AppServices.textFormats = new TextFormats();

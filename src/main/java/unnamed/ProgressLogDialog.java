@@ -184,7 +184,7 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
   { if(actionEvent.getSource().equals(detailsToggle))
     { listScroll.setVisible(detailsToggle.isSelected()); pack(); }
     else if(actionEvent.getSource().equals(cancelButton))
-    { AppServices.historyManager.start();
+    { AppServices.uploadControl.requestStop();
       AppContext.mainWindow.setEnabled(true);
       AppContext.dialogs.unregister(this);
       setVisible(false);
@@ -193,14 +193,14 @@ public final class ProgressLogDialog extends JDialog implements ActionListener, 
    }
 
   /**
-   * Running and not yet stopping asks the job held by the history manager to stop. Running and
+   * Running and not yet stopping asks the job held by the upload control to stop. Running and
    * stopping disables the buttons and finishes. Not running just finishes.
    */
   private void onPrimaryAction()
   { if(running)
     { if(!stopping)
       { stopping=true;
-        AppServices.historyManager.start();
+        AppServices.uploadControl.requestStop();
         busyBar.setIndeterminate(false);
         busyBar.setStringPainted(true);
         busyBar.setString(UiStrings.values[7]);

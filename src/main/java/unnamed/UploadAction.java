@@ -74,11 +74,11 @@ public final class UploadAction extends BaseAction implements PublishCallback, P
   public void setProgress(int value, boolean running)
   { if(running) return;
     FtpUploader uploader=new FtpUploader();
-    AppServices.historyManager.setJob(uploader);
+    AppServices.uploadControl.setJob(uploader);
     uploader.start(project,false,AppState.hasShop(),folder,project.site,project.site.path,this);
    }
 
   /** Der Benutzer hat den Hochladen-Dialog geschlossen. */
   public void done()
-  { AppServices.historyManager.setJob(null); }
+  { AppServices.uploadControl.setJob(null); }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Verlauf des laufenden Hochladens: hält den Auftrag, den der Fortschrittsdialog steuert.
+ * Steuerung des laufenden Hochladens: hält den Auftrag, den der Fortschrittsdialog steuert.
  */
-public final class HistoryManager
+public final class UploadControl
 { private FtpUploader job;
 
   public synchronized void setJob(FtpUploader job)
@@ -13,6 +13,6 @@ public final class HistoryManager
    * Erster Druck auf die Hauptschaltfläche während eines Laufs: der Auftrag hält nach der
    * laufenden Datei an und meldet sein Ende wie sonst über endRun.
    */
-  public synchronized void start()
+  public synchronized void requestStop()
   { if(job!=null) job.stop(); }
 }

@@ -96,16 +96,16 @@ public final class AssetLoader {
 
 
     //-- 4) Lade alle Strings und icons zum Menüeintrag layer menu:
-    NavBar.labels = new String[4];
-    NavBar.icons = new Icon[4];
+    ButtonLayerStrings.labels = new String[4];
+    ButtonLayerStrings.icons = new Icon[4];
 
     in = openSection("#start button layer");
     for(byte i=0; i<4; i++){
       st = new StringTokenizer(in.readLine(), "|");
       String label   = st.nextToken();
       Icon   icon    = loadIcon(st.nextToken());
-      NavBar.labels[i] = label;
-      NavBar.icons[i] = icon;
+      ButtonLayerStrings.labels[i] = label;
+      ButtonLayerStrings.icons[i] = icon;
     }
     in.close();
 

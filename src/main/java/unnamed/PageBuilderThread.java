@@ -69,7 +69,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
             // config.pageNames is changed here. The extra page is added only if no page of that
             // name exists, and its index is looked up, so a name already present is reused instead
             // of duplicated.
-            if (config.withNewPage) {
+            if (config.withFormPage) {
                 final String additional = StringTable.texts[44];
                 if (!config.pageNames.contains(additional)) {
                     config.pageNames.add(additional);
@@ -276,7 +276,7 @@ public final class PageBuilderThread extends Thread implements Stackable {
                 }
 
                 if (pn == additionalPageIndex) {
-                    final Vector supplements = config.getMessages();
+                    final Vector supplements = config.getFieldLabels();
                     // Example: page height 600, header 100 gives maxWorkingHeight 450. The form
                     // needs 40 + 25 per message, so 17 messages (465) exceed it.
                     final int maxWorkingHeight = config.pageSize.height

@@ -15,7 +15,7 @@ public final class PageConfig {
   /** Der Projektordner. */
   public File folder;
   public Vector pageNames = new Vector();
-  public boolean withNewPage;
+  public boolean withFormPage;
   public Image logo;
   public File logoFile;
 
@@ -33,10 +33,10 @@ public final class PageConfig {
   public int stateA = 0;
   public int stateB = 1;
 
-  private Vector messages = new Vector();
+  private Vector fieldLabels = new Vector();
 
   /** Die Beschriftungen der Felder der Formularseite. */
-  public final Vector getMessages() {
-    return messages;
+  public final Vector getFieldLabels() {
+    return fieldLabels;
   }
 }

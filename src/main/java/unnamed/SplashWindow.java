@@ -148,8 +148,8 @@ public final class SplashWindow extends JDialog {
       config.logo = image;
       config.logoFile = logoFile;
     }
-    config.withNewPage = withForm;
-    if (withForm) config.getMessages().addAll(lines(fieldLabels));
+    config.withFormPage = withForm;
+    if (withForm) config.getFieldLabels().addAll(lines(fieldLabels));
     return config;
   }
 

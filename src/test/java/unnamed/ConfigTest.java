@@ -58,7 +58,7 @@ class ConfigTest {
         () -> SplashWindow.createConfig(dir, "Start", logo, false, ""));
     PageConfig config = SplashWindow.createConfig(new File(dir, "p"), "Start\r\nKontakt\n", null, true, "Name\nE-Mail");
     assertEquals(2, config.pageNames.size());
-    assertEquals(2, config.getMessages().size());
-    assertTrue(config.folder.isDirectory() && config.withNewPage);
+    assertEquals(2, config.getFieldLabels().size());
+    assertTrue(config.folder.isDirectory() && config.withFormPage);
   }
 }

@@ -27,9 +27,9 @@ class PageBuilderThreadTest implements Stackable {
     config.pageNames.add("Kontakt");
     config.logo = ImageIO.read(logo);
     config.logoFile = logo;
-    config.withNewPage = true;
+    config.withFormPage = true;
     for (int i = 0; i < fields.length; i++) {
-      config.getMessages().add(fields[i]);
+      config.getFieldLabels().add(fields[i]);
     }
     new PageBuilderThread(config, null).run();
     // the main window shows the new project from the event thread; let it finish first

@@ -5,7 +5,7 @@ import javax.swing.Icon;
 /**
  * Einträge aus dem Abschnitt "#start button layer" der Textdatei; AssetLoader füllt sie beim Start.
  */
-public final class NavBar {
+public final class ButtonLayerStrings {
 
   public static String[] labels;
   public static Icon[] icons;

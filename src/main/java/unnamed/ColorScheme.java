@@ -13,15 +13,15 @@ final public class ColorScheme extends SchemeBase
   public String suffix;
   public String secret;
   public boolean hidden;
-  public Color foreground;
-  public Color background;
-  public Color border;
-  public Color highlight;
-  public Color text;
-  public Color shadow;
-  public Color link;
-  public Color panelColor;
-  public byte fontSize;
+  public Color backgroundColor;
+  public Color scrollbarFaceColor;
+  public Color scrollbarHighlightColor;
+  public Color scrollbar3dLightColor;
+  public Color scrollbarDarkShadowColor;
+  public Color scrollbarShadowColor;
+  public Color scrollbarArrowColor;
+  public Color scrollbarTrackColor;
+  public byte alignment;
 
   public ColorScheme()
   { resetDefaults(); }
@@ -40,31 +40,31 @@ final public class ColorScheme extends SchemeBase
       secret=schemeStream.readUTF();
       hidden=schemeStream.readBoolean();
       // new Color(int) ignores the alpha byte, so colours always load back opaque.
-      foreground=new Color(schemeStream.readInt());
-      background=new Color(schemeStream.readInt());
-      border=new Color(schemeStream.readInt());
-      highlight=new Color(schemeStream.readInt());
-      text=new Color(schemeStream.readInt());
-      shadow=new Color(schemeStream.readInt());
-      link=new Color(schemeStream.readInt());
-      panelColor=new Color(schemeStream.readInt());
-      // In the older format this byte is the font size itself.
-      fontSize=schemeStream.readByte();
+      backgroundColor=new Color(schemeStream.readInt());
+      scrollbarFaceColor=new Color(schemeStream.readInt());
+      scrollbarHighlightColor=new Color(schemeStream.readInt());
+      scrollbar3dLightColor=new Color(schemeStream.readInt());
+      scrollbarDarkShadowColor=new Color(schemeStream.readInt());
+      scrollbarShadowColor=new Color(schemeStream.readInt());
+      scrollbarArrowColor=new Color(schemeStream.readInt());
+      scrollbarTrackColor=new Color(schemeStream.readInt());
+      // In the older format this byte is the alignment itself.
+      alignment=schemeStream.readByte();
       // -1 marks the extended format
-      if(fontSize==-1)
-      { fontSize=schemeStream.readByte();
-        // save() writes extra.length at this position.
-        int extraLength=schemeStream.readInt();
-        extra=AppServices.fileTools.read(schemeStream,extraLength);
-        extraText=schemeStream.readUTF();
-        mode=schemeStream.readByte();
-        align=schemeStream.readByte();
-        level=schemeStream.readByte();
+      if(alignment==-1)
+      { alignment=schemeStream.readByte();
+        // save() writes backgroundImageData.length at this position.
+        int imageDataLength=schemeStream.readInt();
+        backgroundImageData=AppServices.fileTools.read(schemeStream,imageDataLength);
+        backgroundImageName=schemeStream.readUTF();
+        backgroundRepeat=schemeStream.readByte();
+        backgroundAttachment=schemeStream.readByte();
+        backgroundPosition=schemeStream.readByte();
        }
       else
-      { extra=new byte[0]; extraText="";
-        // The older format carries no extra data and gets the same values as resetDefaults().
-        mode=0; align=0; level=2;
+      { backgroundImageData=new byte[0]; backgroundImageName="";
+        // The older format carries no background image and gets the same values as resetDefaults().
+        backgroundRepeat=0; backgroundAttachment=0; backgroundPosition=2;
        }
      }
     catch(Exception streamException)
@@ -79,44 +79,44 @@ final public class ColorScheme extends SchemeBase
     schemeOutput.writeUTF(suffix);
     schemeOutput.writeUTF(secret);
     schemeOutput.writeBoolean(hidden);
-    schemeOutput.writeInt(foreground.getRGB());
-    schemeOutput.writeInt(background.getRGB());
-    schemeOutput.writeInt(border.getRGB());
-    schemeOutput.writeInt(highlight.getRGB());
-    schemeOutput.writeInt(text.getRGB());
-    schemeOutput.writeInt(shadow.getRGB());
-    schemeOutput.writeInt(link.getRGB());
-    schemeOutput.writeInt(panelColor.getRGB());
+    schemeOutput.writeInt(backgroundColor.getRGB());
+    schemeOutput.writeInt(scrollbarFaceColor.getRGB());
+    schemeOutput.writeInt(scrollbarHighlightColor.getRGB());
+    schemeOutput.writeInt(scrollbar3dLightColor.getRGB());
+    schemeOutput.writeInt(scrollbarDarkShadowColor.getRGB());
+    schemeOutput.writeInt(scrollbarShadowColor.getRGB());
+    schemeOutput.writeInt(scrollbarArrowColor.getRGB());
+    schemeOutput.writeInt(scrollbarTrackColor.getRGB());
     // The marker is always written, so anything saved here loads back through the extended branch.
     schemeOutput.writeByte(-1);
-    schemeOutput.writeByte(fontSize);
-    schemeOutput.writeInt(extra.length);
-    schemeOutput.write(extra);
-    schemeOutput.writeUTF(extraText);
-    schemeOutput.writeByte(mode);
-    schemeOutput.writeByte(align);
-    schemeOutput.writeByte(level);
+    schemeOutput.writeByte(alignment);
+    schemeOutput.writeInt(backgroundImageData.length);
+    schemeOutput.write(backgroundImageData);
+    schemeOutput.writeUTF(backgroundImageName);
+    schemeOutput.writeByte(backgroundRepeat);
+    schemeOutput.writeByte(backgroundAttachment);
+    schemeOutput.writeByte(backgroundPosition);
    }
 
   private void resetDefaults()
   { enabled=false;
     header=""; footer=""; prefix=""; suffix="";
     secret=new String(AppState.getSecret());
-    hidden=false; foreground=Color.gray;
-    background=new Color(0xd2,0xd2,0xd2);
-    border=new Color(0xff,0xff,0xff);
-    highlight=new Color(0xd2,0xd2,0xd2);
-    text=new Color(0x00,0x00,0x00);
-    shadow=new Color(0x82,0x82,0x82);
-    link=new Color(0x00,0x00,0x00);
-    panelColor=new Color(0xf0,0xf0,0xf0);
-    fontSize=38; extra=new byte[0]; extraText="";
-    mode=0; align=0; level=2;
+    hidden=false; backgroundColor=Color.gray;
+    scrollbarFaceColor=new Color(0xd2,0xd2,0xd2);
+    scrollbarHighlightColor=new Color(0xff,0xff,0xff);
+    scrollbar3dLightColor=new Color(0xd2,0xd2,0xd2);
+    scrollbarDarkShadowColor=new Color(0x00,0x00,0x00);
+    scrollbarShadowColor=new Color(0x82,0x82,0x82);
+    scrollbarArrowColor=new Color(0x00,0x00,0x00);
+    scrollbarTrackColor=new Color(0xf0,0xf0,0xf0);
+    alignment=38; backgroundImageData=new byte[0]; backgroundImageName="";
+    backgroundRepeat=0; backgroundAttachment=0; backgroundPosition=2;
    }
 
   /**
-   * texts copies the five strings. colors copies the colours plus the font size, extra bytes and
-   * layout bytes. The copies keep later changes to the settings from reaching this scheme.
+   * texts copies the five strings. colors copies the colours, the alignment, the background image
+   * and its layout bytes. The copies keep later changes to the settings from reaching this scheme.
    */
   public void copyFrom(SkinSettings colorSettings, boolean texts, boolean colors)
   { if(texts)
@@ -127,28 +127,28 @@ final public class ColorScheme extends SchemeBase
       secret=new String(colorSettings.secret);
      }
     if(colors)
-    { foreground=new Color(colorSettings.backgroundColor.getRGB());
-      background=new Color(colorSettings.scrollbarFaceColor.getRGB());
-      border=new Color(colorSettings.scrollbarHighlightColor.getRGB());
-      highlight=new Color(colorSettings.scrollbar3dLightColor.getRGB());
-      text=new Color(colorSettings.scrollbarDarkShadowColor.getRGB());
-      shadow=new Color(colorSettings.scrollbarShadowColor.getRGB());
-      link=new Color(colorSettings.scrollbarArrowColor.getRGB());
-      panelColor=new Color(colorSettings.scrollbarTrackColor.getRGB());
-      fontSize=colorSettings.alignment;
-      extra=new byte[colorSettings.backgroundImageData.length];
-      for(int i=0;i<extra.length;i++) extra[i]=colorSettings.backgroundImageData[i];
-      extraText=new String(colorSettings.backgroundImageName);
-      mode=colorSettings.backgroundRepeat; align=colorSettings.backgroundAttachment;
-      level=colorSettings.backgroundPosition;
+    { backgroundColor=new Color(colorSettings.backgroundColor.getRGB());
+      scrollbarFaceColor=new Color(colorSettings.scrollbarFaceColor.getRGB());
+      scrollbarHighlightColor=new Color(colorSettings.scrollbarHighlightColor.getRGB());
+      scrollbar3dLightColor=new Color(colorSettings.scrollbar3dLightColor.getRGB());
+      scrollbarDarkShadowColor=new Color(colorSettings.scrollbarDarkShadowColor.getRGB());
+      scrollbarShadowColor=new Color(colorSettings.scrollbarShadowColor.getRGB());
+      scrollbarArrowColor=new Color(colorSettings.scrollbarArrowColor.getRGB());
+      scrollbarTrackColor=new Color(colorSettings.scrollbarTrackColor.getRGB());
+      alignment=colorSettings.alignment;
+      backgroundImageData=new byte[colorSettings.backgroundImageData.length];
+      for(int i=0;i<backgroundImageData.length;i++) backgroundImageData[i]=colorSettings.backgroundImageData[i];
+      backgroundImageName=new String(colorSettings.backgroundImageName);
+      backgroundRepeat=colorSettings.backgroundRepeat; backgroundAttachment=colorSettings.backgroundAttachment;
+      backgroundPosition=colorSettings.backgroundPosition;
      }
    }
 
   /**
    * Keeps the same Color instance and passes it on to the shared colour settings.
    */
-  public void applyForeground(Color color)
-  { foreground=color;
+  public void applyBackgroundColor(Color color)
+  { backgroundColor=color;
     AppContext.skinSettings.setBackgroundColor(color);
    }
 }

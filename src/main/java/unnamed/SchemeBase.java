@@ -4,9 +4,9 @@ package unnamed;
  * Erweiterte Felder eines Farbschemas: Hintergrundbild und seine Darstellung.
  */
 public class SchemeBase
-{ public byte[] extra;
-  public String extraText;
-  public byte mode;
-  public byte align;
-  public byte level;
+{ public byte[] backgroundImageData;
+  public String backgroundImageName;
+  public byte backgroundRepeat;
+  public byte backgroundAttachment;
+  public byte backgroundPosition;
 }

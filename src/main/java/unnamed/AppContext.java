@@ -13,7 +13,6 @@ public final class AppContext {
   public static SkinSettings skinSettings;
   public static ConfigController configController;
   public static MenuCommand f8Command;
-  public static ProjectTreePanel sidePanel;
   public static ProjectTreePanel treeView;
   public static ContentEditor contentView;
   public static DialogRegistry dialogs;

@@ -95,7 +95,7 @@ public final class MainWindow extends JFrame implements Stackable {
     Settings.projectFileChooser = new ProjectFileChooser();
     AppContext.canvas = new PageCanvas();
     AppContext.contentView = new ContentEditor();
-    AppContext.treeView = AppContext.sidePanel = new ProjectTreePanel();
+    AppContext.treeView = new ProjectTreePanel();
   }
 
   public static MainWindow getInstance() {
@@ -137,7 +137,7 @@ public final class MainWindow extends JFrame implements Stackable {
     tools.add(Panels.modeButtons.viewButton);
     tools.add(Panels.modeButtons.editButton);
 
-    Panels.leftPanel.add(AppContext.sidePanel, BorderLayout.CENTER);
+    Panels.leftPanel.add(AppContext.treeView, BorderLayout.CENTER);
     Panels.leftPanel.setMinimumSize(new Dimension(0, 0));
     Panels.rightPanel.add(new JScrollPane(AppContext.canvas), BorderLayout.CENTER);
     Panels.bottomPanel.add(status, BorderLayout.CENTER);
@@ -147,7 +147,7 @@ public final class MainWindow extends JFrame implements Stackable {
     split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("F8"), "none");
     // The side panel's area (and with it the split) follows the panel's visibility; the divider
     // comes back where it was when the panel was hidden.
-    AppContext.sidePanel.addComponentListener(new ComponentAdapter() {
+    AppContext.treeView.addComponentListener(new ComponentAdapter() {
       private int dividerLocation = 240;
       public void componentShown(ComponentEvent e) {
         Panels.leftPanel.setVisible(true);
@@ -158,7 +158,7 @@ public final class MainWindow extends JFrame implements Stackable {
         Panels.leftPanel.setVisible(false);
       }
     });
-    AppContext.sidePanel.setVisible(AppServices.viewSettings.panelVisible);
+    AppContext.treeView.setVisible(AppServices.viewSettings.panelVisible);
     Panels.leftPanel.setVisible(AppServices.viewSettings.panelVisible);
 
     getContentPane().add(tools, BorderLayout.NORTH);

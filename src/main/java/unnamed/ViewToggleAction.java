@@ -29,7 +29,7 @@ public final class ViewToggleAction extends ToggleAction {
         // The state is stored first so the setting matches the panel. validate re-lays out the
         // frame before repaint.
         AppServices.viewSettings.panelVisible = selected;
-        AppContext.sidePanel.setVisible(selected);
+        AppContext.treeView.setVisible(selected);
         AppContext.mainWindow.validate();
         AppContext.mainWindow.repaint();
     }

@@ -40,11 +40,14 @@ class ProjectTreeActionsTest {
     throw new AssertionError(text);
   }
 
-  /** Runs action and answers the option pane that it shows with option; tells whether one was shown. */
+  /**
+   * Runs action and answers the option pane that it shows with option; tells whether one was shown.
+   * Looks until action returns. Call it on the event thread: the answer then runs inside the box's wait.
+   */
   static boolean answer(Runnable action, int option) {
     boolean[] shown = new boolean[1];
     Thread answer = new Thread(() -> {
-      for (int i = 0; i < 200; i++) {
+      while (true) {
         for (Window w : Window.getWindows()) {
           ArrayList panes = new ArrayList();
           if (w.isShowing()) SkinPublishTest.collect(w, JOptionPane.class, panes);
@@ -59,6 +62,7 @@ class ProjectTreeActionsTest {
     });
     answer.start();
     action.run();
+    answer.interrupt();
     try { answer.join(); } catch (InterruptedException e) { }
     return shown[0];
   }

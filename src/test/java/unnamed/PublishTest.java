@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,8 +64,9 @@ class PublishTest {
     // A run that fails (no page has the start id) says so, copies nothing and hands nothing on.
     boolean[] told = new boolean[1];
     File failed = new File(project.folder.getParentFile(), "failed");
-    assertTrue(ProjectTreeActionsTest.answer(
-        () -> new SitePublisher(project, failed, false, -1, (value, running) -> told[0] = true).run(), JOptionPane.OK_OPTION));
+    // On the event thread, as in the tree test, the answer can only run once the box waits.
+    SwingUtilities.invokeAndWait(() -> assertTrue(ProjectTreeActionsTest.answer(
+        () -> new SitePublisher(project, failed, false, -1, (value, running) -> told[0] = true).run(), JOptionPane.OK_OPTION)));
     assertFalse(told[0]);
     assertFalse(new File(failed, "pages").exists());
   }
